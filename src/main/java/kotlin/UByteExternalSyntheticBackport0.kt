@@ -1,0 +1,43 @@
+package kotlin
+
+/**
+ * Backported helpers for combining hash codes and for building a
+ * "Name[field=value, ...]" string from field values.
+ */
+object UByteExternalSyntheticBackport0 {
+    @JvmStatic
+    fun hashCombine(e: Int, b: Int, c: Int): Int {
+        // Example: hashCombine(1, 2, 3) = (31 + 2) * 31 + 3 = 1026. Int overflow wraps without
+        // error.
+        return ((e * 31) + b) * 31 + c
+    }
+
+    // Field names are given as a ';'-separated list, matched by position to the values in obj.
+    @JvmStatic
+    fun formatObject(obj: Array<Any?>, clz: Class<*>, s: String): String {
+        // Trailing empty names are dropped, so "a;b;" gives two fields. obj must hold at least as
+        // many values as there are names, or indexing throws.
+        val names = if (s.isEmpty()) emptyArray<String>() else s.split(";").dropLastWhile { it.isEmpty() }.toTypedArray()
+        val sb = StringBuilder()
+        sb.append(clz.simpleName).append("[")
+        for (i in names.indices) {
+            val name = names[i]
+            sb.append(name).append("=").append(obj[i])
+            if (i != names.size - 1) {
+                sb.append(", ")
+            }
+        }
+        sb.append("]")
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun hashFields(z: Boolean, z2: Boolean, obj: Any?, obj2: Any?, obj3: Any?): Int {
+        var i: Int
+        i = if (obj != null) obj.hashCode() else 0
+        val i2 = if (obj2 != null) obj2.hashCode() else 0
+        // Null fields add 0 to the hash.
+        return ((((((((z.hashCode() * 31) + z2.hashCode()) * 31) + i) * 31) + i2) * 31
+                + if (obj3 != null) obj3.hashCode() else 0))
+    }
+}
