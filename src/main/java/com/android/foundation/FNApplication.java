@@ -27,14 +27,17 @@ import com.android.foundation.factory.FNUserFactory;
 import com.android.foundation.httpworker.FNHttpRequest;
 import com.android.foundation.httpworker.FNHttpResponse;
 import com.android.foundation.httpworker.FNHttpUrl;
+import com.android.foundation.httpworker.FNHttpUtil;
 import com.android.foundation.httpworker.FNResponseUtil;
+import com.android.foundation.httpworker.HttpResultType;
 import com.android.foundation.httpworker.IHTTPReq;
+import com.android.foundation.httpworker.IHttpCallback;
 import com.android.foundation.json.FNGson;
 import com.android.foundation.logger.BNEException;
 import com.android.foundation.logger.BNELog;
 import com.android.foundation.logger.BNELoggerInfo;
-import com.android.foundation.logger.FNExceptionUtil;
-import com.android.foundation.logger.FNLogUtil;
+import com.android.foundation.exception.FNExceptionUtil;
+import com.android.foundation.util.FNLogUtil;
 import com.android.foundation.logger.FNLoggerService;
 import com.android.foundation.logger.FNUncaughtExceptionHandler;
 import com.android.foundation.opt.FNReqResCode;
@@ -69,9 +72,12 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.joda.time.DateTimeZone;
@@ -1170,6 +1176,95 @@ public abstract class FNApplication extends Application {
         if (mLoggerInfo == null) return;
         // This path must stay the same as the one read in getLoggerInfo.
         FNFileUtil.writeJsonFile(mLoggerInfo, getFilesDir().getAbsolutePath() + "/logger_info");
+    }
+
+    public boolean isLoggingEnabled() {
+        return getLoggerInfo().isLoggingEnabled();
+    }
+
+    public boolean logHttpReqRes() {
+        return getLoggerInfo().isLogHttpReqResEnabled();
+    }
+
+    public boolean usePublicDirForLogs() {
+        // Logs are kept in the app's own files directory (logsDir), so they are also forwarded to
+        // a logger app. An app that writes them to a public folder returns true.
+        return false;
+    }
+
+    public File exceptionLogDir() {
+        File file = new File(getFilesDir(), "exceptions");
+        FNFileUtil.createDirectory(file);
+        return file;
+    }
+
+    public void persistException(Throwable t) {
+        persistException(t, null, null, null);
+    }
+
+    public synchronized void persistException(Throwable t, String url, String actionId, String statusCode) {
+        // Offline queue: each exception waits as one JSON file under exceptionLogDir()/pending
+        // until sendExceptionToServer posts it. The customer and site details come from
+        // initExceptionMap.
+        Map<String, Object> report = new LinkedHashMap<>();
+        report.put("appID", uniqueAppId());
+        report.put("deviceID", deviceUniqueId());
+        report.put("appVersion", versionName());
+        report.put("deviceModel", deviceModel());
+        report.put("deviceOS", deviceOS());
+        report.put("pageID", getLastPageID());
+        report.put("exceptionID", FNExceptionUtil.getExceptionID(t));
+        report.put("message", FNExceptionUtil.getExceptionMessage(t));
+        report.put("rootCause", FNExceptionUtil.getExceptionRootCause(t));
+        report.put("stackTrace", FNExceptionUtil.getExceptionTrace(t));
+        report.put("url", url);
+        report.put("actionId", actionId);
+        report.put("statusCode", statusCode);
+        report.put("exceptionTime", System.currentTimeMillis());
+        report.put("exception", initExceptionMap());
+        File pendingDir = new File(exceptionLogDir(), "pending");
+        FNFileUtil.createDirectory(pendingDir);
+        // Names start with the time, so the queue is sent in order.
+        FNFileUtil.writeJsonFile(report, new File(pendingDir, System.currentTimeMillis() + "_" + UUID.randomUUID()).getAbsolutePath());
+    }
+
+    public void sendExceptionToServer(Throwable t) {
+        sendExceptionToServer(t, null, null, null);
+    }
+
+    public synchronized void sendExceptionToServer(Throwable t, String url, String actionId, String statusCode) {
+        // The exception joins the offline queue, then the whole queue is posted to the exception
+        // tracker, so exceptions kept while offline go out with the next one. Without a tracker
+        // URL (it comes with the login response) they all wait.
+        persistException(t, url, actionId, statusCode);
+        BNELoggerInfo loggerInfo = getLoggerInfo();
+        File[] pending = new File(exceptionLogDir(), "pending").listFiles();
+        if (FNObjectUtil.isEmptyStr(loggerInfo.exceptionTrackerUrl) || pending == null) return;
+        Arrays.sort(pending);
+        for (File file : pending) {
+            Map<String, Object> report = FNFileUtil.fileToObject(file.getAbsolutePath(), new TypeToken<LinkedHashMap<String, Object>>() {
+            }.getType());
+            // Taken off the queue before the post; a failed post puts it back.
+            FNFileUtil.deleteFile(file, false);
+            if (report == null) continue;
+            FNHttpUrl trackerUrl = new FNHttpUrl(loggerInfo.exceptionTrackerUrl, null);
+            // The report is not written to the log again.
+            trackerUrl.isLoggerUrl = true;
+            FNHttpRequest request = FNHttpUtil.initPostRequest("sendException", Collections.singletonList(trackerUrl));
+            request.addHeader("X-Api-Key", loggerInfo.exceptionTrackerApiKey);
+            request.setResultType(HttpResultType.STRING);
+            report.forEach(request::addToObjectHash);
+            FNHttpUtil.doBackgroundRequest(new IHttpCallback() {
+                @Override
+                public void onHttpSuccess(IHTTPReq req, FNHttpResponse response) {
+                }
+
+                @Override
+                public void onHttpFailure(IHTTPReq req, FNHttpResponse response) {
+                    FNFileUtil.writeJsonFile(report, file.getAbsolutePath());
+                }
+            }, request);
+        }
     }
 
     public String[] getTlsProtocols() {

@@ -22,7 +22,7 @@ import com.android.foundation.httpworker.FNResponseUtil;
 import com.android.foundation.httpworker.IHTTPReq;
 import com.android.foundation.json.FNGson;
 import com.android.foundation.logger.BNEException;
-import com.android.foundation.logger.FNLogUtil;
+import com.android.foundation.util.FNLogUtil;
 import com.android.foundation.services.FNLoginService;
 import com.android.foundation.services.FNNotifServices;
 import com.android.foundation.time.FNDate;

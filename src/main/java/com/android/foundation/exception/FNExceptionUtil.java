@@ -6,7 +6,7 @@ import com.android.foundation.httpworker.FNHttpUrl;
 import com.android.foundation.httpworker.IHTTPReq;
 import com.android.foundation.util.FNLogUtil;
 import com.android.foundation.util.FNObjectUtil;
-import com.android.foundation.util.FNUtil;
+import com.android.foundation.util.FNNetworkUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +49,7 @@ public class FNExceptionUtil {
     public static void logException(Throwable t, boolean shouldLogToServer, boolean persistException) {
         try {
             if (shouldLogToServer) {
-                if (persistException || !FNUtil.isNetworkAvailable()) {
+                if (persistException || !FNNetworkUtil.isNetworkAvailable()) {
                     FNApplicationHelper.application().persistException(t);
                 } else {
                     FNApplicationHelper.application().sendExceptionToServer(t);
@@ -70,7 +70,7 @@ public class FNExceptionUtil {
             // passed to the logger.
             if (url == null || !url.isExpMgmtUrl()) {
                 String exceptionUrl = url != null ? url.completeUrl() : null;
-                if (FNUtil.isNetworkAvailable()) {
+                if (FNNetworkUtil.isNetworkAvailable()) {
                     FNApplicationHelper.application().sendExceptionToServer(t, exceptionUrl, actionId, statusCode);
                 } else {
                     FNApplicationHelper.application().persistException(t, exceptionUrl, actionId, statusCode);

@@ -15,7 +15,7 @@ import com.android.foundation.httpworker.FNRepeatedHttpFailureHelper;
 import com.android.foundation.httpworker.FNResponseErrorCode;
 import com.android.foundation.httpworker.IHTTPReq;
 import com.android.foundation.httpworker.IHttpCallback;
-import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.exception.FNExceptionUtil;
 import com.android.foundation.ui.activities.FNMainActivity;
 import com.android.foundation.ui.activities.FNSplashScreen;
 import com.android.foundation.ui.base.FNActivity;

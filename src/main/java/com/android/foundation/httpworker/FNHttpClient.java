@@ -3,7 +3,7 @@ package com.android.foundation.httpworker;
 import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.json.FNGson;
 import com.android.foundation.logger.BNELoggerInfo;
-import com.android.foundation.logger.FNLogUtil;
+import com.android.foundation.util.FNLogUtil;
 import com.android.foundation.time.FNTimestamp;
 import com.android.foundation.util.FNFileUtil;
 import com.android.foundation.util.FNObjectUtil;

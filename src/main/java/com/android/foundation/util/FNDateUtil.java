@@ -1,7 +1,7 @@
 package com.android.foundation.util;
 
 import com.android.foundation.FNApplicationHelper;
-import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.exception.FNExceptionUtil;
 import com.android.foundation.opt.FNEnum;
 import com.android.foundation.time.FNDate;
 import com.android.foundation.time.FNTimestamp;
@@ -14,7 +14,7 @@ import java.text.DateFormatSymbols;
 import java.util.HashMap;
 import java.util.Locale;
 
-import kotlin.UByte$$ExternalSyntheticBackport0;
+import kotlin.UByteExternalSyntheticBackport0;
 
 import org.joda.time.DateTime;
 import org.joda.time.Days;
@@ -285,7 +285,7 @@ public final class FNDateUtil {
         }
 
         public final int hashCode() {
-            return UByte$$ExternalSyntheticBackport0.m(weekOffset, hour, minutes);
+            return UByteExternalSyntheticBackport0.hashCombine(weekOffset, hour, minutes);
         }
 
         public int hour() {
@@ -297,7 +297,7 @@ public final class FNDateUtil {
         }
 
         public final String toString() {
-            return UByte$$ExternalSyntheticBackport0.m($record$getFieldsAsObjects(), DayInfo.class, "weekOffset;hour;minutes");
+            return UByteExternalSyntheticBackport0.formatObject($record$getFieldsAsObjects(), DayInfo.class, "weekOffset;hour;minutes");
         }
 
         public int weekOffset() {

@@ -3,7 +3,7 @@ package com.android.foundation.util;
 import android.util.Base64;
 
 import com.android.foundation.FNApplicationHelper;
-import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.exception.FNExceptionUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

@@ -25,7 +25,7 @@ import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.R;
 import com.android.foundation.filepicker.model.MediaFile;
 import com.android.foundation.json.FNGson;
-import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.exception.FNExceptionUtil;
 import com.android.foundation.opt.FNEnum;
 import com.android.foundation.ui.base.FNActivity;
 

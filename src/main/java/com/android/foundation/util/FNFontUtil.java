@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.R;
-import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.exception.FNExceptionUtil;
 
 /**
  * Helper class to manage font operations

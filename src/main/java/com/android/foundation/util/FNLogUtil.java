@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 
 import com.android.foundation.FNApplication;
 import com.android.foundation.FNApplicationHelper;
-import com.android.foundation.FNTimestamp;
+import com.android.foundation.time.FNTimestamp;
 
 import java.io.File;
 import java.util.List;
@@ -40,6 +40,13 @@ public class FNLogUtil {
       sendToLogViewer(logData);
     }
 
+  }
+
+  /**
+   * Logs a line of a request, prefixed with the request's context (the page that made it).
+   */
+  public static void sendToLogger(String logData, String context, boolean httpReqRes) {
+    sendToLogger(context + " :> " + logData, httpReqRes);
   }
 
   /**
@@ -104,7 +111,7 @@ public class FNLogUtil {
     // "HH:mm:ss >>\t" prefix.
     String logFileName =  app.appNameWithoutSpace().toLowerCase()+ "_log";
     File logFile = new File(app.logsDir(), logFileName);
-    String time = FNTimeUtil.formatedTimeStamp(FNTimestamp.currentTime(), "HH:mm:ss");
+    String time = FNTimeUtil.formattedTimeStamp(FNTimestamp.currentTime(), "HH:mm:ss");
     time = time + " >>\t";
     FNFileUtil.writeFile(time + logData, logFile, true);
   }

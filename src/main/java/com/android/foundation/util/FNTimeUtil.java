@@ -2,7 +2,7 @@ package com.android.foundation.util;
 
 import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.R;
-import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.exception.FNExceptionUtil;
 import com.android.foundation.time.FNDate;
 import com.android.foundation.time.FNTimestamp;
 import com.android.foundation.ui.helper.FNClockTask;

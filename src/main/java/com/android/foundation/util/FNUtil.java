@@ -34,7 +34,7 @@ import com.android.foundation.factory.FNSplashScreenFactory;
 import com.android.foundation.filepicker.FNFilePicker;
 import com.android.foundation.filepicker.fragment.FNCameraFragment;
 import com.android.foundation.filepicker.model.MediaFile;
-import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.exception.FNExceptionUtil;
 import com.android.foundation.time.FNTimestamp;
 import com.android.foundation.ui.activities.FNLoginActivity;
 import com.android.foundation.ui.activities.FNSplashScreen;

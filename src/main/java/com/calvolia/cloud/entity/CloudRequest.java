@@ -3,7 +3,7 @@ package com.calvolia.cloud.entity;
 import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.base.FNObject;
 import com.android.foundation.httpworker.FNTLSSocketFactory;
-import com.android.foundation.logger.FNLogUtil;
+import com.android.foundation.util.FNLogUtil;
 import com.calvolia.foundation.HWApplication;
 
 import java.io.BufferedWriter;

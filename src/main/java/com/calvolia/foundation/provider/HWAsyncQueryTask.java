@@ -7,7 +7,7 @@ import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.executor.ExecutorPriority;
 import com.android.foundation.executor.FNBgRunnable;
 import com.android.foundation.executor.FNExecutorProvider;
-import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.exception.FNExceptionUtil;
 import com.android.foundation.util.FNObjectUtil;
 import com.calvolia.foundation.HWApplication;
 

@@ -22,7 +22,7 @@ import com.android.foundation.httpworker.FNHttpUtil;
 import com.android.foundation.httpworker.FNResponseErrorCode;
 import com.android.foundation.httpworker.IHTTPReq;
 import com.android.foundation.json.FNGson;
-import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.exception.FNExceptionUtil;
 import com.android.foundation.services.FNLoginService;
 import com.android.foundation.ui.activities.FNLoginActivity;
 import com.android.foundation.ui.base.FNActivity;

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import com.android.foundation.R;
 import com.android.foundation.entity.SAMLConfig;
 import com.android.foundation.factory.FNLoginServiceFactory;
-import com.android.foundation.logger.FNLogUtil;
+import com.android.foundation.util.FNLogUtil;
 import com.android.foundation.ui.base.FNActivity;
 import com.android.foundation.ui.component.FNFontViewField;
 

@@ -35,7 +35,7 @@ import com.android.foundation.helper.IObjectHelper;
 import com.android.foundation.httpworker.FNHttpResponse;
 import com.android.foundation.httpworker.IHTTPReq;
 import com.android.foundation.httpworker.IHttpCallback;
-import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.exception.FNExceptionUtil;
 import com.android.foundation.opt.FNReqResCode;
 import com.android.foundation.opt.FullScreenMode;
 import com.android.foundation.ui.adapter.FNListAdapter;

@@ -26,7 +26,7 @@ import com.android.foundation.httpworker.FNHttpResponse;
 import com.android.foundation.httpworker.FNHttpUtil;
 import com.android.foundation.httpworker.IHTTPReq;
 import com.android.foundation.httpworker.IHttpCallback;
-import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.exception.FNExceptionUtil;
 import com.android.foundation.opt.FNEnum;
 import com.android.foundation.time.FNDate;
 import com.android.foundation.ui.activities.FNMainActivity;
@@ -1049,6 +1049,15 @@ public abstract class FNFragment extends Fragment implements IObjectHelper, IApp
 	@Override
 	public void createChildRow(View v, Object item) {
 
+	}
+
+	// Sets the content descriptions of the page's views; pages override it.
+	protected void setAccessibility() {
+	}
+
+	// Whether a server call of this page shows the progress bar.
+	protected boolean willProgressBarVisible() {
+		return true;
 	}
 
 }

@@ -9,7 +9,7 @@ import com.android.foundation.entity.FNView;
 import com.android.foundation.factory.FNMenuFactory;
 import com.android.foundation.httpworker.FNHttpRequest;
 import com.android.foundation.httpworker.FNHttpUtil;
-import com.android.foundation.httpworker.IHTTPReq;
+import com.android.foundation.httpworker.IHttpCallback;
 import com.android.foundation.json.FNGson;
 import com.android.foundation.ui.activities.FNMainActivity;
 import com.android.foundation.ui.base.FNFragment;
@@ -153,7 +153,7 @@ public class HWMainActivity extends FNMainActivity {
         // request started.
         final EOSiteMain oldSite = this.selectedSite();
 
-        IHTTPReq reqCB = (IHTTPReq) (req, resp) -> {
+        IHttpCallback reqCB = (req, resp) -> {
             // True only if the edition level is unchanged and, for employee-based apps, the
             // employee-exists flag is unchanged.
             boolean reloadFilterCb = oldSite.getAppMain().getAppEditionLevel().equals(site.getAppMain().getAppEditionLevel())
@@ -230,7 +230,7 @@ public class HWMainActivity extends FNMainActivity {
         request.setResultEntityType(ServerTime.class);
         request.setResultKey("result");
 
-        IHTTPReq reqCB = (IHTTPReq) (req, resp) -> {
+        IHttpCallback reqCB = (req, resp) -> {
             ServerTime serverTime = (ServerTime) resp.resultObject();
 
             // A null result leaves the running clock untouched.

@@ -11,7 +11,7 @@ import com.android.foundation.entity.FNView;
 import com.android.foundation.httpworker.FNHttpRequest;
 import com.android.foundation.httpworker.FNHttpResponse;
 import com.android.foundation.httpworker.FNHttpUtil;
-import com.android.foundation.httpworker.IHTTPReq;
+import com.android.foundation.httpworker.IHttpCallback;
 import com.android.foundation.ui.component.FNTextView;
 import com.android.foundation.ui.listener.FNOnClickListener;
 import com.android.foundation.ui.model.FNUIEntity;
@@ -128,7 +128,7 @@ public class RequestDetailFragment extends HWFragment {
         // The server expects the mapped key from getRequestIID, not the raw tile tag.
         httpRequest.addToQueryParamHash("requestIID", getRequestIID());
         httpRequest.setResultEntityType(BNEMyRequests.class);
-        startHttpWorker((IHTTPReq) (request, response) -> onServerCommunicationComplete(response), httpRequest);
+        startHttpWorker((IHttpCallback) (request, response) -> onServerCommunicationComplete(response), httpRequest);
     }
 
     @Override

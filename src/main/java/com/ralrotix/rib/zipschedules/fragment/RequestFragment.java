@@ -15,7 +15,7 @@ import com.android.foundation.entity.FNView;
 import com.android.foundation.httpworker.FNHttpRequest;
 import com.android.foundation.httpworker.FNHttpResponse;
 import com.android.foundation.httpworker.FNHttpUtil;
-import com.android.foundation.httpworker.IHTTPReq;
+import com.android.foundation.httpworker.IHttpCallback;
 import com.android.foundation.ui.component.FNTextView;
 import com.android.foundation.ui.component.FNTileView;
 import com.android.foundation.util.FNFontUtil;
@@ -291,7 +291,7 @@ public class RequestFragment extends HWBindingFragment<DashboardMainBinding> {
         FNHttpRequest httpRequest = FNHttpUtil.initPostRequest("EOCustUser_empInviteLink", new FNView(view), application().actionURLs("EOCustUser_empInviteLink"));
         // inviteAll is always true, so the request is for one link covering all employees.
         httpRequest.addToObjectHash("inviteAll", true);
-        startHttpWorker((IHTTPReq) (request, response) -> onEmployeeInvited(response), httpRequest);
+        startHttpWorker((IHttpCallback) (request, response) -> onEmployeeInvited(response), httpRequest);
     }
 
     private void onEmployeeInvited(final FNHttpResponse response) {

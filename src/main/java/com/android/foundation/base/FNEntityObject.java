@@ -1,0 +1,28 @@
+package com.android.foundation.base;
+
+/**
+ * Base class of server entities: objects with a primary key.
+ */
+public class FNEntityObject extends FNObject {
+
+    /**
+     * 0 for an entity that the server has not stored yet.
+     */
+    public long primaryKey;
+
+    public Object primaryKey() {
+        return primaryKey;
+    }
+
+    /**
+     * Text that describes the entity to the user; subclasses return their title.
+     */
+    public String entityTextDescription() {
+        return String.valueOf(primaryKey);
+    }
+
+    @Override
+    public String toString() {
+        return entityTextDescription();
+    }
+}
