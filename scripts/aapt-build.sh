@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # Compile Android resources with Debian's aapt (v1) against the Android-10 framework-res.apk.
-# Usage: aapt-build.sh <project basedir>
+# Usage: aapt-build.sh <project basedir> [<build dir>, default <basedir>/target]
 #   reads:  src/main/AndroidManifest.xml, src/main/res, src/main/assets, target/aars/*/ (unpacked AARs),
 #           the three given R.java files (fixed ids; no R is generated for their packages)
 #   writes: target/app-res.apk, target/generated-sources/aapt/**/R.java, target/aapt-public/values/public.xml
 set -euo pipefail
 B=$(cd "$1" && pwd)
-T=$B/target
+T=${2:-$B/target}; mkdir -p "$T"; T=$(cd "$T" && pwd)
 FW=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=$B/src/main/AndroidManifest.xml
 J=$B/src/main/java

@@ -15,12 +15,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.foundation.FNApplication;
+import com.android.foundation.entity.AppConfigObj;
+import com.ralrotix.rib.zipschedules.server.StubServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,6 +55,16 @@ public final class AppRunner {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Starts the stand-in server with a seed file and points the app's server setting (its app config's envUrl) at it. */
+    public static StubServer useServer(String seedPath) throws Exception {
+        StubServer server = new StubServer(0, new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
+        FNApplication app = (FNApplication) RuntimeEnvironment.getApplication();
+        AppConfigObj config = app.defaultAppConfig();
+        config.setEnvUrl(server.url());
+        app.setAppConfigObj(config);
+        return server;
     }
 
     /** The host installed the app from the Play Store (the installer the app's store check expects). */

@@ -1,0 +1,59 @@
+// Part of the stand-in server (see StubServer): its in-memory records.
+package com.ralrotix.rib.zipschedules.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** Named tables of JSON records, loaded from the seed ({"table": [{...}, ...], ...}). */
+public class Store {
+    private final JsonObject tables;
+    private long nextKey = 1000;
+
+    Store(JsonObject seed) {
+        this.tables = seed;
+    }
+
+    public JsonArray table(String name) {
+        if (!tables.has(name)) tables.add(name, new JsonArray());
+        return tables.getAsJsonArray(name);
+    }
+
+    public List<JsonObject> find(String table, Predicate<JsonObject> filter) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : table(table)) {
+            if (filter.test(e.getAsJsonObject())) found.add(e.getAsJsonObject());
+        }
+        return found;
+    }
+
+    public JsonObject first(String table, Predicate<JsonObject> filter) {
+        List<JsonObject> found = find(table, filter);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public JsonObject byKey(String table, long primaryKey) {
+        return first(table, r -> r.has("primaryKey") && r.get("primaryKey").getAsLong() == primaryKey);
+    }
+
+    /** Adds the record with a new primaryKey and returns it. */
+    public JsonObject insert(String table, JsonObject record) {
+        record.addProperty("primaryKey", nextKey++);
+        table(table).add(record);
+        return record;
+    }
+
+    public void delete(String table, JsonObject record) {
+        table(table).remove(record);
+    }
+
+    /** Text of a field; null when absent. */
+    public static String text(JsonObject record, String field) {
+        JsonElement e = record.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}

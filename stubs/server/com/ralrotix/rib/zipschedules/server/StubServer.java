@@ -1,0 +1,158 @@
+// Stand-in for the app's backend, which can't be had here: a small working replacement that the tests
+// and the start run start in-process on 127.0.0.1. Each action does its real work on an in-memory store
+// loaded from a JSON seed that the caller hands in.
+package com.ralrotix.rib.zipschedules.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app posts every action to {@code <base>/<restPath>/m<Bean>.<method>} with the JSON body
+ * {@code {"queryParamHash":{..},"objectHash":{..},"selectedObjectHash":{..}}}; the reply is the envelope
+ * that FNHttpResponse reads: {@code {"responseMsg":{"isError":..,"message":..},
+ * "responseResult":{"result":{"data":..,..}},"customErrorCode":..}}.
+ */
+public class StubServer {
+    /** An action of the app, e.g. "AjaxBean_emailMobLogin". */
+    public interface Action {
+        Reply handle(ActionRequest request);
+    }
+
+    /** A refused request: the envelope says isError with this message (or an HTTP status of its own). */
+    public static class ActionError extends RuntimeException {
+        final int httpStatus;
+
+        public ActionError(String message) {
+            this(message, 200);
+        }
+
+        public ActionError(String message, int httpStatus) {
+            super(message);
+            this.httpStatus = httpStatus;
+        }
+    }
+
+    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final HttpServer http;
+    private final Map<String, Action> actions = new HashMap<>();
+    public final Store store;
+    /** Each handled action, in order, for the tests. */
+    public final List<String> calls = new ArrayList<>();
+
+    /** Starts on 127.0.0.1 and the given port (0: any free one) with the seed's records. */
+    public StubServer(int port, String seedJson) throws IOException {
+        store = new Store(JsonParser.parseString(seedJson).getAsJsonObject());
+        new AuthActions(this).register();
+        new AccountActions(this).register();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    public void register(String actionId, Action action) {
+        actions.put(actionId, action);
+    }
+
+    /** The base URL the app's config (envUrl) points at. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/sso/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        // "mBean.method" names the action "Bean_method".
+        String actionId = last.startsWith("m") && last.contains(".") ? last.substring(1).replace('.', '_') : last;
+        Map<String, String> headers = new HashMap<>();
+        exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+        int status = 200;
+        String body;
+        synchronized (this) {
+            calls.add(actionId);
+            Action action = actions.get(actionId);
+            try (InputStream in = exchange.getRequestBody()) {
+                if (action == null) throw new ActionError("Unknown action " + actionId, 404);
+                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                JsonObject json = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+                body = GSON.toJson(action.handle(new ActionRequest(actionId, json, headers)).envelope());
+            } catch (ActionError e) {
+                status = e.httpStatus;
+                body = GSON.toJson(Reply.error(e.getMessage()).envelope());
+            }
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** What an action answers: the result's data, other keys of the result, and the envelope's flags. */
+    public static class Reply {
+        final Map<String, Object> result = new LinkedHashMap<>();
+        boolean isError;
+        String message;
+        int customErrorCode;
+
+        public static Reply data(Object data) {
+            Reply reply = new Reply();
+            reply.result.put("data", data);
+            return reply;
+        }
+
+        public static Reply error(String message) {
+            Reply reply = new Reply();
+            reply.isError = true;
+            reply.message = message;
+            return reply;
+        }
+
+        public Reply put(String key, Object value) {
+            result.put(key, value);
+            return this;
+        }
+
+        public Reply message(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Reply customErrorCode(int code) {
+            this.customErrorCode = code;
+            return this;
+        }
+
+        Map<String, Object> envelope() {
+            Map<String, Object> msg = new LinkedHashMap<>();
+            msg.put("isError", isError);
+            msg.put("message", message);
+            Map<String, Object> env = new LinkedHashMap<>();
+            env.put("responseMsg", msg);
+            env.put("responseResult", Map.of("result", result));
+            env.put("customErrorCode", customErrorCode);
+            return env;
+        }
+    }
+}
