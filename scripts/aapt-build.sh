@@ -71,10 +71,10 @@ aapt package -f -m --auto-add-overlay -M "$MANIFEST" -I "$FW" \
 
 # public.xml: pin the ids of the given R files, only for resources that exist.
 # aapt v1 insists that attr is the lowest type id ("First type is not attr!"), while the given ids put
-# anim (0x01) and array (0x03) below attr (0x04). So attr is left unpinned and takes the free slot 0x01,
-# anim moves to slot 0x02 (same entry ids), array keeps 0x03, and every other type of the table
-# (types the given R files lack, e.g. animator, interpolator, plurals, xml) gets a free slot above attr,
-# so that no unpinned type can take a slot below it.
+# anim at 0x01 and attr at 0x04. So aapt builds with the two exchanged (attr pinned at 0x01, anim at
+# 0x04, same entry ids) and swap-types.py exchanges them back in the apk and the generated R.java.
+# Every other type of the table that the given R files lack (e.g. animator, interpolator, plurals, xml)
+# gets a free slot above 0x04, so that no unpinned type takes a slot below attr.
 # style names hold dots where R has underscores: map each R name back to the real one
 grep -rhoE '<style[^>]* name="[^"]+"' "$B/src/main/res" "$T"/aars/*/res 2>/dev/null | sed -E 's/.* name="([^"]+)"/\1/' | sort -u |
   awk '{ f=$0; gsub(/\./,"_",f); print f, $0 }' > "$T/aapt-style-names.txt"
@@ -90,12 +90,12 @@ grep -rhoE '<style[^>]* name="[^"]+"' "$B/src/main/res" "$T"/aars/*/res 2>/dev/n
     FNR==1 { t="" }
     {           # a given R.java
       if (match($0, /static final class [A-Za-z_]+/)) { split(substr($0,RSTART,RLENGTH),a," "); t=a[4]; next }
-      if (t=="styleable" || t=="attr") next
+      if (t=="styleable") next
       if (match($0, /static final int [A-Za-z0-9_]+ *= *(0[xX][0-9a-fA-F]+|[0-9]+)/)) {
         s=substr($0,RSTART,RLENGTH); sub(/.*static final int /,"",s)
         n=s; sub(/ *=.*/,"",n); v=s; sub(/.*= */,"",v)
         if (v ~ /^0[xX]/) { h=tolower(substr(v,3)); v=0; for (i=1;i<=length(h);i++) v=v*16+index("0123456789abcdef",substr(h,i,1))-1 } else { v=v+0 }
-        if (t=="anim") v = v - 65536 * (int(v / 65536) % 256) + 131072
+        if (t=="anim" || t=="attr") v = v - 65536 * (int(v / 65536) % 256) + 65536 * (t=="anim" ? 4 : 1)
         type_id[t]=int(v / 65536) % 256; used[type_id[t]]=1
         if (((t "/" n) in have) && !((t "/" n) in done)) { done[t "/" n]=1; if (t=="style") n=real[n]; printf "  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", t, n, v }
       }
@@ -103,7 +103,7 @@ grep -rhoE '<style[^>]* name="[^"]+"' "$B/src/main/res" "$T"/aars/*/res 2>/dev/n
     END {
       used[1]=1; used[2]=1; used[3]=1; used[4]=1; slot=5
       for (t in first) {
-        if (t=="attr" || t=="styleable" || (t in type_id) || first[t]=="") continue
+        if (t=="styleable" || (t in type_id) || first[t]=="") continue
         while (slot in used) slot++
         used[slot]=1
         n=first[t]; if (t=="style") n=real[n]; printf "  <public type=\"%s\" name=\"%s\" id=\"0x7f%02x0000\"/>\n", t, n, slot
@@ -117,10 +117,14 @@ aapt package -f -m --auto-add-overlay -M "$MANIFEST" -I "$FW" \
   -S "$B/src/main/res" -S "$PUB" -S "$T/aapt-ids" "${lib_res[@]}" "${assets[@]}" \
   --extra-packages "$extra" -J "$GEN" -F "$OUT"
 
-# verify: ids in the compiled table == given values
+python3 "$B/scripts/swap-types.py" "$OUT" "$GEN" 0x01 0x04
+
+# verify: ids in the compiled table == given values (public.xml holds them before the swap)
 aapt dump resources "$OUT" > "$T/aapt-dump.txt"
 bad=0
 while read -r _ type name id; do
+  t=$(( (id >> 16) & 255 )); [ $t = 1 ] && t=4 || { [ $t = 4 ] && t=1; }
+  id=$(printf '0x%08x' $(( (id & 0xff00ffff) | (t << 16) )))
   grep -q "resource $id $app_pkg:$type/$name:" "$T/aapt-dump.txt" || { echo "MISMATCH: $type/$name expected $id"; bad=1; }
 done < <(sed -n 's/.*<public type="\([^"]*\)" name="\([^"]*\)" id="\([^"]*\)".*/x \1 \2 \3/p' "$PUB/values/public.xml")
 [ $bad = 0 ] || { echo "public.xml ids not honoured" >&2; exit 1; }
