@@ -10,8 +10,21 @@ public class FNEntityObject extends FNObject {
      */
     public long primaryKey;
 
+    /**
+     * Whether the user has selected this entity in a list; not sent to the server.
+     */
+    private transient boolean isSelected;
+
     public Object primaryKey() {
         return primaryKey;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
     }
 
     /**

@@ -2,6 +2,8 @@ package com.android.foundation.filepicker;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -14,6 +16,8 @@ import androidx.core.content.FileProvider;
 
 import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.R;
+import com.android.foundation.filepicker.listener.FilePickerCallback;
+import com.android.foundation.filepicker.model.MediaFile;
 import com.android.foundation.util.FNFileUtil;
 import com.android.foundation.util.FNStringUtil;
 import com.android.foundation.util.FNUIUtil;
@@ -22,6 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Picks files with the device's camera and document pickers. Built with {@link #options()}; the
@@ -106,6 +111,79 @@ public abstract class FNFilePicker {
     }
 
     public abstract void start(int requestCode);
+
+    public static void getPickedFiles(Intent data, FilePickerCallback callback) {
+        getPickedFiles(data, callback, false);
+    }
+
+    public static void getPickedFiles(Context context, Intent data, FilePickerCallback callback) {
+        getPickedFiles(data, callback, false);
+    }
+
+    public static void getPickedFiles(Context context, Intent data, FilePickerCallback callback, boolean willDeleteAfterUpload) {
+        getPickedFiles(data, callback, willDeleteAfterUpload);
+    }
+
+    public static void getPickedFiles(Intent data, FilePickerCallback callback, boolean willDeleteAfterUpload) {
+        getPickedFiles(data, callback, willDeleteAfterUpload, 0, 0L);
+    }
+
+    /**
+     * Copies the files of a pick result (the chosen content URIs, or the camera photo) into the
+     * media folder and hands them to the callback. The pick's limit and size limit (set when it
+     * was started, as what is left after the caller's selectedCount files of selectedSize bytes)
+     * hold: files beyond them are left out with a message. With no file read, onError is called.
+     *
+     * @param willDeleteAfterUpload true when the copies are removed once they are uploaded
+     */
+    public static void getPickedFiles(Intent data, FilePickerCallback callback, boolean willDeleteAfterUpload, int selectedCount, long selectedSize) {
+        FNFilePicker picker = activePicker;
+        activePicker = null;
+
+        ArrayList<MediaFile> candidates = new ArrayList<>();
+        ClipData clipData = data != null ? data.getClipData() : null;
+        if (clipData != null) {
+            for (int i = 0; i < clipData.getItemCount(); i++) {
+                addMediaFile(candidates, FNFileUtil.asMediaFile(clipData.getItemAt(i).getUri()));
+            }
+        } else if (data != null && data.getData() != null) {
+            addMediaFile(candidates, FNFileUtil.asMediaFile(data.getData()));
+        } else if (picker != null && picker.cameraFile != null && picker.cameraFile.exists()) {
+            File photo = picker.cameraFile;
+            MediaFile mediaFile = new MediaFile(new Random().nextInt(500), photo.getName(), photo.getPath(), true);
+            mediaFile.setMimeType(FNFileUtil.mimeType(photo.getName()));
+            mediaFile.setSize(FNFileUtil.getFileSize(photo));
+            candidates.add(mediaFile);
+        }
+
+        int limit = picker != null ? picker.limit : 0;
+        long sizeLimit = picker != null ? picker.sizeLimit : 0L;
+        ArrayList<MediaFile> mediaFiles = new ArrayList<>();
+        long size = 0;
+        for (MediaFile mediaFile : candidates) {
+            if (limit > 0 && mediaFiles.size() >= limit) {
+                FNUIUtil.showToast(R.string.error_image_select_limit);
+                break;
+            }
+            if (sizeLimit > 0 && size + mediaFile.getSize() > sizeLimit) {
+                FNUIUtil.showToast(R.string.error_image_select_size_limit);
+                continue;
+            }
+            size += mediaFile.getSize();
+            mediaFile.setWillDeleteAfterUpload(willDeleteAfterUpload);
+            mediaFiles.add(mediaFile);
+        }
+
+        if (mediaFiles.isEmpty()) {
+            callback.onError();
+        } else {
+            callback.onSuccess(mediaFiles);
+        }
+    }
+
+    private static void addMediaFile(List<MediaFile> list, MediaFile mediaFile) {
+        if (mediaFile != null) list.add(mediaFile);
+    }
 
     protected List<Integer> choices() {
         List<Integer> choices = new ArrayList<>();

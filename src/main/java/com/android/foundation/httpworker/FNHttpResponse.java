@@ -126,8 +126,9 @@ public class FNHttpResponse implements Serializable {
         resultObject = (type == null || source instanceof InputStream) ? source : convert(type, source);
     }
 
-    public Object resultObject() {
-        return resultObject;
+    @SuppressWarnings("unchecked")
+    public <T> T resultObject() {
+        return (T) resultObject;
     }
 
     /**

@@ -66,13 +66,33 @@ public class FNAppConfigLoadTask<T> {
                 configs = new ArrayList<>();
                 configs.add(defaultConfig);
             }
-            return configs;
+            return withStoredConfig(configs, app.appConfigObj());
         });
     }
 
     /**
-     * Loads the developer list (ArrayList of DeveloperInfo) from the config server and keeps a
-     * copy in FNApplication.mobDeveloperFile(), which is read when the server fails.
+     * The stored config (the app's server setting) takes the place of the entry of its environment
+     * (same envVersionId), so the list points where the setting points; a stored config without a
+     * name takes the entry's name, by which the list matches configs.
+     */
+    private static ArrayList<AppConfigObj> withStoredConfig(ArrayList<AppConfigObj> configs, AppConfigObj stored) {
+        if (configs == null || stored == null)
+            return configs;
+        for (int i = 0; i < configs.size(); i++) {
+            AppConfigObj config = configs.get(i);
+            if (config != stored && FNObjectUtil.isNonEmptyStr(config.envVersionId) && config.envVersionId.equals(stored.envVersionId)) {
+                if (FNObjectUtil.isEmptyStr(stored.envName))
+                    stored.envName = config.envName;
+                configs.set(i, stored);
+            }
+        }
+        return configs;
+    }
+
+    /**
+     * Loads the developer list (ArrayList of DeveloperInfo): from the config server when
+     * R.bool.loadSSOConfig is set, keeping a copy in FNApplication.mobDeveloperFile(); that copy is
+     * read when the server fails or is not used.
      */
     public void loadMobDeveloperFile() {
         FNApplication app = FNApplicationHelper.application();
@@ -80,10 +100,11 @@ public class FNAppConfigLoadTask<T> {
         }.getType();
         start(() -> {
             File localCopy = app.mobDeveloperFile();
-            ArrayList<DeveloperInfo> developers = fetch(app.mobDeveloperFileUrl(), type);
+            boolean fromServer = app.loadSSOConfig();
+            ArrayList<DeveloperInfo> developers = fromServer ? fetch(app.mobDeveloperFileUrl(), type) : null;
             if (developers != null)
                 FNFileUtil.writeJsonFile(developers, localCopy.getAbsolutePath());
-            else if (readLocalOnFail)
+            else if (!fromServer || readLocalOnFail)
                 developers = FNFileUtil.fileToObject(localCopy.getAbsolutePath(), type);
             return developers;
         });

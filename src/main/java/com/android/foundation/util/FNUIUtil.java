@@ -465,7 +465,7 @@ public class FNUIUtil {
     setBackground(view, colorInt, strokeColor, strokeWidth, radius, FNEnum.ROUND_CORNER);
   }
 
-  public static void setBackgroundRound(View view, int colorInt, float[] radius) {
+  public static void setBackgroundRound(View view, int colorInt, float... radius) {
     setBackground(getRoundCorner( getColor(colorInt), radius), view);
   }
 

@@ -40,6 +40,13 @@ public class MediaFile {
     }
 
     /**
+     * @return the name shown to the user, the same as getFileNameWithExtension()
+     */
+    public String getFileName() {
+        return name;
+    }
+
+    /**
      * @return the name of the copied file, e.g. "scan.pdf"
      */
     public String getFileNameWithExtension() {
@@ -66,6 +73,20 @@ public class MediaFile {
      */
     public String getEncodedString() {
         return fileDataTypeInfo() + FNUtil.encodeToBase64(getFilePath());
+    }
+
+    /**
+     * @return the file content as Base64 text, without the data-URL prefix
+     */
+    public String getRawEncodedString() {
+        return FNUtil.encodeToBase64(getFilePath());
+    }
+
+    /**
+     * @return the file size in bytes
+     */
+    public long getSize() {
+        return size;
     }
 
     public void setMimeType(String mimeType) {

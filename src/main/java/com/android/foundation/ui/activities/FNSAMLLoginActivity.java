@@ -64,7 +64,7 @@ public class FNSAMLLoginActivity extends FNActivity {
         // the first finished page.
         application().removeAllCookies();
         if (isEmpty(samlConfig.autoLoginInfo)) {
-            webView.loadUrl(samlConfig.autoLoginInfo);
+            webView.loadUrl(samlConfig.url);
         } else {
             webView.postUrl(samlConfig.url, samlConfig.autoLoginInfo());
         }

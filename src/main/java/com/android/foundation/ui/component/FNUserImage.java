@@ -92,6 +92,10 @@ public class FNUserImage extends FrameLayout {
         setURL(url, null);
     }
 
+    public void setURL(String url, int placeholderResId) {
+        setURL(url, null, placeholderResId);
+    }
+
     public void setURL(String url, String name) {
         setURL(url, name, R.drawable.avatar);
     }

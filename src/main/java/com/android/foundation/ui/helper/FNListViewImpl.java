@@ -34,6 +34,20 @@ public interface FNListViewImpl extends FNListAdapter.FNListRowCreator {
     default <T> void createRow(View rowView, T data) {
     }
 
+    /**
+     * Row layouts that hold a header part and a row part show the header part for a header;
+     * createRow of such a screen does the opposite.
+     */
+    @Override
+    default <T> void createHeader(View headerView, T data) {
+        View header = headerView.findViewById(R.id.headerContainer);
+        if (header != null)
+            header.setVisibility(View.VISIBLE);
+        View row = headerView.findViewById(R.id.rowContainer);
+        if (row != null)
+            row.setVisibility(View.GONE);
+    }
+
     default FNListView getListView() {
         View view = getView();
         return view != null ? view.findViewById(getListViewResId()) : null;

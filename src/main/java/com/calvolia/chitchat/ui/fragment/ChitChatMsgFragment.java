@@ -1,4 +1,4 @@
-package com.calvolia.zipchitchatlib.ui.fragment;
+package com.calvolia.chitchat.ui.fragment;
 
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
@@ -34,18 +34,18 @@ import com.android.foundation.ui.component.FNUserImage;
 import com.android.foundation.ui.fragment.HeaderFragment;
 import com.android.foundation.ui.listener.FNOnClickListener;
 import com.android.foundation.ui.model.FNUIEntityHeader;
-import com.android.foundation.util.FNFont;
+import com.android.foundation.util.FNFontUtil;
 import com.android.foundation.util.FNStringUtil;
 import com.android.foundation.util.FNUIUtil;
 import com.google.gson.reflect.TypeToken;
 import com.calvolia.foundation.ui.base.HWFragment;
-import com.calvolia.zipchitchatlib.R;
-import com.calvolia.zipchitchatlib.dialog.ClearConversationDialog;
-import com.calvolia.zipchitchatlib.entity.EOChatGroup;
-import com.calvolia.zipchitchatlib.entity.EOChatMsg;
-import com.calvolia.zipchitchatlib.entity.EOGroupUser;
-import com.calvolia.zipchitchatlib.entity.MsgGrpByBusiDate;
-import com.calvolia.zipchitchatlib.util.StatusEnum;
+import com.calvolia.foundation.R;
+import com.calvolia.chitchat.dialog.ClearConversationDialog;
+import com.calvolia.chitchat.entity.EOChatGroup;
+import com.calvolia.chitchat.entity.EOChatMsg;
+import com.calvolia.chitchat.entity.EOGroupUser;
+import com.calvolia.chitchat.entity.MsgGrpByBusiDate;
+import com.calvolia.chitchat.util.StatusEnum;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
         for (MsgGrpByBusiDate msgGrp : msgesByBusiDate) {
             isSpecifiedGroupFound=false;
             for (MsgGrpByBusiDate tGrp: chatsData.msgesByBusiDate){
-                if (msgGrp.busiDate.equalsIgnoreCase(tGrp.busiDate)){
+                if (msgGrp.busiDate.equals(tGrp.busiDate)){
                     tGrp.bneChatMsgs.addAll(0, msgGrp.bneChatMsgs);
                     FNListSort.sort(tGrp.bneChatMsgs, "indexNum");
                     isSpecifiedGroupFound =true;
@@ -187,7 +187,7 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
             }
             if (!isSpecifiedGroupFound) chatsData.msgesByBusiDate.add(msgGrp);
         }
-        FNListSort.sort(chatsData.msgesByBusiDate, "msgDate");
+        FNListSort.sort(chatsData.msgesByBusiDate, "busiDate");
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
     @Override
     public void onServerCommunicationComplete(FNHttpResponse httpResponse) {
         chatsData = (EOChatGroup) httpResponse.resultObject();
-        if (!isEmpty(chatsData)) FNListSort.sort(chatsData.msgesByBusiDate, "msgDate");
+        if (!isEmpty(chatsData)) FNListSort.sort(chatsData.msgesByBusiDate, "busiDate");
         setClickListeners();
         dataToView();
         setAccessibility();
@@ -247,7 +247,7 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
         FNTextView tv_VatTitle = (FNTextView) headerView.findViewById(R.id.headerTitle);
         tv_VatTitle.setText(itemTaxDetail.getTitle());
         headerView.findViewById(R.id.systemMsg).setVisibility(View.GONE);
-        tv_VatTitle.setTypeFace(FNFont.FONT_SEMIBOLD);
+        tv_VatTitle.setTypeFace(FNFontUtil.FontType.FONT_SEMIBOLD);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
         // Append to the last day group only when its date is today. Otherwise start a new group,
         // which also covers the case of no groups at all.
         if (!isEmpty(chatsData.msgesByBusiDate) &&
-                chatsData.msgesByBusiDate.get(chatsData.msgesByBusiDate.size()-1).msgDate().equals(currentDate()))
+                chatsData.msgesByBusiDate.get(chatsData.msgesByBusiDate.size()-1).busiDate.equals(currentDate()))
             chatsData.msgesByBusiDate.get(chatsData.msgesByBusiDate.size()-1).bneChatMsgs.add(localMsg);
         else chatsData.msgesByBusiDate.add(new MsgGrpByBusiDate(localMsg));
         willScrollOnBottom=true;
@@ -654,10 +654,10 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
     }
 
     public void openMoreInfoDialog(final View view) {
-        new ClearConversationDialog(getHostActivity()) {
+        new ClearConversationDialog() {
             @Override
-            public void onClick(View view1) {
-                super.onClick(view1);
+            protected void onClearConversation(View view1) {
+                super.onClearConversation(view1);
                 dismiss();
                 // Clearing the conversation needs a second confirmation before the request is
                 // sent.
@@ -806,7 +806,7 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
             }
         } else tempList.remove(tempList.size() - 1);
         if (!isEmpty(tempList)) eoChatMsg.addAll(tempList);
-        FNListSort.sort(eoChatMsg, "messageTime");
+        FNListSort.sort(eoChatMsg, "sentAt");
         notifyListItemDateSetChanged();
         isReplayMsg = false;
     }

@@ -1,4 +1,4 @@
-package com.calvolia.zipchitchatlib.ui.fragment;
+package com.calvolia.chitchat.ui.fragment;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,9 +15,9 @@ import com.android.foundation.ui.component.FNTextView;
 import com.android.foundation.ui.component.FNUserImage;
 import com.android.foundation.ui.listener.FNOnClickListener;
 import com.calvolia.foundation.ui.base.HWFragment;
-import com.calvolia.zipchitchatlib.R;
-import com.calvolia.zipchitchatlib.entity.EOChatGroup;
-import com.calvolia.zipchitchatlib.entity.EOChatMsg;
+import com.calvolia.foundation.R;
+import com.calvolia.chitchat.entity.EOChatGroup;
+import com.calvolia.chitchat.entity.EOChatMsg;
 
 import java.util.ArrayList;
 

@@ -61,7 +61,7 @@ public class HWSamlLoginFragment extends HWAuthFragment<FragmentSamlLoginBinding
   private void loadSamlConfigList()
   {
     samlConfigList = new ArrayList<>();
-    final FNAppConfigLoadTask<AppConfigObj> appConfigLoadTask = new FNAppConfigLoadTask<>(appConfigObjs -> {
+    final FNAppConfigLoadTask<ArrayList<AppConfigObj>> appConfigLoadTask = new FNAppConfigLoadTask<>(appConfigObjs -> {
       if(!isEmpty(appConfigObjs))
       {
         for (AppConfigObj appConfigObj : appConfigObjs)

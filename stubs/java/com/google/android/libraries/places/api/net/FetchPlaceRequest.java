@@ -18,12 +18,4 @@ public class FetchPlaceRequest {
     public static FetchPlaceRequest newInstance(String placeId, List<Place.Field> placeFields) {
         return new FetchPlaceRequest(placeId, placeFields);
     }
-
-    public String getPlaceId() {
-        return placeId;
-    }
-
-    public List<Place.Field> getPlaceFields() {
-        return placeFields;
-    }
 }
