@@ -21,9 +21,12 @@ import com.android.foundation.entity.AppConfigObj;
 import com.android.foundation.entity.AutoLoginInfo;
 import com.android.foundation.entity.EOAppVCDetail;
 import com.android.foundation.entity.FNUser;
+import com.android.foundation.executor.FNBgRunnable;
+import com.android.foundation.executor.FNExecutorProvider;
 import com.android.foundation.factory.DeviceUUIDFactory;
 import com.android.foundation.factory.FNMenuFactory;
 import com.android.foundation.factory.FNUserFactory;
+import com.android.foundation.httpworker.FNHttpClient;
 import com.android.foundation.httpworker.FNHttpRequest;
 import com.android.foundation.httpworker.FNHttpResponse;
 import com.android.foundation.httpworker.FNHttpUrl;
@@ -31,7 +34,6 @@ import com.android.foundation.httpworker.FNHttpUtil;
 import com.android.foundation.httpworker.FNResponseUtil;
 import com.android.foundation.httpworker.HttpResultType;
 import com.android.foundation.httpworker.IHTTPReq;
-import com.android.foundation.httpworker.IHttpCallback;
 import com.android.foundation.json.FNGson;
 import com.android.foundation.logger.BNEException;
 import com.android.foundation.logger.BNELog;
@@ -1254,16 +1256,19 @@ public abstract class FNApplication extends Application {
             request.addHeader("X-Api-Key", loggerInfo.exceptionTrackerApiKey);
             request.setResultType(HttpResultType.STRING);
             report.forEach(request::addToObjectHash);
-            FNHttpUtil.doBackgroundRequest(new IHttpCallback() {
+            // Posted by its own task, not an FNHttpRunnable: the tracker's answer is no answer to the
+            // app's requests, so it does not reset the count of their repeated failures.
+            FNExecutorProvider.instance().executeAsyncTask(new FNBgRunnable() {
                 @Override
-                public void onHttpSuccess(IHTTPReq req, FNHttpResponse response) {
+                protected void execute() {
+                    if (new FNHttpClient(trackerUrl, request).doRequest(request.requestMethod()).isError())
+                        FNFileUtil.writeJsonFile(report, file.getAbsolutePath());
                 }
 
                 @Override
-                public void onHttpFailure(IHTTPReq req, FNHttpResponse response) {
-                    FNFileUtil.writeJsonFile(report, file.getAbsolutePath());
+                protected void onBusy(boolean show) {
                 }
-            }, request);
+            });
         }
     }
 

@@ -8,8 +8,9 @@ import com.android.foundation.FNApplicationHelper;
 import java.util.UUID;
 
 /**
- * Gives this installation a unique id: a random UUID made on first use and kept in its own
- * preferences file, so it stays the same until the app data is cleared.
+ * Gives this installation a unique id: 8 random hex characters made on first use and kept in its
+ * own preferences file, so it stays the same until the app data is cleared. FNEncryption uses the id
+ * as the salt of its PBE cipher, which takes 8 bytes.
  */
 public class DeviceUUIDFactory {
 
@@ -31,7 +32,7 @@ public class DeviceUUIDFactory {
             SharedPreferences prefs = FNApplicationHelper.application().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
             deviceUniqueId = prefs.getString(PREFS_KEY, null);
             if (deviceUniqueId == null) {
-                deviceUniqueId = UUID.randomUUID().toString();
+                deviceUniqueId = UUID.randomUUID().toString().substring(0, 8);
                 prefs.edit().putString(PREFS_KEY, deviceUniqueId).apply();
             }
         }

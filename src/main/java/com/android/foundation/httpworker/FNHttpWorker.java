@@ -14,8 +14,7 @@ import com.android.foundation.ui.component.FNAlertDialog;
 import com.android.foundation.ui.component.FNNotificationDialog;
 import com.android.foundation.ui.component.FNProgressBar;
 import com.android.foundation.util.FNObjectUtil;
-import com.android.foundation.httpworker.FNResponseErrorCode;
-import com.android.foundation.util.FNNetworkUtil;
+import com.android.foundation.util.FNResponseErrorCode;
 import com.android.foundation.util.FNUtil;
 
 /**
@@ -62,7 +61,7 @@ public class FNHttpWorker extends AsyncTask<IHTTPReq, Number, FNHttpResponse> {
             request = params[0];
 
             //check internet only if @checkInternet is set to TRUE. if internet is not available then just return a FNHttpResult object. We dont bother to trigger the http call since it will not be successful anyway
-            if (request.checkInternet() && !FNNetworkUtil.isNetworkAvailable()) {
+            if (request.checkInternet() && !FNUtil.isNetworkAvailable()) {
                 // No request is made. The caller gets an error with code -1 and MOB000.
                 resultHolder = new FNHttpResponse().evaluateError(-1, FNResponseErrorCode.MOB000);
                 return resultHolder;

@@ -27,6 +27,8 @@ import java.util.Map;
  */
 public abstract class FNFirebaseMessagingService<T extends INotification> extends FirebaseMessagingService {
 
+    public static final String BROADCAST_ACTION = "FNNotification.Broadcast";
+
     protected abstract Class<? extends INotification> notificationDataType();
 
     /**
@@ -57,6 +59,8 @@ public abstract class FNFirebaseMessagingService<T extends INotification> extend
         String title = payload != null ? payload.getTitle() : data.get("title");
         String body = payload != null ? payload.getBody() : data.get("body");
         showNotification(notification, title, body);
+        // Pages in front that show such records (e.g. the chats) reload on this in-app broadcast.
+        sendBroadcast(new Intent(BROADCAST_ACTION).setPackage(getPackageName()).putExtra(FNNotifServices.ARG_NOTIFICATION, notification));
     }
 
     protected void showNotification(INotification notification, String title, String body) {

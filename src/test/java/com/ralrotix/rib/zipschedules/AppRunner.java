@@ -16,11 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.foundation.FNApplication;
+import com.calvolia.foundation.R;
 import com.android.foundation.entity.AppConfigObj;
 import com.ralrotix.rib.zipschedules.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -110,6 +112,34 @@ public final class AppRunner {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Waits for the next started activity and follows it. */
+    public static Activity nextScreen(Activity current) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return follow(current);
+    }
+
+    /** Logs in on the login screen with email and password, declines the biometric offer and follows to the next screen. */
+    public static Activity logIn(Activity login, String email, String password) throws Exception {
+        type(login, R.id.emailIdView, email);
+        type(login, R.id.passwordView, password);
+        login.findViewById(R.id.loginButton).performClick();
+        // the offer of biometric login: not now
+        answer(R.id.cancelButton);
+        return nextScreen(login);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps a button of the dialog shown last, once it shows. */
+    public static void answer(int button) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(button) != null);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle();
     }
 
     /** The texts of the views on screen (not hidden, not scrolled off), in layout order. */

@@ -50,8 +50,20 @@ public class StubServer {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
+    /** The data of one page id of FNPageLoadBean_getData (the reply's data holds it under that id). */
+    public interface PageData {
+        Object load(ActionRequest request);
+    }
+
+    /** A web page of the server (not an action), e.g. a sign-in page that the device's browser loads. */
+    public interface Page {
+        void handle(HttpExchange exchange) throws IOException;
+    }
+
     private final HttpServer http;
     private final Map<String, Action> actions = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
+    private final Map<String, PageData> pageData = new HashMap<>();
     public final Store store;
     /** Each handled action, in order, for the tests. */
     public final List<String> calls = new ArrayList<>();
@@ -61,6 +73,10 @@ public class StubServer {
         store = new Store(JsonParser.parseString(seedJson).getAsJsonObject());
         new AuthActions(this).register();
         new AccountActions(this).register();
+        new ShellActions(this).register();
+        new SupportActions(this).register();
+        new MainActions(this).register();
+        register("FNPageLoadBean_getData", this::pageData);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -68,6 +84,23 @@ public class StubServer {
 
     public void register(String actionId, Action action) {
         actions.put(actionId, action);
+    }
+
+    /** FNPageLoadBean_getData loads a page's data by its id ("id"); each group registers the ids it serves. */
+    public void registerPageData(String pageId, PageData data) {
+        pageData.put(pageId, data);
+    }
+
+    private Reply pageData(ActionRequest request) {
+        String pageId = request.required("id");
+        PageData data = pageData.get(pageId);
+        if (data == null) throw new ActionError("Unknown page " + pageId, 404);
+        return Reply.data(Map.of(pageId, data.load(request)));
+    }
+
+    /** Serves the page at the exact path, e.g. "/sso/". */
+    public void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     /** The base URL the app's config (envUrl) points at. */
@@ -81,6 +114,14 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        Page page = pages.get(path);
+        if (page != null) {
+            synchronized (this) {
+                calls.add(path);
+                page.handle(exchange);
+            }
+            return;
+        }
         String last = path.substring(path.lastIndexOf('/') + 1);
         // "mBean.method" names the action "Bean_method".
         String actionId = last.startsWith("m") && last.contains(".") ? last.substring(1).replace('.', '_') : last;
@@ -93,9 +134,14 @@ public class StubServer {
             Action action = actions.get(actionId);
             try (InputStream in = exchange.getRequestBody()) {
                 if (action == null) throw new ActionError("Unknown action " + actionId, 404);
+                // A service of the server that is out (seed table outages [{action, httpStatus, message}]) answers with its status.
+                JsonObject outage = store.first("outages", o -> actionId.equals(Store.text(o, "action")));
+                if (outage != null) throw new ActionError(Store.text(outage, "message"), outage.get("httpStatus").getAsInt());
                 String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 JsonObject json = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-                body = GSON.toJson(action.handle(new ActionRequest(actionId, json, headers)).envelope());
+                Reply reply = action.handle(new ActionRequest(actionId, json, headers));
+                body = GSON.toJson(reply.envelope());
+                if (reply.cookie != null) exchange.getResponseHeaders().add("Set-Cookie", reply.cookie);
             } catch (ActionError e) {
                 status = e.httpStatus;
                 body = GSON.toJson(Reply.error(e.getMessage()).envelope());
@@ -115,6 +161,8 @@ public class StubServer {
         boolean isError;
         String message;
         int customErrorCode;
+        boolean doLogOut;
+        String cookie;
 
         public static Reply data(Object data) {
             Reply reply = new Reply();
@@ -144,6 +192,18 @@ public class StubServer {
             return this;
         }
 
+        /** Tells the device to log out (and reset its data). */
+        public Reply doLogOut() {
+            this.doLogOut = true;
+            return this;
+        }
+
+        /** A cookie the reply sets (Set-Cookie). */
+        public Reply cookie(String cookie) {
+            this.cookie = cookie;
+            return this;
+        }
+
         Map<String, Object> envelope() {
             Map<String, Object> msg = new LinkedHashMap<>();
             msg.put("isError", isError);
@@ -152,6 +212,7 @@ public class StubServer {
             env.put("responseMsg", msg);
             env.put("responseResult", Map.of("result", result));
             env.put("customErrorCode", customErrorCode);
+            env.put("doLogOut", doLogOut);
             return env;
         }
     }

@@ -200,6 +200,17 @@ public class FNFragmentLoader extends FNFragment implements ViewPager.OnPageChan
             fragment.updateOnResult(requestCode, resultCode, intent);
     }
 
+    /**
+     * Pages opened over the loader (a calendar, a picker) have the loader as their target; their
+     * result is the open tab's.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        FNFragment fragment = getCurrentFragment();
+        if (fragment != null)
+            fragment.onActivityResult(requestCode, resultCode, intent);
+    }
+
     @Override
     public void permissionGranted(int requestCode) {
         FNFragment fragment = getCurrentFragment();
