@@ -13,7 +13,11 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.foundation.FNApplication;
 import com.calvolia.foundation.R;
@@ -172,5 +176,73 @@ public final class AppRunner {
         try (FileOutputStream os = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
+    }
+
+    // ---- steps the tests share ----
+
+    /** Opens the drawer with the header's menu button and taps the entry. */
+    public static void tapMenu(Activity main, String title) {
+        main.findViewById(R.id.sliderBtn).performClick();
+        AppRunner.idle();
+        tapRow(main.findViewById(R.id.navigationView), title);
+    }
+
+    /** Scrolls the list, grid or recycler in the view to the row that shows the text and taps it. */
+    public static void tapRow(View container, String text) {
+        AdapterView<?> list = firstOf(container, AdapterView.class);
+        RecyclerView recycler = list == null ? firstOf(container, RecyclerView.class) : null;
+        ViewGroup rows = list != null ? list : recycler;
+        int count = list != null ? list.getCount() : recycler.getAdapter().getItemCount();
+        for (int position = 0; position < count; position++) {
+            if (list != null) list.setSelection(position);
+            else recycler.scrollToPosition(position);
+            AppRunner.idle();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                if (texts(row).contains(text)) {
+                    row.performClick();
+                    AppRunner.idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("No row " + text);
+    }
+
+    /** Waits for the dialog that asks the question and confirms it. */
+    public static void confirm(String question) throws Exception {
+        AppRunner.waitFor(() -> dialogShows(question));
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitButton).performClick();
+        AppRunner.idle();
+    }
+
+    /** The dialog on screen shows the message. */
+    public static boolean dialogShows(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.alertMessageView);
+        return text != null && message.contentEquals(text.getText());
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the text views in a view, shown or not. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    public static <T extends View> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = firstOf(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.ralrotix.rib.zipschedules;
 
 import static com.ralrotix.rib.zipschedules.AppRunner.answer;
+import static com.ralrotix.rib.zipschedules.AppRunner.texts;
 import static com.ralrotix.rib.zipschedules.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -290,15 +291,6 @@ public class FrameworkTest {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    /** The texts of a view and its children, shown or not. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return texts;
     }
 
     private static String text(Activity screen, int id) {

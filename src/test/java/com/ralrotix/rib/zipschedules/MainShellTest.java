@@ -1,5 +1,10 @@
 package com.ralrotix.rib.zipschedules;
 
+import static com.ralrotix.rib.zipschedules.AppRunner.confirm;
+import static com.ralrotix.rib.zipschedules.AppRunner.dialogShows;
+import static com.ralrotix.rib.zipschedules.AppRunner.tapMenu;
+import static com.ralrotix.rib.zipschedules.AppRunner.tapRow;
+import static com.ralrotix.rib.zipschedules.AppRunner.text;
 import static com.ralrotix.rib.zipschedules.AppRunner.type;
 import static com.ralrotix.rib.zipschedules.AppRunner.nextScreen;
 import static org.junit.Assert.assertEquals;
@@ -192,13 +197,6 @@ public class MainShellTest {
 
     // ---- the user's steps ----
 
-    /** Opens the drawer with the header's menu button and taps the entry. */
-    private static void tapMenu(Activity main, String title) {
-        main.findViewById(R.id.sliderBtn).performClick();
-        AppRunner.idle();
-        tapRow(main.findViewById(R.id.navigationView), title);
-    }
-
     /** Taps the site in the header's site filter. */
     private static void pickSite(Activity main, String site) {
         main.findViewById(R.id.filterIcon).performClick();
@@ -213,65 +211,6 @@ public class MainShellTest {
             }
         }
         throw new AssertionError("No site " + site);
-    }
-
-    /** Scrolls the list or grid in the view to the row that shows the text and taps it. */
-    private static void tapRow(View container, String text) {
-        AdapterView<?> rows = firstOf(container, AdapterView.class);
-        for (int position = 0; position < rows.getCount(); position++) {
-            rows.setSelection(position);
-            AppRunner.idle();
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                View row = rows.getChildAt(i);
-                if (texts(row).contains(text)) {
-                    row.performClick();
-                    AppRunner.idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("No row " + text);
-    }
-
-    /** Answers the dialog on screen with one of its buttons. */
-
-    /** Waits for the dialog that asks the question and confirms it. */
-    private static void confirm(String question) throws Exception {
-        AppRunner.waitFor(() -> dialogShows(question));
-        ShadowDialog.getLatestDialog().findViewById(R.id.submitButton).performClick();
-        AppRunner.idle();
-    }
-
-    /** The dialog on screen shows the message. */
-    private static boolean dialogShows(String message) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.alertMessageView);
-        return text != null && message.contentEquals(text.getText());
-    }
-
-    /** Waits until the program starts another screen, then follows it. */
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the text views in a view, shown or not. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return texts;
-    }
-
-    private static <T extends View> T firstOf(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = firstOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private Activity logIn(String email, String password) throws Exception {
