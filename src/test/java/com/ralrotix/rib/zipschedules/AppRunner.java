@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.ralrotix.rib.zipschedules.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -110,12 +112,20 @@ public final class AppRunner {
 
     /** Idles the main looper until the condition holds (background threads do real work meanwhile). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             idle();
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Lets the replies of the requests under way arrive and be shown. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            idle();
+        }
     }
 
     /** Waits for the next started activity and follows it. */
@@ -189,6 +199,12 @@ public final class AppRunner {
 
     /** Scrolls the list, grid or recycler in the view to the row that shows the text and taps it. */
     public static void tapRow(View container, String text) {
+        row(container, text).performClick();
+        AppRunner.idle();
+    }
+
+    /** The row of the list, grid or recycler in the view that shows the text (scrolled to). */
+    public static View row(View container, String text) {
         AdapterView<?> list = firstOf(container, AdapterView.class);
         RecyclerView recycler = list == null ? firstOf(container, RecyclerView.class) : null;
         ViewGroup rows = list != null ? list : recycler;
@@ -197,16 +213,26 @@ public final class AppRunner {
             if (list != null) list.setSelection(position);
             else recycler.scrollToPosition(position);
             AppRunner.idle();
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                View row = rows.getChildAt(i);
-                if (texts(row).contains(text)) {
-                    row.performClick();
-                    AppRunner.idle();
-                    return;
-                }
-            }
+            for (int i = 0; i < rows.getChildCount(); i++)
+                if (texts(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
         }
-        throw new AssertionError("No row " + text);
+        throw new AssertionError("No row " + text + " in " + texts(rows));
+    }
+
+    /** The device's picker: the kind of media in the app's sheet, then the host hands back the chosen file. */
+    public static void pick(Activity main, int kind, Uri file) {
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AdapterView<?> kinds = firstOf(sheet, AdapterView.class);
+        for (int i = 0; i < kinds.getChildCount(); i++)
+            if (texts(kinds.getChildAt(i)).contains(main.getString(kind)))
+                kinds.performItemClick(kinds.getChildAt(i), i, i);
+        idle();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        while (picker != null && !Intent.ACTION_GET_CONTENT.equals(picker.intent.getAction()))
+            picker = shadowOf(main).getNextStartedActivityForResult();
+        if (picker == null) throw new AssertionError("No picker started");
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
+        idle();
     }
 
     /** Waits for the dialog that asks the question and confirms it. */

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,25 +20,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.foundation.ui.base.FNActivity;
 import com.android.foundation.ui.fragment.FNFragmentLoader;
-import com.calvolia.chitchat.ui.fragment.DashboardFragment;
 import com.calvolia.foundation.R;
-import com.calvolia.foundation.entity.HWNotification;
-import com.calvolia.foundation.services.HWFirebaseMessagingService;
 import com.calvolia.foundation.ui.fragment.HWGlbWizardPage;
 import com.calvolia.foundation.ui.fragment.wizard.HWWizardFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.model.AddressComponents;
 import com.google.android.libraries.places.api.model.Place;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.ralrotix.rib.zipschedules.server.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,10 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
-/** B2, B3: the setup wizard after an owner's first login, push notifications and their preferences. */
+/** B2, B3: the setup wizard after an owner's first login and the notification preferences (a notification's tap: ChatTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShellTest {
@@ -110,34 +101,6 @@ public class ShellTest {
                 ((TextView) indicator.getContentView().findViewById(R.id.error_msg)).getText().toString());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.wizardPageView)).getCurrentItem());
         assertFalse(server.calls.contains("RIBWizardBean_updateCustomerAndAddSite"));
-    }
-
-    /** B3: a chat message arrives as the host hands it in, shows as a notification, and its tap opens the chats. */
-    @Test
-    public void notificationTapOpensItsPage() throws Exception {
-        Activity main = logIn("theo@juniper.example", "Juniper#2024");
-        Map<String, String> data = new HashMap<>();
-        data.put("eoChatGrp", "41");
-        data.put("customerPK", "20");
-        data.put("eoSiteMainPk", "301");
-        data.put("title", "Kitchen crew");
-        data.put("body", "Delivery moved to 7am");
-        HWFirebaseMessagingService service = Robolectric.buildService(HWFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("1234@fcm.googleapis.com").setData(data).build());
-
-        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Kitchen crew", shadowOf(shown).getContentTitle().toString());
-        assertEquals("Delivery moved to 7am", shadowOf(shown).getContentText().toString());
-
-        shown.contentIntent.send();
-        AppRunner.idle();
-        Activity landed = AppRunner.follow(main);
-        assertTrue(String.valueOf(dataPage(landed)), dataPage(landed) instanceof DashboardFragment);
-        HWNotification notification = dataPage(landed).getArguments().getParcelable("notification");
-        assertEquals(41, notification.chatPk);
-        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
     /** B3: the notification preferences from the drawer's settings: a switch turned on is saved. */

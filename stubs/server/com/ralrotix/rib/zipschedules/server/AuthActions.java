@@ -23,7 +23,7 @@ import java.util.TimeZone;
  * <ul>
  * <li>users [{primaryKey, emailID, phoneNumber (with its ISD code), firstName, lastName, password}];</li>
  * <li>customers [{primaryKey, orgName, wIndex, subscribed, allowEmpIDLogin, isChkHccapEmpPinLogin, isFranEnabled,
- * timeoutSeconds, country, dateFormat, timeFormat}];</li>
+ * timeoutSeconds, country, dateFormat, timeFormat, isCloverIntgEnabled}];</li>
  * <li>custUsers [{primaryKey, userPk, customerPk, isOwner, isAdmin, isManager, isSupervisor, isBillingAdmin,
  * isFranchiseAdmin, franchisePks[], sitePks[] (the sites the user works at), empID, pin}];</li>
  * <li>sites [{primaryKey, customerPk, franchisePk, title, ...the other fields of the app's site}];</li>
@@ -405,6 +405,7 @@ class AuthActions {
 
         current.addProperty("allowEmpIDLogin", AccountActions.bool(customer, "allowEmpIDLogin"));
         current.addProperty("isChkHccapEmpPinLogin", AccountActions.bool(customer, "isChkHccapEmpPinLogin"));
+        current.addProperty("isCloverIntgEnabled", AccountActions.bool(customer, "isCloverIntgEnabled"));
         if (customer.has("timeoutSeconds")) current.add("timeoutSeconds", customer.get("timeoutSeconds"));
         current.addProperty("isZipSchExist", AccountActions.bool(customer, "subscribed"));
 
@@ -427,6 +428,7 @@ class AuthActions {
         JsonObject upgrade = AccountActions.versionDetail(store, 1, versionName);
         if (upgrade != null) current.add("eoAppVcDetail", upgrade);
         SupportActions.addSupportSettings(store, custUser, current);
+        MessageActions.addUnreadCount(store, custUser, current);
         return current;
     }
 

@@ -14,7 +14,8 @@ import com.google.gson.JsonObject;
  * <li>customers: wIndex (how far the setup wizard got), enableNotification, enableEmail;</li>
  * <li>custUsers: enableNotification, enableEmail and the notification preferences (NOTIF_PREFS).</li>
  * </ul>
- * Written here: customers (the business's details, wIndex), sites, employees, custUsers (preferences).
+ * Written here: customers (the business's details, wIndex), sites, employees, custUsers (preferences, the profile's
+ * switches and photo), users (phone number).
  */
 class ShellActions {
     /** The page (FNPageLoadBean_getData id) and section of an organization's user's notification preferences. */
@@ -142,14 +143,38 @@ class ShellActions {
         return page;
     }
 
-    /** Saves the preferences sent for the organization's user (headerID); its other fields are not changed here. */
+    /**
+     * Saves what is sent for the organization's user (headerID, or the profile's primaryKey): the notification
+     * preferences, the profile's privacy switches and phone number, its photo (objLogoDetail: an image of
+     * ProfileActions). Replies the profile (EOCustUser).
+     */
     private StubServer.Reply updateCustUser(ActionRequest req) {
-        JsonObject custUser = custUserOf(req, session(req));
+        JsonObject caller = session(req);
+        JsonObject custUser = req.param("headerID") == null && req.param("primaryKey") != null
+                && Long.parseLong(req.param("primaryKey")) == caller.get("primaryKey").getAsLong() ? caller : custUserOf(req, caller);
         for (String pref : NOTIF_PREFS) {
             JsonElement value = req.object.get(pref);
             if (value != null && !value.isJsonNull()) custUser.addProperty(pref, value.getAsBoolean());
         }
-        return StubServer.Reply.data(true);
+        for (String field : new String[]{"showContactInfo", "allowToViewSchedule"}) {
+            JsonElement value = req.object.get(field);
+            if (value != null && !value.isJsonNull()) custUser.addProperty(field, value.getAsBoolean());
+        }
+        JsonObject user = store.byKey("users", custUser.get("userPk").getAsLong());
+        String phone = req.param("phoneNumber");
+        String ownPhone = Store.text(user, "phoneNumber");
+        if (phone != null && !phone.isEmpty() && (ownPhone == null || !ownPhone.endsWith(phone))) {
+            user.addProperty("phoneNumber", phone);
+            user.addProperty("isMobVerified", false);
+        }
+        String logo = req.param("objLogoDetail");
+        if (logo != null && Long.parseLong(logo) != (custUser.has("objLogoDetail") ? custUser.get("objLogoDetail").getAsLong() : 0)) {
+            JsonObject image = store.byKey("images", Long.parseLong(logo));
+            if (image == null) throw new StubServer.ActionError("No such image");
+            custUser.add("objLogoDetail", image.get("primaryKey"));
+            custUser.add("objUrl", image.get("imgUrl"));
+        }
+        return StubServer.Reply.data(ProfileActions.profile(store, custUser));
     }
 
     // ---- records ----

@@ -76,6 +76,14 @@ public class StubServer {
         new ShellActions(this).register();
         new SupportActions(this).register();
         new MainActions(this).register();
+        new ChatActions(this).register();
+        new CloudActions(this).register();
+        new EmployeeActions(this).register();
+        new ScheduleActions(this).register();
+        new MessageActions(this).register();
+        new ProfileActions(this).register();
+        new RequestActions(this).register();
+        new TimeOffActions(this).register();
         register("FNPageLoadBean_getData", this::pageData);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -123,12 +131,14 @@ public class StubServer {
             return;
         }
         String last = path.substring(path.lastIndexOf('/') + 1);
-        // "mBean.method" names the action "Bean_method".
-        String actionId = last.startsWith("m") && last.contains(".") ? last.substring(1).replace('.', '_') : last;
         Map<String, String> headers = new HashMap<>();
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+        // "mBean.method" names the action "Bean_method"; a stream path (instream, outstream) may name it in the actionID header.
+        String actionId = last.startsWith("m") && last.contains(".") ? last.substring(1).replace('.', '_')
+                : headers.getOrDefault("actionid", last);
         int status = 200;
         String body;
+        byte[] stream = null;
         synchronized (this) {
             calls.add(actionId);
             Action action = actions.get(actionId);
@@ -141,14 +151,15 @@ public class StubServer {
                 JsonObject json = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
                 Reply reply = action.handle(new ActionRequest(actionId, json, headers));
                 body = GSON.toJson(reply.envelope());
+                stream = reply.stream;
                 if (reply.cookie != null) exchange.getResponseHeaders().add("Set-Cookie", reply.cookie);
             } catch (ActionError e) {
                 status = e.httpStatus;
                 body = GSON.toJson(Reply.error(e.getMessage()).envelope());
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        byte[] bytes = stream != null ? stream : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", stream != null ? "application/octet-stream" : "application/json");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -163,6 +174,7 @@ public class StubServer {
         int customErrorCode;
         boolean doLogOut;
         String cookie;
+        byte[] stream;
 
         public static Reply data(Object data) {
             Reply reply = new Reply();
@@ -174,6 +186,13 @@ public class StubServer {
             Reply reply = new Reply();
             reply.isError = true;
             reply.message = message;
+            return reply;
+        }
+
+        /** A stream reply: the bytes alone, without the envelope (e.g. a file downloaded). */
+        public static Reply stream(byte[] bytes) {
+            Reply reply = new Reply();
+            reply.stream = bytes;
             return reply;
         }
 

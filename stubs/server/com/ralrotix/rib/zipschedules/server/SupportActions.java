@@ -26,9 +26,11 @@ import java.util.TimeZone;
  * <li>users: remoteLogUntil (epoch ms): support reads the user's device log until then;</li>
  * <li>products [{primaryKey (the app's key), appName, id, vtigerID}]: the products tickets are filed for;</li>
  * <li>tickets [{primaryKey, ticket, customerPk, custUserPk, productPk, sitePk, subject, description, status (Open,
- * Closed), priority, phoneNumber, createdAt (epoch ms), attachments[{fileName, mimeType, size}]}].</li>
+ * Closed), priority, phoneNumber, createdAt (epoch ms), attachments[{id, fileName, mimeType, size, data (base64),
+ * createdAt}], comments[{id, custUserPk (none: the support team's), author, text, parentId, createdAt}]}].</li>
  * </ul>
- * Written here: tickets, loggerKeys (the exception tracker's and remote logger's keys given with a login),
+ * Written here: tickets (with their comments and attachments), supportRequests (contact requests of users who
+ * can't log in), loggerKeys (the exception tracker's and remote logger's keys given with a login),
  * exceptions (the reports the tracker received), remoteLogs.
  */
 class SupportActions {
@@ -50,6 +52,15 @@ class SupportActions {
         server.register("V2VtigerAjaxBean_ticketDataForMobOwner", this::tickets);
         server.register("VtigerAjaxBean_createTicketForMobSelectedUserAndEoAppMainID", this::createTicket);
         server.register("V2VtigerAjaxBean_createTicketForMobSelectedUserAndEoAppMainID", this::createTicket);
+        server.register("VtigerAjaxBean_getMobAttachmentsForTicketId", this::ticketRecords);
+        server.register("V2VtigerAjaxBean_getMobAttachmentsForTicketId", this::ticketRecords);
+        server.register("VtigerAjaxBean_createMobReplyCommentForTicketIdAndSelectedCustUserAndParentComment", this::reply);
+        server.register("V2VtigerAjaxBean_createMobReplyCommentForTicketIdAndSelectedCustUserAndParentComment", this::reply);
+        server.register("VtigerAjaxBean_getMobFileDetailForId", this::download);
+        server.register("V2VtigerAjaxBean_getMobFileDetailForId", this::download);
+        // The app posts the file request of a ticket to the stream path (rest/auth/outstream) without an actionID header.
+        server.register("outstream", this::download);
+        server.register("AjaxBean_sendMobSupportReq", this::supportRequest);
         server.register(TRACKER_PATH.substring(TRACKER_PATH.lastIndexOf('/') + 1), this::trackException);
         server.page(REMOTE_LOGGER_PATH, this::remoteLog);
     }
@@ -111,6 +122,7 @@ class SupportActions {
                 String data = Store.text(file, "data");
                 if (data.contains("base64,")) data = data.substring(data.indexOf("base64,") + 7);
                 attachment.addProperty("size", Base64.getMimeDecoder().decode(data).length);
+                attachment.addProperty("data", data);
                 attachments.add(attachment);
             }
         }
@@ -120,6 +132,130 @@ class SupportActions {
         JsonObject data = new JsonObject();
         data.add("ticket", ticket.get("ticket"));
         return StubServer.Reply.data(data).message("Ticket " + Store.text(ticket, "ticket") + " is created. Our support team will contact you soon.");
+    }
+
+    /** EOSupportTicketRecords: the comments (oldest first) and attachments of a ticket (id: its number) of the caller's organization. */
+    private StubServer.Reply ticketRecords(ActionRequest req) {
+        JsonObject ticket = callersTicket(req, req.required("id"));
+        JsonObject records = new JsonObject();
+        JsonArray comments = new JsonArray();
+        for (JsonElement c : list(ticket, "comments")) comments.add(commentEntity(c.getAsJsonObject()));
+        JsonArray attachments = new JsonArray();
+        for (JsonElement a : list(ticket, "attachments")) attachments.add(attachmentEntity(a.getAsJsonObject()));
+        records.add("comments", comments);
+        records.add("attachments", attachments);
+        return StubServer.Reply.data(records);
+    }
+
+    /**
+     * The caller's reply to an open ticket (ticketNo): a comment (commentText) or files (attachments [{data (base64),
+     * fileName, mimeType}]). Replies the comment, or the files under data~attachments~attachments.
+     */
+    private StubServer.Reply reply(ActionRequest req) {
+        JsonObject ticket = callersTicket(req, req.required("ticketNo"));
+        if ("Closed".equalsIgnoreCase(Store.text(ticket, "status"))) throw new StubServer.ActionError("This ticket is closed");
+        JsonObject custUser = AuthActions.caller(store, req);
+        JsonElement files = req.object.get("attachments");
+        if (files != null && files.isJsonArray()) {
+            JsonArray added = new JsonArray();
+            for (JsonElement e : files.getAsJsonArray()) {
+                JsonObject file = e.getAsJsonObject();
+                String data = Store.text(file, "data");
+                if (data == null || data.isEmpty()) throw new StubServer.ActionError("data is required");
+                if (data.contains("base64,")) data = data.substring(data.indexOf("base64,") + 7);
+                JsonObject attachment = new JsonObject();
+                attachment.addProperty("id", Store.text(ticket, "ticket") + "-" + (list(ticket, "attachments").size() + 1));
+                attachment.add("fileName", file.get("fileName"));
+                attachment.add("mimeType", file.get("mimeType"));
+                attachment.addProperty("size", Base64.getMimeDecoder().decode(data).length);
+                attachment.addProperty("data", data);
+                attachment.addProperty("createdAt", System.currentTimeMillis());
+                list(ticket, "attachments").add(attachment);
+                added.add(attachmentEntity(attachment));
+            }
+            JsonObject inner = new JsonObject();
+            inner.add("attachments", added);
+            JsonObject outer = new JsonObject();
+            outer.add("attachments", inner);
+            return StubServer.Reply.data(outer);
+        }
+        String text = req.required("commentText");
+        JsonObject user = store.byKey("users", custUser.get("userPk").getAsLong());
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", Store.text(ticket, "ticket") + "c" + (list(ticket, "comments").size() + 1));
+        comment.add("custUserPk", custUser.get("primaryKey"));
+        comment.addProperty("author", (Store.text(user, "firstName") + " " + Store.text(user, "lastName")).trim());
+        comment.addProperty("text", text);
+        comment.addProperty("parentId", req.param("parentCommentID"));
+        comment.addProperty("createdAt", System.currentTimeMillis());
+        list(ticket, "comments").add(comment);
+        return StubServer.Reply.data(commentEntity(comment));
+    }
+
+    /** The file (id) of a ticket of the caller's organization, as a stream. */
+    private StubServer.Reply download(ActionRequest req) {
+        long customerPk = AuthActions.caller(store, req).get("customerPk").getAsLong();
+        String id = req.required("id");
+        for (JsonObject t : store.find("tickets", t -> t.get("customerPk").getAsLong() == customerPk))
+            for (JsonElement a : list(t, "attachments"))
+                if (id.equals(Store.text(a.getAsJsonObject(), "id")))
+                    return StubServer.Reply.stream(Base64.getMimeDecoder().decode(Store.text(a.getAsJsonObject(), "data")));
+        throw new StubServer.ActionError("No such file", 404);
+    }
+
+    private JsonObject callersTicket(ActionRequest req, String number) {
+        long customerPk = AuthActions.caller(store, req).get("customerPk").getAsLong();
+        JsonObject ticket = store.first("tickets", t -> t.get("customerPk").getAsLong() == customerPk && number.equals(Store.text(t, "ticket")));
+        if (ticket == null) throw new StubServer.ActionError("No ticket " + number);
+        return ticket;
+    }
+
+    private static JsonArray list(JsonObject record, String field) {
+        if (!record.has(field)) record.add(field, new JsonArray());
+        return record.getAsJsonArray(field);
+    }
+
+    /** EOSupportTicketsComments of a comment: its author is a user of the organization or the support team. */
+    private JsonObject commentEntity(JsonObject c) {
+        JsonObject entity = new JsonObject();
+        entity.add("id", c.get("id"));
+        entity.add("title", c.has("author") ? c.get("author") : null);
+        entity.add("commentcontent", c.get("text"));
+        entity.add("parent_comments", c.get("parentId"));
+        entity.addProperty("createdtime", time(c.get("createdAt").getAsLong()));
+        return entity;
+    }
+
+    /** EOSupportTicketAttachments of a file (the V2 desk's id is imageattachmentids). */
+    private JsonObject attachmentEntity(JsonObject a) {
+        JsonObject entity = new JsonObject();
+        entity.add("id", a.get("id"));
+        entity.add("imageattachmentids", a.get("id"));
+        entity.add("fileName", a.get("fileName"));
+        entity.add("mimeType", a.get("mimeType"));
+        entity.add("filetype", a.get("mimeType"));
+        if (a.has("createdAt")) entity.addProperty("createdtime", time(a.get("createdAt").getAsLong()));
+        return entity;
+    }
+
+    private static String time(long epochMs) {
+        return new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US).format(new Date(epochMs));
+    }
+
+    /**
+     * A request for contact from someone who can't log in (public; X-Api-Key of userName:emailID): kept for the
+     * support team, who answer by email.
+     */
+    private StubServer.Reply supportRequest(ActionRequest req) {
+        String email = req.required("emailID").trim();
+        AuthActions.checkApiKey(req, req.param("userName"), req.param("emailID"));
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new StubServer.ActionError("Enter a valid email");
+        JsonObject request = new JsonObject();
+        for (String f : new String[]{"userName", "phoneNumber", "isdCode", "comment", "appPk"}) request.addProperty(f, req.param(f));
+        request.addProperty("emailID", email);
+        request.addProperty("receivedAt", System.currentTimeMillis());
+        store.insert("supportRequests", request);
+        return StubServer.Reply.data(true).message("Thank you. Our support team will contact you at " + email + ".");
     }
 
     /** EOSupportTicket of a ticket record. */

@@ -110,6 +110,10 @@ public abstract class FNMainActivity extends FNActivity {
             // through to the menu-based page.
             intent.removeExtra("eoNotification");
             if (target != null) {
+                // A notification that opens a menu's tab shows that menu's header.
+                if (target instanceof FNFragmentLoader) {
+                    application().lastClickedMenu = FNMenuFactory.factory().menuOrSettingForId(bundle.getString("menu_id"));
+                }
                 return target;
             } else {
                 String defaultMenuId = intent.getStringExtra(FNMainActivity.ARG_DEFAULT_MENU_ID);

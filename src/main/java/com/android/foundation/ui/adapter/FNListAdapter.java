@@ -118,7 +118,8 @@ public class FNListAdapter extends BaseAdapter implements Filterable {
             }
             ArrayList<Object> filtered = new ArrayList<>();
             for (Object item : allItems) {
-                if (!(item instanceof FNUIEntityHeader) && itemText(item).toLowerCase(Locale.getDefault()).contains(text))
+                // The app's entities answer equals(searchText) for their own search; other items match on their text.
+                if (!(item instanceof FNUIEntityHeader) && (item.equals(text) || itemText(item).toLowerCase(Locale.getDefault()).contains(text)))
                     filtered.add(item);
             }
             results.values = filtered;

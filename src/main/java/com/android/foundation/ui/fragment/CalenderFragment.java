@@ -11,15 +11,15 @@ import com.android.foundation.ui.base.FNFragment;
 
 /**
  * Calendar page. It opens at the "date" argument, limited by "minDate" and "maxDate", and returns
- * the tapped date to its target fragment as "date". With "isDateRange" it returns "startDate" and
- * "endDate" instead: the end is the start moved by "dateRangeOffSet" days, or, when that is 0, the
- * second tapped date.
+ * the tapped date to its target fragment as "date" ("endDate" with "isEndDate"). With
+ * "isDateRange" it returns "startDate" and "endDate" instead: the end is the start moved by
+ * "dateRangeOffSet" days, or, when that is 0, the second tapped date.
  */
 public class CalenderFragment extends FNFragment {
 
     private CalendarView calendarView;
     private FNDate date, minDate, maxDate;
-    private boolean isDateRange;
+    private boolean isDateRange, isEndDate;
     private int dateRangeOffSet;
     private FNDate rangeStart;
 
@@ -29,6 +29,7 @@ public class CalenderFragment extends FNFragment {
         minDate = getParcelable("minDate");
         maxDate = getParcelable("maxDate");
         isDateRange = getArgsBoolean("isDateRange");
+        isEndDate = getArgsBoolean("isEndDate");
         dateRangeOffSet = getArgsInt("dateRangeOffSet", 0);
     }
 
@@ -64,7 +65,7 @@ public class CalenderFragment extends FNFragment {
     private void onDateSelected(FNDate selected) {
         Intent result = new Intent();
         if (!isDateRange) {
-            result.putExtra("date", (Parcelable) selected);
+            result.putExtra(isEndDate ? "endDate" : "date", (Parcelable) selected);
         } else if (dateRangeOffSet != 0) {
             result.putExtra("startDate", (Parcelable) selected);
             result.putExtra("endDate", (Parcelable) selected.offSetDay(dateRangeOffSet));

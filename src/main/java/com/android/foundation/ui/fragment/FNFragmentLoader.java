@@ -1,10 +1,14 @@
 package com.android.foundation.ui.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.foundation.R;
@@ -32,11 +36,13 @@ public class FNFragmentLoader extends FNFragment implements ViewPager.OnPageChan
     private FNViewPager viewPager;
     private FNViewPagerAdapter pagerAdapter;
     private ViewGroup tabContainer;
+    private Parcelable notification;
 
     @Override
     protected void getArgs() {
         menuItem = FNMenuFactory.factory().menuOrSettingForId(getArgsString("menu_id"));
         selectedPageIndex = getArgsInt("selectedPageIndex", 0);
+        notification = getParcelable("notification");
     }
 
     @Override
@@ -48,7 +54,23 @@ public class FNFragmentLoader extends FNFragment implements ViewPager.OnPageChan
     protected void loadView() {
         viewPager = findViewById(R.id.fragmentLoader);
         tabContainer = findViewById(R.id.pagerSlidingTab);
-        pagerAdapter = new FNViewPagerAdapter(getChildFragmentManager(), pages());
+        // The adapter and its pages outlive the view: a page opened over the loader (a filter, a
+        // detail) comes back to the tab as it was left.
+        if (pagerAdapter == null) pagerAdapter = new FNViewPagerAdapter(getChildFragmentManager(), pages()) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                Fragment page = super.getItem(position);
+                // The notification that opened this menu goes once to the tab it names.
+                if (notification != null && position == selectedPageIndex) {
+                    Bundle args = new Bundle();
+                    args.putParcelable("notification", notification);
+                    page.setArguments(args);
+                    notification = null;
+                }
+                return page;
+            }
+        };
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
     }
@@ -121,6 +143,7 @@ public class FNFragmentLoader extends FNFragment implements ViewPager.OnPageChan
     public void onPageSelected(int position) {
         // Remembered so the same tab reopens when the menu page is rebuilt.
         application().lastClickedTabIndex = position;
+        selectedPageIndex = position;
         for (int i = 0; i < tabContainer.getChildCount(); i++)
             tabContainer.getChildAt(i).setSelected(i == position);
         FNFragment fragment = pagerAdapter.getFragment(position);

@@ -469,6 +469,8 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
     public void sendMessage(final View view) {
         if (isEmptyView(msgTxtBox)) {
             showErrorIndicator(R.string.please_enter_a_comment);
+            // preClick disabled the button and no request will enable it again
+            application().setLastClickedViewEnabled(true);
             return;
         }
         // The message is shown before the server answers. It stays in tempList until onMessageSent

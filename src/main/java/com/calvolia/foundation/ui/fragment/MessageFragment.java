@@ -151,6 +151,7 @@ public class MessageFragment extends HWFragment {
                 listViewObjects = createMessagePage(false);
                 setListViewAdapter(R.layout.message_row, listViewObjects);
                 showActionBar();
+                enableSearch();
                 break;
             case "EOCustUser_contactArray":
                 // The element type comes from the TypeToken set in sendEmail. Without an
