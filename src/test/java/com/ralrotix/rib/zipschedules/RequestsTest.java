@@ -4,6 +4,7 @@ import static com.ralrotix.rib.zipschedules.AppRunner.tapMenu;
 import static com.ralrotix.rib.zipschedules.AppRunner.tapRow;
 import static com.ralrotix.rib.zipschedules.AppRunner.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -157,6 +158,8 @@ public class RequestsTest {
         rowView(page(main).getView(), "Barista", R.id.offer_shift_btn).performClick();
         assertTrue(waitLong(() -> page(main) instanceof ShiftOfferFragment));
         View list = page(main).getView();
+        // nobody holds an offer yet: nobody starts ticked
+        assertFalse(((CheckBox) AppRunner.row(list, "Ana Cruz").findViewById(R.id.offerCheckBox)).isChecked());
         check(list, "Mia Stone", false);
         check(list, "Ana Cruz", true);
         check(list, "Ben Hart", true);

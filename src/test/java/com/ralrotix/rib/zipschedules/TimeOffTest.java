@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,8 @@ import android.widget.TextView;
 
 import com.android.foundation.ui.base.FNActivity;
 import com.android.foundation.util.FNDateUtil;
+import com.calvolia.foundation.services.HWFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralrotix.rib.zipschedules.activities.R;
@@ -44,6 +48,7 @@ import com.ralrotix.rib.zipschedules.server.TimeOffActions;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,7 +57,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** F3 time off and F4 availability, from the menu and the requests dashboard, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,10 +249,7 @@ public class TimeOffTest {
     /** F4: the manager opens an employee's availability request from the home page and approves it. */
     @Test
     public void managerApprovesAvailabilityFromRequests() throws Exception {
-        server = AppRunner.useServer(SEED);
-        String week = "'0': '%1$s', '1': '%1$s', '2': '%1$s', '3': '%1$s', '4': '%1$s', '5': '%1$s', '6': '%1$s'";
-        JsonObject aval = server.store.insert("availability", JsonParser.parseString("{eoEmpMain: 402, status: PENDING, isRequested: true,"
-                + " genrelEmpAvalMap: {" + String.format(week, "1".repeat(96)) + "}, tempAvalabilityMap: {'0': '" + "0".repeat(96) + "'}}").getAsJsonObject());
+        JsonObject aval = sundayRequest();
         Activity main = logIn("mia@linden.example", "Linden#2024");
         assertTrue(AppRunner.waitFor(() -> page(main) instanceof RequestFragment));
         main.findViewById(R.id.tile4).performClick();
@@ -259,6 +263,38 @@ public class TimeOffTest {
         assertEquals("0".repeat(96), aval.getAsJsonObject("genrelEmpAvalMap").get("0").getAsString());
         assertEquals(0, aval.getAsJsonObject("tempAvalabilityMap").size());
         assertEquals("APPROVED", aval.get("status").getAsString());
+    }
+
+    /** B3: the manager taps the notification of an availability request, sees the asked days on the approval screen and approves. */
+    @Test
+    public void availabilityNotificationOpensTheApproval() throws Exception {
+        JsonObject aval = sundayRequest();
+        Activity main = logIn("mia@linden.example", "Linden#2024");
+        Map<String, String> data = new HashMap<>();
+        data.put("pageID", "NEEDING_AVAILABILITY_DETAIL");
+        data.put("actionID", "EOEmpMain_availabilityMob");
+        data.put("headerPK", "402");
+        data.put("customerPK", "10");
+        data.put("eoSiteMainPk", "201");
+        data.put("body", "Eli Park asks to change availability");
+        Robolectric.buildService(HWFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("1234@fcm.googleapis.com").setData(data).build());
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        AppRunner.idle();
+
+        Activity landed = AppRunner.follow(main);
+        View footer = landed.findViewById(R.id.availFooterLayout);
+        assertTrue(AppRunner.waitFor(() -> page(landed) instanceof EmpAvailabilityFragment && footer.getVisibility() == View.VISIBLE));
+        assertEquals(landed.getString(R.string.Approve), viewText(footer, R.id.submitButton));
+        // Sunday shows as asked to be unavailable, Monday as available still
+        View allDay = landed.findViewById(R.id.allDayLayout);
+        assertEquals(landed.getColor(R.color.requestedUnAvaiability), ((TextView) allDay.findViewById(R.id.sunAvail)).getCurrentTextColor());
+        assertEquals(landed.getColor(R.color.approvedAvailability), ((TextView) allDay.findViewById(R.id.monAvail)).getCurrentTextColor());
+        footer.findViewById(R.id.submitButton).performClick();
+        confirm("The availability request has been approved");
+        assertEquals("APPROVED", aval.get("status").getAsString());
+        assertEquals("0".repeat(96), aval.getAsJsonObject("genrelEmpAvalMap").get("0").getAsString());
     }
 
     /** F4: a cell tapped twice changes nothing: the update says so and sends nothing. */
@@ -329,6 +365,14 @@ public class TimeOffTest {
 
     private static String viewText(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Eli's pending request to be unavailable on Sundays, all the other days available. */
+    private JsonObject sundayRequest() throws Exception {
+        if (server == null) server = AppRunner.useServer(SEED);
+        String week = "'0': '%1$s', '1': '%1$s', '2': '%1$s', '3': '%1$s', '4': '%1$s', '5': '%1$s', '6': '%1$s'";
+        return server.store.insert("availability", JsonParser.parseString("{eoEmpMain: 402, status: PENDING, isRequested: true,"
+                + " genrelEmpAvalMap: {" + String.format(week, "1".repeat(96)) + "}, tempAvalabilityMap: {'0': '" + "0".repeat(96) + "'}}").getAsJsonObject());
     }
 
     /** A time off record of the seed, dated from today (as the time-off actions keep it). */

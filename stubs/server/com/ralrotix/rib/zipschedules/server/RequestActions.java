@@ -190,7 +190,7 @@ class RequestActions {
             if (shift == null) continue;
             JsonObject accept = new JsonObject();
             accept.add("primaryKey", offer.get("primaryKey"));
-            accept.add("eoEmpShift", withOffers(store, shift));
+            accept.add("eoEmpShift", ScheduleActions.shiftEntity(store, shift));
             accept.addProperty("isAccepted", ACCEPTED.equalsIgnoreCase(status));
             list.add(accept);
         }
@@ -289,7 +289,7 @@ class RequestActions {
         }
         // A new offer replaces a disapproved one.
         if (!empPks.isEmpty()) shift.remove("status");
-        return withOffers(store, shift);
+        return ScheduleActions.shiftEntity(store, shift);
     }
 
     /** Withdraws every offer of the shift (headerID). */
@@ -298,7 +298,7 @@ class RequestActions {
         JsonObject shift = shift(req);
         checkOfferer(custUser, shift);
         if (closeOffers(shift) == 0) throw new StubServer.ActionError("This shift is not offered");
-        return StubServer.Reply.data(withOffers(store, shift)).message("The shift offer has been cancelled.");
+        return StubServer.Reply.data(ScheduleActions.shiftEntity(store, shift)).message("The shift offer has been cancelled.");
     }
 
     /**
@@ -362,11 +362,6 @@ class RequestActions {
     }
 
     // ---- records ----
-
-    /** The shift as the app reads it (EOEmpShift, ScheduleActions.shiftEntity) with its offers (addOffers). */
-    static JsonObject withOffers(Store store, JsonObject shift) {
-        return addOffers(store, shift, ScheduleActions.shiftEntity(store, shift));
-    }
 
     /**
      * Adds a shift's offers to its entity (EOEmpShift): eoEmpShiftOfferArray (EOEmpShiftOffer: the key of each offer,

@@ -278,6 +278,10 @@ public class ScheduleActions {
             offer.add("eoEmpOffer", employee.get("primaryKey"));
             offer.addProperty("title", name(employee));
             offer.add("objUrl", employee.get("objUrl"));
+            // isOfferAccepted (EOEmpShiftOffer): -1 not offered, 0 offered, 1 taken
+            JsonObject held = store.first("shiftOffers", o -> shift.get("primaryKey").equals(o.get("eoEmpShift"))
+                    && employee.get("primaryKey").equals(o.get("eoEmpOffer")) && !RequestActions.REJECTED.equalsIgnoreCase(Store.text(o, "status")));
+            offer.addProperty("isOfferAccepted", held == null ? -1 : RequestActions.ACCEPTED.equalsIgnoreCase(Store.text(held, "status")) ? 1 : 0);
             String aval = employeeEntity(employee, sitePk).getAsJsonObject("eoEmpAval").getAsJsonObject("genrelEmpAvalMap")
                     .get(shift.get("eoSchDayMain_dayIndex").getAsString()).getAsString();
             boolean free = aval.substring(Math.min(start, 96), Math.min(end + 1, 96)).matches("1*");
@@ -342,7 +346,7 @@ public class ScheduleActions {
         }
         JsonObject site = store.byKey("sites", shift.get("eoSiteMain").getAsLong());
         if (site != null) entity.add("eoSchDayMain_eoSchWeekMain_eoSiteMain_textDescription", site.get("textDescription"));
-        return entity;
+        return RequestActions.addOffers(store, shift, entity);
     }
 
     // ---- day notes ----

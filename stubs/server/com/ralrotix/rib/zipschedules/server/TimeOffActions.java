@@ -44,6 +44,7 @@ public class TimeOffActions {
         server.register("FNPageLoadBean_entityData", this::entityData);
         server.register("EOEmpMain_requestAvailibiltyMob", this::requestAvailability);
         server.register("EOEmpAval_updateAvalablity", this::updateAvailability);
+        server.register("EOEmpMain_availabilityMob", this::employeeAvailability);
         server.register("EOEmpAval_approveAval", this::approveAvailability);
         server.register("EOEmpAval_disApproveAval", this::disapproveAvailability);
         server.register("EOEmpAval_cancelAvailibiltyAllReq", this::cancelAvailabilityRequests);
@@ -293,6 +294,14 @@ public class TimeOffActions {
             employee = store.byKey("employees", Long.parseLong(req.required("headerID")));
             if (!ofOrganization(employee, caller) || !manages(caller)) throw new StubServer.ActionError("Not allowed", 403);
         }
+        return StubServer.Reply.data(avalEntity(employee, availability(employee)));
+    }
+
+    /** The availability (EOEmpAval) of the employee named by headerID (EOEmpMain), as an availability notification opens it; managers and supervisors. */
+    private StubServer.Reply employeeAvailability(ActionRequest req) {
+        JsonObject caller = AuthActions.caller(store, req);
+        JsonObject employee = store.byKey("employees", Long.parseLong(req.required("headerID")));
+        if (!ofOrganization(employee, caller) || !manages(caller)) throw new StubServer.ActionError("Not allowed", 403);
         return StubServer.Reply.data(avalEntity(employee, availability(employee)));
     }
 
