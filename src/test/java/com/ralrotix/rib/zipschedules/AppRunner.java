@@ -3,6 +3,8 @@ package com.ralrotix.rib.zipschedules;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.foundation.FNApplication;
 import com.calvolia.foundation.R;
 import com.android.foundation.entity.AppConfigObj;
+import com.calvolia.foundation.services.HWFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.ralrotix.rib.zipschedules.server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -37,7 +41,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the program as its user starts it: the manifest's launcher, then each activity the program starts. */
@@ -126,6 +132,16 @@ public final class AppRunner {
             Thread.sleep(30);
             idle();
         }
+    }
+
+    /** The host hands a push message (data: key, value, ...) to the app's messaging service; returns the notification shown. */
+    public static Notification pushMessage(String... data) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < data.length; i += 2) map.put(data[i], data[i + 1]);
+        Robolectric.buildService(HWFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("1234@fcm.googleapis.com").setData(map).build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().get(0);
     }
 
     /** Waits for the next started activity and follows it. */

@@ -32,8 +32,6 @@ import com.calvolia.chitchat.ui.fragment.DashboardFragment;
 import com.calvolia.chitchat.ui.fragment.ForwardFragment;
 import com.calvolia.chitchat.ui.fragment.ZChatHeaderFragment;
 import com.calvolia.foundation.R;
-import com.calvolia.foundation.services.HWFirebaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,7 +41,6 @@ import com.ralrotix.rib.zipschedules.server.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,9 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** G1-G3: the team chat (the Chat tab of the Messages menu) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,16 +247,8 @@ public class ChatTest {
     public void notificationOpensTheChat() throws Exception {
         server = AppRunner.useServer(SEED);
         Activity main = AppRunner.logIn(AppRunner.launch(), "mia@linden.example", "Linden#2024");
-        Map<String, String> data = new HashMap<>();
-        data.put("eoChatGrp", "501");
-        data.put("customerPK", "10");
-        data.put("eoSiteMainPk", "201");
-        data.put("title", "Kitchen Team");
-        data.put("body", "I can take it");
-        Robolectric.buildService(HWFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage.Builder("1234@fcm.googleapis.com").setData(data).build());
-        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        Notification shown = AppRunner.pushMessage("eoChatGrp", "501", "customerPK", "10", "eoSiteMainPk", "201",
+                "title", "Kitchen Team", "body", "I can take it");
         assertEquals("Kitchen Team", shadowOf(shown).getContentTitle().toString());
         assertEquals("I can take it", shadowOf(shown).getContentText().toString());
         shown.contentIntent.send();
@@ -272,7 +259,7 @@ public class ChatTest {
         assertTrue(server.calls.contains("EOCustUser_homeScreenChats"));
         assertTrue(rows(landed, R.id.comment_list).contains("Who can cover Friday?"));
         assertTrue(((FNActivity) landed).headerFragment() instanceof ZChatHeaderFragment);
-        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        assertEquals(0, shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
     // ---- the user's steps ----

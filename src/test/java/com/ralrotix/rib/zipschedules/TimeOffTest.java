@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,8 +26,6 @@ import android.widget.TextView;
 
 import com.android.foundation.ui.base.FNActivity;
 import com.android.foundation.util.FNDateUtil;
-import com.calvolia.foundation.services.HWFirebaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralrotix.rib.zipschedules.activities.R;
@@ -48,7 +44,6 @@ import com.ralrotix.rib.zipschedules.server.TimeOffActions;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,9 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** F3 time off and F4 availability, from the menu and the requests dashboard, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,17 +263,8 @@ public class TimeOffTest {
     public void availabilityNotificationOpensTheApproval() throws Exception {
         JsonObject aval = sundayRequest();
         Activity main = logIn("mia@linden.example", "Linden#2024");
-        Map<String, String> data = new HashMap<>();
-        data.put("pageID", "NEEDING_AVAILABILITY_DETAIL");
-        data.put("actionID", "EOEmpMain_availabilityMob");
-        data.put("headerPK", "402");
-        data.put("customerPK", "10");
-        data.put("eoSiteMainPk", "201");
-        data.put("body", "Eli Park asks to change availability");
-        Robolectric.buildService(HWFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage.Builder("1234@fcm.googleapis.com").setData(data).build());
-        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        AppRunner.pushMessage("pageID", "NEEDING_AVAILABILITY_DETAIL", "actionID", "EOEmpMain_availabilityMob", "headerPK", "402",
+                "customerPK", "10", "eoSiteMainPk", "201", "body", "Eli Park asks to change availability").contentIntent.send();
         AppRunner.idle();
 
         Activity landed = AppRunner.follow(main);
