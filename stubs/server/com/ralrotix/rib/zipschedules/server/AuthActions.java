@@ -185,7 +185,7 @@ class AuthActions {
         if (empId != null) checkApiKey(req, empId, pin);
         else checkApiKey(req, pin);
         String header = req.param("headerID");
-        long scPK = header != null && Long.parseLong(header) > 0 ? Long.parseLong(header) : longOf(req.selected, "scPK");
+        long scPK = header != null && Long.parseLong(header) > 0 ? Long.parseLong(header) : Store.longOf(req.selected, "scPK");
         JsonObject customer = store.byKey("customers", scPK);
         if (customer == null) return StubServer.Reply.error("This device is no longer shared").doLogOut();
         if (empId != null && !AccountActions.bool(customer, "allowEmpIDLogin"))
@@ -372,7 +372,7 @@ class AuthActions {
 
         JsonArray franchises = new JsonArray();
         for (JsonObject f : store.find("franchises", f -> f.get("customerPk").getAsLong() == scPK
-                && (AccountActions.bool(custUser, "isFranchiseAdmin") || contains(custUser, "franchisePks", f.get("primaryKey").getAsLong())))) {
+                && (AccountActions.bool(custUser, "isFranchiseAdmin") || Store.contains(custUser, "franchisePks", f.get("primaryKey").getAsLong())))) {
             JsonObject franchise = new JsonObject();
             franchise.add("primaryKey", f.get("primaryKey"));
             franchise.add("franchiseName", f.get("franchiseName"));
@@ -380,14 +380,14 @@ class AuthActions {
         }
         current.addProperty("isFranEnabled", AccountActions.bool(customer, "isFranEnabled"));
         current.add("eoFranchiseGrpArray", franchises);
-        Long franchisePk = longOf(selected, "frnchGrpPk");
+        Long franchisePk = Store.longOf(selected, "frnchGrpPk");
         boolean franchiseChosen = franchisePk != null && hasKey(franchises, franchisePk);
 
         JsonArray sites = new JsonArray();
         for (JsonObject site : store.find("sites", s -> s.has("customerPk") && s.get("customerPk").getAsLong() == scPK)) {
             long sitePk = site.get("primaryKey").getAsLong();
             if (franchiseChosen && (!site.has("franchisePk") || site.get("franchisePk").getAsLong() != franchisePk)) continue;
-            boolean worksHere = contains(custUser, "sitePks", sitePk);
+            boolean worksHere = Store.contains(custUser, "sitePks", sitePk);
             if (!manages && !AccountActions.bool(custUser, "isManager") && !worksHere) continue;
             JsonObject entity = site.deepCopy();
             for (String key : SITE_KEYS) entity.remove(key);
@@ -398,7 +398,7 @@ class AuthActions {
         current.addProperty("noOfSites", sites.size());
 
         JsonObject selection = selection(customer, user, custUser);
-        Long ssPK = longOf(selected, "ssPK");
+        Long ssPK = Store.longOf(selected, "ssPK");
         if (ssPK != null && hasKey(sites, ssPK)) selection.addProperty("ssPK", ssPK);
         if (franchiseChosen) selection.addProperty("frnchGrpPk", franchisePk);
         current.add("selectedObjectHash", selection);
@@ -472,20 +472,9 @@ class AuthActions {
         }
     }
 
-    private static boolean contains(JsonObject record, String field, long value) {
-        if (!record.has(field)) return false;
-        for (JsonElement e : record.getAsJsonArray(field)) if (e.getAsLong() == value) return true;
-        return false;
-    }
-
     private static boolean hasKey(JsonArray records, long primaryKey) {
         for (JsonElement e : records) if (e.getAsJsonObject().get("primaryKey").getAsLong() == primaryKey) return true;
         return false;
-    }
-
-    private static Long longOf(JsonObject record, String field) {
-        JsonElement e = record == null ? null : record.get(field);
-        return e == null || e.isJsonNull() ? null : e.getAsLong();
     }
 
     private static String text(JsonObject record, String field) {

@@ -6,15 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * Records (seed tables) read and written here besides the ones of AuthActions:
@@ -199,7 +195,7 @@ class ChatActions {
         group.add("customerPk", me.get("customerPk"));
         group.addProperty("name", name);
         group.addProperty("isGroup", true);
-        group.addProperty("createdAt", now());
+        group.addProperty("createdAt", Store.now());
         group.add("chatUsers", new JsonArray());
         logo(req, group);
         addMember(group, me).addProperty("isAdmin", true);
@@ -322,7 +318,7 @@ class ChatActions {
         group = new JsonObject();
         group.add("customerPk", me.get("customerPk"));
         group.addProperty("isGroup", false);
-        group.addProperty("createdAt", now());
+        group.addProperty("createdAt", Store.now());
         group.add("chatUsers", new JsonArray());
         addMember(group, me);
         addMember(group, other);
@@ -343,7 +339,7 @@ class ChatActions {
         message.add("eoChatGrp", group.get("primaryKey"));
         message.add("eoCustUser", me.get("primaryKey"));
         message.addProperty("msgText", text);
-        message.addProperty("sentAt", now());
+        message.addProperty("sentAt", Store.now());
         message.addProperty("indexNum", last + 1);
         if (replyTo != null) message.addProperty("eoChatMsg", replyTo);
         message.add("deletedFor", new JsonArray());
@@ -531,11 +527,5 @@ class ChatActions {
     /** The text as the app receives messages: XML entities for the markup characters. */
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
-    }
-
-    private static String now() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date());
     }
 }

@@ -7,11 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Records (seed tables) read here besides the ones of AuthActions:
@@ -142,7 +138,7 @@ class CloudActions {
         for (String key : new String[]{"fileName", "mimeType", "type", "isArchive", "isUnencrypted"})
             if (eoFile.has(key)) file.add(key, eoFile.get(key));
         file.addProperty("storageType", Store.text(customer, "cloudAdaptor"));
-        file.addProperty("createdAt", now());
+        file.addProperty("createdAt", Store.now());
         // A data URL ("data:<mime>;base64,<text>") or plain Base64 text: the bytes are kept.
         String base64 = data.startsWith("data:") ? data.substring(data.indexOf(',') + 1) : data;
         file.addProperty("content", Base64.getEncoder().encodeToString(Base64.getMimeDecoder().decode(base64)));
@@ -251,11 +247,5 @@ class CloudActions {
         for (String key : new String[]{"primaryKey", "fileId", "fileName", "mimeType", "type", "storageType", "isArchive", "isUnencrypted", "createdAt"})
             if (file.has(key)) entity.add(key, file.get(key));
         return entity;
-    }
-
-    private static String now() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date());
     }
 }

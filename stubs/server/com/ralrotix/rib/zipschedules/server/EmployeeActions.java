@@ -67,7 +67,7 @@ class EmployeeActions {
         long sitePk = selectedSite(req);
         JsonArray rows = new JsonArray();
         for (JsonObject employee : orgEmployees(caller, e -> AccountActions.bool(e, "isActive")
-                && !AccountActions.bool(e, "isPending") && contains(e, "sitePks", sitePk)))
+                && !AccountActions.bool(e, "isPending") && Store.contains(e, "sitePks", sitePk)))
             rows.add(siteRow(employee, sitePk, caller));
         return rows;
     }
@@ -201,7 +201,7 @@ class EmployeeActions {
         long sitePk = Long.parseLong(req.required("headerID"));
         boolean ignored = AccountActions.bool(req.object, "isIgnored");
         JsonArray list = new JsonArray();
-        for (JsonObject e : orgEmployees(caller, e -> AccountActions.bool(e, "isPending") && contains(e, "sitePks", sitePk)
+        for (JsonObject e : orgEmployees(caller, e -> AccountActions.bool(e, "isPending") && Store.contains(e, "sitePks", sitePk)
                 && AccountActions.bool(e, "isIgnored") == ignored))
             list.add(entity(e, caller, sitePk));
         return StubServer.Reply.data(list);
@@ -411,7 +411,7 @@ class EmployeeActions {
         for (JsonElement s : employee.getAsJsonArray("sitePks")) sites.add(siteRow(employee, s.getAsLong(), null));
         entity.add("eoEmpSiteMainArray", sites);
         entity.add("activeEOEmpSiteMainArray", AccountActions.bool(employee, "isActive") ? sites : new JsonArray());
-        entity.addProperty("isActiveForSite", sitePk == null || contains(employee, "sitePks", sitePk));
+        entity.addProperty("isActiveForSite", sitePk == null || Store.contains(employee, "sitePks", sitePk));
         JsonObject type = employee.has("eoCustJobCode") ? store.byKey("jobCodes", employee.get("eoCustJobCode").getAsLong()) : null;
         if (type != null) entity.add("jobCodeDescription", type.get("textDescription"));
         else entity.addProperty("jobCodeDescription", "");
@@ -484,9 +484,9 @@ class EmployeeActions {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    private static boolean contains(JsonObject record, String field, long value) {
-        if (!record.has(field)) return false;
-        for (JsonElement e : record.getAsJsonArray(field)) if (e.getAsLong() == value) return true;
-        return false;
+    /** An employee's name: first and last. */
+    static String name(JsonObject employee) {
+        String last = Store.text(employee, "lastName");
+        return (Store.text(employee, "firstName") + (last == null ? "" : " " + last)).trim();
     }
 }

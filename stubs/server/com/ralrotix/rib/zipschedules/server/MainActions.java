@@ -60,11 +60,11 @@ class MainActions {
         if (!usesApp(site, appPk)) throw new StubServer.ActionError("This site doesn't use the app");
         boolean manages = AccountActions.bool(custUser, "isOwner") || AccountActions.bool(custUser, "isAdmin")
                 || AccountActions.bool(custUser, "isFranchiseAdmin") || AccountActions.bool(custUser, "isManager");
-        if (!manages && !contains(custUser, "sitePks", sitePk)) throw new StubServer.ActionError("You don't work at this site");
+        if (!manages && !Store.contains(custUser, "sitePks", sitePk)) throw new StubServer.ActionError("You don't work at this site");
 
         JsonObject customer = store.byKey("customers", customerPk);
         long activeEmployees = store.find("employees", e -> e.has("customerPk") && e.get("customerPk").getAsLong() == customerPk
-                && contains(e, "sitePks", sitePk) && !(e.has("isActive") && !e.get("isActive").getAsBoolean())).size();
+                && Store.contains(e, "sitePks", sitePk) && !(e.has("isActive") && !e.get("isActive").getAsBoolean())).size();
         Map<String, Object> validity = new LinkedHashMap<>();
         validity.put("activeEmpCount", activeEmployees);
         validity.put("wIndex", (site.has("wIndex") ? site : customer).get("wIndex").getAsInt());
@@ -77,12 +77,6 @@ class MainActions {
             JsonElement app = e.getAsJsonObject().get("eoAppMain");
             if (app != null && app.getAsLong() == appPk) return true;
         }
-        return false;
-    }
-
-    private static boolean contains(JsonObject record, String field, long value) {
-        if (!record.has(field)) return false;
-        for (JsonElement e : record.getAsJsonArray(field)) if (e.getAsLong() == value) return true;
         return false;
     }
 }

@@ -98,9 +98,9 @@ class RequestActions {
         JsonObject bean = new JsonObject();
 
         if (wants(only, "timeOffReqArray"))
-            bean.add("timeOffReqArray", timeOffs(t -> mine.contains(longOf(t, "eoEmpMain"))));
+            bean.add("timeOffReqArray", timeOffs(t -> mine.contains(Store.longOf(t, "eoEmpMain"))));
         if (wants(only, "pendingShiftOfferArray"))
-            bean.add("pendingShiftOfferArray", offeredShifts(s -> mine.contains(longOf(s, "eoEmpMain")), false));
+            bean.add("pendingShiftOfferArray", offeredShifts(s -> mine.contains(Store.longOf(s, "eoEmpMain")), false));
         if (wants(only, "shiftAcceptReqArray"))
             bean.add("shiftAcceptReqArray", offersToMe(mine, PENDING));
         if (wants(only, "acceptedShiftOfferArray"))
@@ -109,20 +109,20 @@ class RequestActions {
         JsonArray swapApprovals = new JsonArray();
         if (approver) {
             timeOffApprovals = timeOffs(t -> {
-                JsonObject employee = store.byKey("employees", longOf(t, "eoEmpMain"));
-                return employee != null && !mine.contains(longOf(t, "eoEmpMain")) && worksFor(employee, customerPk, sitePk);
+                JsonObject employee = store.byKey("employees", Store.longOf(t, "eoEmpMain"));
+                return employee != null && !mine.contains(Store.longOf(t, "eoEmpMain")) && worksFor(employee, customerPk, sitePk);
             });
-            swapApprovals = offeredShifts(s -> customerOf(s) == customerPk && (sitePk == null || sitePk.equals(longOf(s, "eoSiteMain"))), true);
+            swapApprovals = offeredShifts(s -> customerOf(s) == customerPk && (sitePk == null || sitePk.equals(Store.longOf(s, "eoSiteMain"))), true);
         }
         if (wants(only, "timeOffApprovalArray")) bean.add("timeOffApprovalArray", timeOffApprovals);
         if (wants(only, "swapShiftApprovalArray")) bean.add("swapShiftApprovalArray", swapApprovals);
         if (wants(only, "eoEmpAval"))
-            for (JsonObject aval : availabilityRequests(a -> mine.contains(longOf(a, "eoEmpMain")))) bean.add("eoEmpAval", aval);
+            for (JsonObject aval : availabilityRequests(a -> mine.contains(Store.longOf(a, "eoEmpMain")))) bean.add("eoEmpAval", aval);
         if (wants(only, "eoEmpAvalApprovalArray")) {
             JsonArray avalApprovals = new JsonArray();
             if (approver)
-                for (JsonObject aval : availabilityRequests(a -> !mine.contains(longOf(a, "eoEmpMain"))
-                        && worksFor(store.byKey("employees", longOf(a, "eoEmpMain")), customerPk, sitePk)))
+                for (JsonObject aval : availabilityRequests(a -> !mine.contains(Store.longOf(a, "eoEmpMain"))
+                        && worksFor(store.byKey("employees", Store.longOf(a, "eoEmpMain")), customerPk, sitePk)))
                     avalApprovals.add(aval);
             bean.add("eoEmpAvalApprovalArray", avalApprovals);
         }
@@ -150,12 +150,12 @@ class RequestActions {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject aval : store.find("availability", a -> AccountActions.bool(a, "isRequested")
                 && PENDING.equalsIgnoreCase(Store.text(a, "status")) && filter.test(a))) {
-            JsonObject employee = store.byKey("employees", longOf(aval, "eoEmpMain"));
+            JsonObject employee = store.byKey("employees", Store.longOf(aval, "eoEmpMain"));
             JsonObject entity = new JsonObject();
             entity.add("primaryKey", employee.get("primaryKey"));
-            entity.addProperty("title", name(employee));
+            entity.addProperty("title", EmployeeActions.name(employee));
             entity.add("eoEmpMain", employee.get("primaryKey"));
-            entity.addProperty("eoEmpMain_title", name(employee));
+            entity.addProperty("eoEmpMain_title", EmployeeActions.name(employee));
             entity.add("objUrl", employee.get("objUrl"));
             entity.add("eoEmpAval_primaryKey", aval.get("primaryKey"));
             entity.add("eoEmpAval_genrelEmpAvalMap", aval.get("genrelEmpAvalMap"));
@@ -185,8 +185,8 @@ class RequestActions {
     /** The offers made to the employee in a state (EOEmpShiftAccept: the offer's key, its shift, isAccepted). */
     private JsonArray offersToMe(Set<Long> mine, String status) {
         JsonArray list = new JsonArray();
-        for (JsonObject offer : store.find("shiftOffers", o -> mine.contains(longOf(o, "eoEmpOffer")) && status.equalsIgnoreCase(Store.text(o, "status")))) {
-            JsonObject shift = store.byKey("shifts", longOf(offer, "eoEmpShift"));
+        for (JsonObject offer : store.find("shiftOffers", o -> mine.contains(Store.longOf(o, "eoEmpOffer")) && status.equalsIgnoreCase(Store.text(o, "status")))) {
+            JsonObject shift = store.byKey("shifts", Store.longOf(offer, "eoEmpShift"));
             if (shift == null) continue;
             JsonObject accept = new JsonObject();
             accept.add("primaryKey", offer.get("primaryKey"));
@@ -201,7 +201,7 @@ class RequestActions {
     private JsonObject shiftOffer(JsonObject shift, List<JsonObject> offers) {
         String date = Store.text(shift, "eoSchDayMain_busiDate");
         int minutes = minutes(shift);
-        Long offererPk = longOf(shift, "eoEmpMain");
+        Long offererPk = Store.longOf(shift, "eoEmpMain");
         JsonObject offerer = offererPk == null ? null : store.byKey("employees", offererPk);
         JsonObject shown = ScheduleActions.shiftEntity(store, shift);
         JsonObject entity = new JsonObject();
@@ -223,7 +223,7 @@ class RequestActions {
         JsonArray takers = new JsonArray();
         for (JsonObject offer : offers) {
             if (!ACCEPTED.equalsIgnoreCase(Store.text(offer, "status"))) continue;
-            long takerPk = longOf(offer, "eoEmpOffer");
+            long takerPk = Store.longOf(offer, "eoEmpOffer");
             JsonObject taker = store.byKey("employees", takerPk);
             JsonObject accepted = new JsonObject();
             accepted.add("primaryKey", offer.get("primaryKey"));
@@ -266,11 +266,11 @@ class RequestActions {
         List<Long> empPks = longs(req.object.get("empMainPKArray"));
         List<Long> cancelPks = longs(req.object.get("cancelShiftOfferIDArray"));
         if (empPks.isEmpty() && cancelPks.isEmpty()) throw new StubServer.ActionError("Select the employees to offer the shift to");
-        Long ownerPk = longOf(shift, "eoEmpMain");
+        Long ownerPk = Store.longOf(shift, "eoEmpMain");
         long customerPk = customerOf(shift);
         for (long empPk : empPks) {
             JsonObject employee = store.byKey("employees", empPk);
-            if (employee == null || !worksFor(employee, customerPk, longOf(shift, "eoSiteMain")) || Long.valueOf(empPk).equals(ownerPk))
+            if (employee == null || !worksFor(employee, customerPk, Store.longOf(shift, "eoSiteMain")) || Long.valueOf(empPk).equals(ownerPk))
                 throw new StubServer.ActionError("The shift can't be offered to this employee");
         }
         for (long offerPk : cancelPks) {
@@ -283,7 +283,7 @@ class RequestActions {
             JsonObject offer = new JsonObject();
             offer.add("eoEmpShift", shift.get("primaryKey"));
             offer.addProperty("eoEmpOffer", empPk);
-            offer.addProperty("eoEmpOffer_title", name(store.byKey("employees", empPk)));
+            offer.addProperty("eoEmpOffer_title", EmployeeActions.name(store.byKey("employees", empPk)));
             offer.addProperty("status", PENDING);
             store.insert("shiftOffers", offer);
         }
@@ -308,8 +308,8 @@ class RequestActions {
     private StubServer.Reply acceptOffer(ActionRequest req) {
         JsonObject offer = myOffer(req);
         if (!PENDING.equalsIgnoreCase(Store.text(offer, "status"))) throw new StubServer.ActionError("This offer is no longer open");
-        JsonObject shift = store.byKey("shifts", longOf(offer, "eoEmpShift"));
-        if (longOf(shift, "eoEmpMain") == null) {
+        JsonObject shift = store.byKey("shifts", Store.longOf(offer, "eoEmpShift"));
+        if (Store.longOf(shift, "eoEmpMain") == null) {
             assign(shift, offer);
             return StubServer.Reply.data(true).message("The shift is yours.");
         }
@@ -331,7 +331,7 @@ class RequestActions {
         JsonObject custUser = AuthActions.caller(store, req);
         JsonObject offer = store.byKey("shiftOffers", Long.parseLong(req.required("headerID")));
         if (offer == null) throw new StubServer.ActionError("No such offer");
-        JsonObject shift = store.byKey("shifts", longOf(offer, "eoEmpShift"));
+        JsonObject shift = store.byKey("shifts", Store.longOf(offer, "eoEmpShift"));
         checkApprover(custUser, shift);
         if (!ACCEPTED.equalsIgnoreCase(Store.text(offer, "status"))) throw new StubServer.ActionError("This employee has not taken the shift");
         assign(shift, offer);
@@ -391,14 +391,14 @@ class RequestActions {
     }
 
     private JsonObject offerTo(JsonObject shift, long empPk) {
-        return store.first("shiftOffers", o -> shift.get("primaryKey").equals(o.get("eoEmpShift")) && Long.valueOf(empPk).equals(longOf(o, "eoEmpOffer")));
+        return store.first("shiftOffers", o -> shift.get("primaryKey").equals(o.get("eoEmpShift")) && Long.valueOf(empPk).equals(Store.longOf(o, "eoEmpOffer")));
     }
 
     /** The offer that headerID names, which must be made to the caller. */
     private JsonObject myOffer(ActionRequest req) {
         JsonObject custUser = AuthActions.caller(store, req);
         JsonObject offer = store.byKey("shiftOffers", Long.parseLong(req.required("headerID")));
-        if (offer == null || !myEmployees(custUser).contains(longOf(offer, "eoEmpOffer")))
+        if (offer == null || !myEmployees(custUser).contains(Store.longOf(offer, "eoEmpOffer")))
             throw new StubServer.ActionError("No such offer");
         return offer;
     }
@@ -411,7 +411,7 @@ class RequestActions {
 
     /** The shift's own employee or a manager of its organization may offer it. */
     private void checkOfferer(JsonObject custUser, JsonObject shift) {
-        if (!myEmployees(custUser).contains(longOf(shift, "eoEmpMain"))) checkApprover(custUser, shift);
+        if (!myEmployees(custUser).contains(Store.longOf(shift, "eoEmpMain"))) checkApprover(custUser, shift);
     }
 
     private void checkApprover(JsonObject custUser, JsonObject shift) {
@@ -443,7 +443,7 @@ class RequestActions {
     }
 
     private static boolean worksFor(JsonObject employee, long customerPk, Long sitePk) {
-        if (longOf(employee, "customerPk") == null || longOf(employee, "customerPk") != customerPk) return false;
+        if (Store.longOf(employee, "customerPk") == null || Store.longOf(employee, "customerPk") != customerPk) return false;
         if (sitePk == null) return true;
         if (!employee.has("sitePks")) return false;
         for (JsonElement e : employee.getAsJsonArray("sitePks")) if (e.getAsLong() == sitePk) return true;
@@ -453,7 +453,7 @@ class RequestActions {
     /** The pending or approved time off of the employee that covers the date (their keys). */
     private JsonArray timeOffsOn(long empPk, String date) {
         JsonArray keys = new JsonArray();
-        for (JsonObject t : store.find("timeOffs", t -> Long.valueOf(empPk).equals(longOf(t, "eoEmpMain")))) {
+        for (JsonObject t : store.find("timeOffs", t -> Long.valueOf(empPk).equals(Store.longOf(t, "eoEmpMain")))) {
             String status = Store.text(t, "status");
             if (status != null && !PENDING.equalsIgnoreCase(status) && !"APPROVED".equalsIgnoreCase(status)) continue;
             String start = day(Store.text(t, "startDate")), end = day(Store.text(t, "endDate"));
@@ -468,7 +468,7 @@ class RequestActions {
         Set<String> week = new HashSet<>();
         for (int i = 0; i < 7; i++) week.add(monday.plusDays(i).toString());
         int total = 0;
-        for (JsonObject s : store.find("shifts", s -> Long.valueOf(empPk).equals(longOf(s, "eoEmpMain")) && week.contains(day(Store.text(s, "eoSchDayMain_busiDate")))))
+        for (JsonObject s : store.find("shifts", s -> Long.valueOf(empPk).equals(Store.longOf(s, "eoEmpMain")) && week.contains(day(Store.text(s, "eoSchDayMain_busiDate")))))
             total += minutes(s);
         return total;
     }
@@ -492,27 +492,17 @@ class RequestActions {
         return a.get("startIndex").getAsInt() <= b.get("endIndex").getAsInt() && b.get("startIndex").getAsInt() <= a.get("endIndex").getAsInt();
     }
 
-    private static String name(JsonObject employee) {
-        String last = Store.text(employee, "lastName");
-        return (Store.text(employee, "firstName") + (last == null ? "" : " " + last)).trim();
-    }
-
     private static String day(String date) {
         return date == null || date.length() < 10 ? date : date.substring(0, 10);
     }
 
     private static Long sitePk(ActionRequest req) {
-        return longOf(req.selected, "ssPK");
+        return Store.longOf(req.selected, "ssPK");
     }
 
     private static List<Long> longs(JsonElement array) {
         List<Long> values = new ArrayList<>();
         if (array != null && array.isJsonArray()) for (JsonElement e : array.getAsJsonArray()) values.add(e.getAsLong());
         return values;
-    }
-
-    private static Long longOf(JsonObject record, String field) {
-        JsonElement e = record == null ? null : record.get(field);
-        return e == null || e.isJsonNull() ? null : e.getAsLong();
     }
 }

@@ -58,11 +58,11 @@ public class ScheduleActions {
     private StubServer.Reply weekOfSite(ActionRequest req) {
         JsonObject caller = manager(req);
         JsonObject site = site(caller, req.required("headerID"));
-        long sitePk = key(site);
+        long sitePk = Store.key(site);
         LocalDate first = weekStart(site, LocalDate.parse(req.required("busiDate")));
 
         JsonObject week = new JsonObject();
-        week.addProperty("primaryKey", key(week(sitePk, first)));
+        week.addProperty("primaryKey", Store.key(week(sitePk, first)));
         week.addProperty("busiDate", first.toString());
         JsonArray days = new JsonArray();
         JsonArray shifts = new JsonArray();
@@ -95,7 +95,7 @@ public class ScheduleActions {
         LocalDate date = LocalDate.parse(req.required("busiDate"));
         JsonArray scheduleData = new JsonArray();
         for (JsonObject site : callerSites(caller)) {
-            long sitePk = key(site);
+            long sitePk = Store.key(site);
             LocalDate first = weekStart(site, date);
             JsonArray daySch = new JsonArray();
             for (int i = 0; i < 7; i++) {
@@ -105,7 +105,7 @@ public class ScheduleActions {
                 for (JsonObject employee : siteEmployees(sitePk)) {
                     JsonArray shiftArray = new JsonArray();
                     for (JsonObject shift : shiftsOn(sitePk, day))
-                        if (AccountActions.bool(shift, "isPosted") && isFor(shift, key(employee))) shiftArray.add(shiftEntity(store, shift));
+                        if (AccountActions.bool(shift, "isPosted") && isFor(shift, Store.key(employee))) shiftArray.add(shiftEntity(store, shift));
                     if (shiftArray.size() == 0) continue;
                     JsonObject bin = new JsonObject();
                     bin.add("eoEmpMain", employeeEntity(employee, sitePk));
@@ -150,14 +150,14 @@ public class ScheduleActions {
             LocalDate day = first.plusDays(i);
             JsonArray shifts = new JsonArray();
             for (JsonObject shift : store.find("shifts", s -> day.toString().equals(Store.text(s, "eoSchDayMain_busiDate"))
-                    && AccountActions.bool(s, "isPosted") && mine.stream().anyMatch(e -> isFor(s, key(e)))))
+                    && AccountActions.bool(s, "isPosted") && mine.stream().anyMatch(e -> isFor(s, Store.key(e)))))
                 shifts.add(shiftEntity(store, shift));
             JsonObject notes = new JsonObject();
             notes.add("managerNotes", new JsonArray());
             notes.add("broadcastNotes", new JsonArray());
             // the broadcasts of the sites the user works at
             for (JsonObject site : callerSites(caller))
-                notes.getAsJsonArray("broadcastNotes").addAll(notes(caller, key(site), day).getAsJsonArray("broadcastNotes"));
+                notes.getAsJsonArray("broadcastNotes").addAll(notes(caller, Store.key(site), day).getAsJsonArray("broadcastNotes"));
             notes.addProperty("busiDate", day.toString());
             JsonObject bne = new JsonObject();
             bne.addProperty("busiDate", day.toString());
@@ -268,15 +268,15 @@ public class ScheduleActions {
         int start = shift.get("startIndex").getAsInt(), end = shift.get("endIndex").getAsInt();
         JsonArray available = new JsonArray(), unavailable = new JsonArray();
         for (JsonObject employee : siteEmployees(sitePk)) {
-            if (!AccountActions.bool(employee, "isActive") || isFor(shift, key(employee))) continue;
-            boolean busy = !store.find("shifts", s -> s != shift && isFor(s, key(employee))
+            if (!AccountActions.bool(employee, "isActive") || isFor(shift, Store.key(employee))) continue;
+            boolean busy = !store.find("shifts", s -> s != shift && isFor(s, Store.key(employee))
                     && Store.text(s, "eoSchDayMain_busiDate").equals(Store.text(shift, "eoSchDayMain_busiDate"))
                     && s.get("startIndex").getAsInt() <= end && s.get("endIndex").getAsInt() >= start).isEmpty();
             if (busy) continue;
             JsonObject offer = new JsonObject();
             offer.add("empPk", employee.get("primaryKey"));
             offer.add("eoEmpOffer", employee.get("primaryKey"));
-            offer.addProperty("title", name(employee));
+            offer.addProperty("title", EmployeeActions.name(employee));
             offer.add("objUrl", employee.get("objUrl"));
             // isOfferAccepted (EOEmpShiftOffer): -1 not offered, 0 offered, 1 taken
             JsonObject held = store.first("shiftOffers", o -> shift.get("primaryKey").equals(o.get("eoEmpShift"))
@@ -338,7 +338,7 @@ public class ScheduleActions {
         if (!entity.has("eoSchShiftBreakArray")) entity.add("eoSchShiftBreakArray", new JsonArray());
         JsonElement empPk = shift.get("eoEmpMain");
         JsonObject employee = empPk == null || empPk.isJsonNull() ? null : store.byKey("employees", empPk.getAsLong());
-        if (employee != null) entity.addProperty("eoEmpMain_title", name(employee));
+        if (employee != null) entity.addProperty("eoEmpMain_title", EmployeeActions.name(employee));
         JsonObject position = store.byKey("jobPositions", shift.has("eoLkJobPosition") ? shift.get("eoLkJobPosition").getAsLong() : 0);
         if (position != null) {
             entity.add("eoLkJobPosition_positionTitle", position.get("positionTitle"));
@@ -382,7 +382,7 @@ public class ScheduleActions {
     private StubServer.Reply notesForDate(ActionRequest req) {
         JsonObject caller = AuthActions.caller(store, req);
         JsonObject site = site(caller, req.required("headerID"));
-        return StubServer.Reply.data(notes(caller, key(site), LocalDate.parse(req.required("busiDate"))));
+        return StubServer.Reply.data(notes(caller, Store.key(site), LocalDate.parse(req.required("busiDate"))));
     }
 
     /** BNENotesData of a site's day; crew and supervisors see the broadcasts only. */
@@ -411,7 +411,7 @@ public class ScheduleActions {
     }
 
     private boolean canDelete(JsonObject caller, JsonObject note) {
-        return note.get("createdBy").getAsLong() == key(caller) || managesNotes(caller);
+        return note.get("createdBy").getAsLong() == Store.key(caller) || managesNotes(caller);
     }
 
     // ---- records ----
@@ -511,17 +511,10 @@ public class ScheduleActions {
         return entity;
     }
 
-    private static boolean isFor(JsonObject shift, long employeePk) {
+    /** The shift is the employee's (eoEmpMain). */
+    static boolean isFor(JsonObject shift, long employeePk) {
         JsonElement e = shift.get("eoEmpMain");
         return e != null && !e.isJsonNull() && e.getAsLong() == employeePk;
-    }
-
-    private static String name(JsonObject employee) {
-        return (Store.text(employee, "firstName") + " " + Store.text(employee, "lastName")).trim();
-    }
-
-    private static long key(JsonObject record) {
-        return record.get("primaryKey").getAsLong();
     }
 
     /** The employee record works at the site (sitePks). */

@@ -5,8 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 /** Named tables of JSON records, loaded from the seed ({"table": [{...}, ...], ...}). */
@@ -55,5 +59,30 @@ public class Store {
     public static String text(JsonObject record, String field) {
         JsonElement e = record.get(field);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** The record's key (primaryKey). */
+    public static long key(JsonObject record) {
+        return record.get("primaryKey").getAsLong();
+    }
+
+    /** A number field; null when absent. */
+    public static Long longOf(JsonObject record, String field) {
+        JsonElement e = record == null ? null : record.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsLong();
+    }
+
+    /** The record's array field holds the value. */
+    public static boolean contains(JsonObject record, String field, long value) {
+        if (!record.has(field)) return false;
+        for (JsonElement e : record.getAsJsonArray(field)) if (e.getAsLong() == value) return true;
+        return false;
+    }
+
+    /** The server's time as records keep it (UTC). */
+    public static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
     }
 }

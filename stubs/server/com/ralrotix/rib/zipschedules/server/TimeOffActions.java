@@ -61,7 +61,7 @@ public class TimeOffActions {
         LocalDate to = LocalDate.parse(req.required("endDate"));
         JsonArray list = new JsonArray();
         JsonArray counts = new JsonArray();
-        for (JsonObject t : store.find("timeOffs", t -> t.get("eoEmpMain").getAsLong() == key(employee)
+        for (JsonObject t : store.find("timeOffs", t -> t.get("eoEmpMain").getAsLong() == Store.key(employee)
                 && !end(t).isBefore(from) && !start(t).isAfter(to))) {
             list.add(fill(store, t).deepCopy());
             counts.add(dayDetail(caller, start(t)));
@@ -76,7 +76,7 @@ public class TimeOffActions {
         JsonObject caller = AuthActions.caller(store, req);
         JsonObject employee = ownEmployee(caller);
         JsonObject timeOff = new JsonObject();
-        timeOff.addProperty("eoEmpMain", key(employee));
+        timeOff.addProperty("eoEmpMain", Store.key(employee));
         setTimes(req, timeOff);
         timeOff.addProperty("status", PENDING);
         store.insert("timeOffs", timeOff);
@@ -110,7 +110,7 @@ public class TimeOffActions {
         if (shifts != null && shifts.isJsonArray())
             for (JsonElement s : shifts.getAsJsonArray()) {
                 JsonObject shift = store.byKey("shifts", s.getAsLong());
-                if (shift != null && isFor(shift, empPk)) store.delete("shifts", shift);
+                if (shift != null && ScheduleActions.isFor(shift, empPk)) store.delete("shifts", shift);
             }
         timeOff.addProperty("status", APPROVED);
         timeOff.addProperty("actionBy", userName(caller));
@@ -154,7 +154,7 @@ public class TimeOffActions {
         JsonArray list = new JsonArray();
         for (JsonObject t : store.find("timeOffs", t -> !end(t).isBefore(from) && !start(t).isAfter(to))) {
             JsonObject employee = store.byKey("employees", t.get("eoEmpMain").getAsLong());
-            if (!ofOrganization(employee, caller) || sitePk != null && !contains(employee, "sitePks", sitePk)) continue;
+            if (!ofOrganization(employee, caller) || sitePk != null && !Store.contains(employee, "sitePks", sitePk)) continue;
             list.add(fill(store, t).deepCopy());
         }
         return StubServer.Reply.data(list);
@@ -185,7 +185,7 @@ public class TimeOffActions {
      */
     public static JsonObject fill(Store store, JsonObject timeOff) {
         JsonObject employee = store.byKey("employees", timeOff.get("eoEmpMain").getAsLong());
-        timeOff.addProperty("eoEmpMain_title", name(employee));
+        timeOff.addProperty("eoEmpMain_title", EmployeeActions.name(employee));
         if (employee.has("objUrl")) timeOff.add("eoEmpMain_objUrl", employee.get("objUrl"));
         boolean crew = true;
         for (String role : ROLES) {
@@ -207,7 +207,7 @@ public class TimeOffActions {
                 && (PENDING.equals(Store.text(t, "status")) || APPROVED.equals(Store.text(t, "status")))
                 && store.byKey("employees", t.get("eoEmpMain").getAsLong()).get("customerPk").getAsLong() == customerPk).size());
         JsonArray overlapping = new JsonArray();
-        for (JsonObject shift : store.find("shifts", s -> isFor(s, key(employee)) && overlaps(timeOff, s))) overlapping.add(shift.get("primaryKey"));
+        for (JsonObject shift : store.find("shifts", s -> ScheduleActions.isFor(s, Store.key(employee)) && overlaps(timeOff, s))) overlapping.add(shift.get("primaryKey"));
         timeOff.add("overlappingShiftForTimeOff", overlapping);
         // a pending time off that hasn't begun yet can still be approved, disapproved or cancelled
         timeOff.addProperty("canApproveTimeOff", PENDING.equals(Store.text(timeOff, "status")) && !start(timeOff).isBefore(LocalDate.now()));
@@ -234,7 +234,7 @@ public class TimeOffActions {
 
     private JsonObject ownTimeOff(JsonObject caller, ActionRequest req) {
         JsonObject timeOff = store.byKey("timeOffs", Long.parseLong(req.required("headerID")));
-        if (timeOff == null || timeOff.get("eoEmpMain").getAsLong() != key(ownEmployee(caller)))
+        if (timeOff == null || timeOff.get("eoEmpMain").getAsLong() != Store.key(ownEmployee(caller)))
             throw new StubServer.ActionError("No such time off");
         return timeOff;
     }
@@ -259,7 +259,7 @@ public class TimeOffActions {
     private boolean mayAnswer(JsonObject caller, JsonObject employee) {
         if (employee == null || !ofOrganization(employee, caller)) return false;
         JsonObject own = ownEmployeeOrNull(caller);
-        if (own != null && key(own) == key(employee)) return false;
+        if (own != null && Store.key(own) == Store.key(employee)) return false;
         if (AccountActions.bool(caller, "isOwner") || AccountActions.bool(caller, "isAdmin") || AccountActions.bool(caller, "isManager"))
             return true;
         return AccountActions.bool(caller, "isSupervisor") && !hasRole(store, employee, "isOwner") && !hasRole(store, employee, "isAdmin")
@@ -374,7 +374,7 @@ public class TimeOffActions {
     private StubServer.Reply cancelAvailabilityRequests(ActionRequest req) {
         JsonObject caller = AuthActions.caller(store, req);
         JsonObject aval = store.byKey("availability", Long.parseLong(req.required("headerID")));
-        if (aval == null || aval.get("eoEmpMain").getAsLong() != key(ownEmployee(caller)))
+        if (aval == null || aval.get("eoEmpMain").getAsLong() != Store.key(ownEmployee(caller)))
             throw new StubServer.ActionError("No such availability");
         requestedAvailability(aval);
         clearRequest(aval, null);
@@ -389,11 +389,11 @@ public class TimeOffActions {
         JsonArray list = new JsonArray();
         for (JsonObject e : store.find("employees", e -> ofOrganization(e, caller) && AccountActions.bool(e, "isActive")
                 && !AccountActions.bool(e, "isPending") && !AccountActions.bool(e, "isIgnored")
-                && (sitePk == null || contains(e, "sitePks", sitePk)))) {
+                && (sitePk == null || Store.contains(e, "sitePks", sitePk)))) {
             JsonObject row = new JsonObject();
             row.add("primaryKey", e.get("primaryKey"));
-            row.addProperty("title", name(e));
-            row.addProperty("empID", (int) key(e));
+            row.addProperty("title", EmployeeActions.name(e));
+            row.addProperty("empID", (int) Store.key(e));
             row.add("emailID", e.get("emailID"));
             row.add("objUrl", e.get("objUrl"));
             JsonObject jobCode = e.has("eoCustJobCode") ? store.byKey("jobCodes", e.get("eoCustJobCode").getAsLong()) : null;
@@ -408,10 +408,10 @@ public class TimeOffActions {
 
     /** The availability record of an employee; one is made on first use from the employee's recorded one (all day when none). */
     private JsonObject availability(JsonObject employee) {
-        JsonObject aval = store.first("availability", a -> a.get("eoEmpMain").getAsLong() == key(employee));
+        JsonObject aval = store.first("availability", a -> a.get("eoEmpMain").getAsLong() == Store.key(employee));
         if (aval != null) return aval;
         aval = new JsonObject();
-        aval.addProperty("eoEmpMain", key(employee));
+        aval.addProperty("eoEmpMain", Store.key(employee));
         JsonObject map = employee.has("availability") ? employee.getAsJsonObject("availability").deepCopy() : new JsonObject();
         for (int d = 0; d < 7; d++) if (!map.has(String.valueOf(d))) map.addProperty(String.valueOf(d), "1".repeat(96));
         aval.add("genrelEmpAvalMap", map);
@@ -423,9 +423,9 @@ public class TimeOffActions {
     private JsonObject avalEntity(JsonObject employee, JsonObject aval) {
         JsonObject entity = new JsonObject();
         entity.add("primaryKey", employee.get("primaryKey"));
-        entity.addProperty("title", name(employee));
+        entity.addProperty("title", EmployeeActions.name(employee));
         entity.add("eoEmpMain", employee.get("primaryKey"));
-        entity.addProperty("eoEmpMain_title", name(employee));
+        entity.addProperty("eoEmpMain_title", EmployeeActions.name(employee));
         entity.add("objUrl", employee.get("objUrl"));
         entity.add("eoEmpAval_primaryKey", aval.get("primaryKey"));
         entity.add("eoEmpAval_genrelEmpAvalMap", aval.get("genrelEmpAvalMap").deepCopy());
@@ -462,7 +462,7 @@ public class TimeOffActions {
     private JsonObject ownEmployeeOrNull(JsonObject caller) {
         String email = Store.text(store.byKey("users", caller.get("userPk").getAsLong()), "emailID");
         return store.first("employees", e -> ofOrganization(e, caller)
-                && (e.has("custUserPk") ? e.get("custUserPk").getAsLong() == key(caller) : email != null && email.equalsIgnoreCase(Store.text(e, "emailID"))));
+                && (e.has("custUserPk") ? e.get("custUserPk").getAsLong() == Store.key(caller) : email != null && email.equalsIgnoreCase(Store.text(e, "emailID"))));
     }
 
     private JsonObject ownEmployee(JsonObject caller) {
@@ -492,10 +492,6 @@ public class TimeOffActions {
         return (Store.text(user, "firstName") + " " + Store.text(user, "lastName")).trim();
     }
 
-    private static String name(JsonObject employee) {
-        return (Store.text(employee, "firstName") + " " + Store.text(employee, "lastName")).trim();
-    }
-
     /** A slot index as the time of day it starts at, e.g. 37 as "09:15 AM". */
     private static String time(int index) {
         int minutes = (index * 15) % 1440;
@@ -509,20 +505,5 @@ public class TimeOffActions {
 
     private static LocalDate end(JsonObject timeOff) {
         return LocalDate.parse(Store.text(timeOff, "endDate"));
-    }
-
-    private static boolean isFor(JsonObject shift, long employeePk) {
-        JsonElement e = shift.get("eoEmpMain");
-        return e != null && !e.isJsonNull() && e.getAsLong() == employeePk;
-    }
-
-    private static long key(JsonObject record) {
-        return record.get("primaryKey").getAsLong();
-    }
-
-    private static boolean contains(JsonObject record, String field, long value) {
-        if (!record.has(field)) return false;
-        for (JsonElement e : record.getAsJsonArray(field)) if (e.getAsLong() == value) return true;
-        return false;
     }
 }
