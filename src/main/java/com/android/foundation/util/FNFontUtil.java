@@ -167,6 +167,15 @@ public final class FNFontUtil {
         }
     }
 
+    /** The app font in the style (bold, italic) of the view's typeface, regular without one. */
+    public static void setAppFont(TextView tv) {
+        if (tv.getTypeface() != null) {
+            setFontTypeFace(tv, tv.getTypeface().getStyle());
+        } else {
+            setFontTypeFace(tv, FontType.FONT_REGULAR);
+        }
+    }
+
     public static void setFontTypeFace(TextView tv, FontType fontType) {
         try {
             Typeface typeFace = getFontTypeFace(fontType);

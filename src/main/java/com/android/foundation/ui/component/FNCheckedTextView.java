@@ -33,11 +33,7 @@ public class FNCheckedTextView extends AppCompatCheckedTextView {
     private void init(AttributeSet attrs) {
         if (isInEditMode()) return;
 
-        if (getTypeface() != null) {
-            FNFontUtil.setFontTypeFace(this, getTypeface().getStyle());
-        } else {
-            setTypeFace(FNFontUtil.FontType.FONT_REGULAR);
-        }
+        FNFontUtil.setAppFont(this);
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.FNCheckedTextView);
         try {

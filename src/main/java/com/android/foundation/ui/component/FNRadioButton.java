@@ -30,10 +30,6 @@ public class FNRadioButton extends AppCompatRadioButton {
     private void init() {
         if (isInEditMode()) return;
 
-        if (getTypeface() != null) {
-            FNFontUtil.setFontTypeFace(this, getTypeface().getStyle());
-        } else {
-            FNFontUtil.setFontTypeFace(this, FNFontUtil.FontType.FONT_REGULAR);
-        }
+        FNFontUtil.setAppFont(this);
     }
 }

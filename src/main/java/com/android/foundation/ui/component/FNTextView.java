@@ -37,10 +37,8 @@ public class FNTextView extends AppCompatTextView {
         try {
             if (ta.hasValue(R.styleable.FNTextView_fnFontStyle)) {
                 FNFontUtil.setFontTypeFace(this, ta.getInt(R.styleable.FNTextView_fnFontStyle, 0));
-            } else if (getTypeface() != null) {
-                FNFontUtil.setFontTypeFace(this, getTypeface().getStyle());
             } else {
-                setTypeFace(FNFontUtil.FontType.FONT_REGULAR);
+                FNFontUtil.setAppFont(this);
             }
         } finally {
             ta.recycle();
