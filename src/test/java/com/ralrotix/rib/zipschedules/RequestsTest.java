@@ -197,22 +197,10 @@ public class RequestsTest {
 
     private Activity home(String email, String password) throws Exception {
         server = AppRunner.useServer(SEED);
-        Activity main = logIn(AppRunner.launch(), email, password);
+        Activity main = AppRunner.logIn(AppRunner.launch(), email, password);
         assertTrue(waitLong(() -> page(main) instanceof RequestFragment && server.calls.contains("EOCustUser_requests")));
         AppRunner.idle();
         return main;
-    }
-
-    /** AppRunner.logIn with longer waits for the biometric offer and the main screen. */
-    private static Activity logIn(Activity login, String email, String password) throws Exception {
-        AppRunner.type(login, com.calvolia.foundation.R.id.emailIdView, email);
-        AppRunner.type(login, com.calvolia.foundation.R.id.passwordView, password);
-        login.findViewById(com.calvolia.foundation.R.id.loginButton).performClick();
-        assertTrue(waitLong(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton) != null));
-        AppRunner.answer(R.id.cancelButton);
-        assertTrue(waitLong(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        return AppRunner.follow(login);
     }
 
     private static FNFragment page(Activity main) {
