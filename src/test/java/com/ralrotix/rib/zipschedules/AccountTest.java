@@ -47,7 +47,6 @@ import com.calvolia.foundation.ui.fragment.HWOtpVarifyFragment;
 import com.calvolia.foundation.ui.fragment.HWSignupOtpFragment;
 import com.calvolia.foundation.ui.fragment.HWTermsConditionsDialog;
 import com.calvolia.foundation.ui.fragment.ResetPassword;
-import com.calvolia.foundation.ui.fragment.wizard.HWWizardFragment;
 import com.google.android.gms.auth.api.identity.SignInCredential;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
@@ -211,7 +210,7 @@ public class AccountTest {
         assertEquals(login.getString(R.string.allow_notifications_request), shadowOf(explain).getMessage().toString());
     }
 
-    /** A6: an owner signs up (terms shown), verifies email and mobile with OTPs, sets a password and starts the setup wizard. */
+    /** A6: an owner signs up (terms shown), verifies email and mobile with OTPs and sets a password; the new organization is not subscribed. */
     @Test
     public void ownerSignsUpWithEmailAndMobileOtp() throws Exception {
         Activity login = start();
@@ -236,11 +235,21 @@ public class AccountTest {
         type(onPage(login, R.id.newPassword), "Bayside#2024");
         type(onPage(login, R.id.confirmPassword), "Bayside#2024");
         onPage(login, R.id.done).performClick();
-        Activity main = nextScreen(login);
-        assertTrue(main instanceof HWMainActivity);
-        assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.dataContainer) instanceof HWWizardFragment);
+        // the new organization is not subscribed: the signup is refused as its login is (FN500), and the login comes back
+        Activity again = nextScreen(login);
+        assertTrue(again instanceof HWLoginActivity);
         JsonObject owner = server.store.first("users", u -> "dana@bayside.example".equals(u.get("emailID").getAsString()));
         assertEquals("Bayside#2024", owner.get("password").getAsString());
+
+        type(again, R.id.emailIdView, "dana@bayside.example");
+        type(again, R.id.passwordView, "Bayside#2024");
+        again.findViewById(R.id.loginButton).performClick();
+        AppRunner.answer(R.id.cancelButton);
+        String notSubscribed = again.getString(R.string.app_not_subscribed, ((FNApplication) again.getApplication()).appName());
+        // asking to subscribe answers unpaid: refused again
+        AppRunner.confirm(notSubscribed);
+        assertTrue(AppRunner.waitFor(() -> server.calls.stream().filter("HWLoginBean_authenticateEmailLogin"::equals).count() == 2));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.dialogShows(notSubscribed)));
     }
 
     /** A6: a new employee finds no site (Places gives nothing here), asks the manager by email (none given is refused); the request is sent. */

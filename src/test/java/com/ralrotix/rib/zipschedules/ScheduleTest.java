@@ -246,12 +246,14 @@ public class ScheduleTest {
         assertTrue(AppRunner.texts(AppRunner.row(page(), "Ben Hart")).contains("9:00AM-6:00PM"));
     }
 
-    /** E4: my schedule lists the user's posted shifts of the week and the broadcasts; a shift's detail adds it to a calendar of the device. */
+    /** E4: my schedule lists the user's posted shifts of its two weeks and the broadcasts; a shift's detail adds it to a calendar of the device. */
     @Test
     public void crewSeesOwnScheduleAndAddsShiftToCalendar() throws Exception {
         server = AppRunner.useServer(SEED);
         JsonObject mine = addShift(today(), 401L, 502L, 40, 71, true);
         addShift(today(), 402L, 501L, 36, 67, true);
+        // the second of the two weeks the page shows
+        addShift(today().offSetDay(7), 401L, 502L, 48, 79, true);
         JsonObject broadcast = new JsonObject();
         broadcast.addProperty("eoSiteMain", 201);
         broadcast.addProperty("busiDate", today().toServerFormat());
@@ -269,10 +271,12 @@ public class ScheduleTest {
         View shiftRow = AppRunner.row(page(), "10:00AM-6:00PM");
         assertTrue(AppRunner.texts(shiftRow).containsAll(List.of("Server", "Linden Cafe Market St")));
         assertFalse(AppRunner.texts(page()).contains("9:00AM-5:00PM"));
+        AppRunner.row(page(), "12:00PM-8:00PM");
         // the day's broadcast: a banner that opens the broadcasts (BroadcastDetailFragment)
         page().findViewById(R.id.extraComp).performClick();
         AppRunner.idle();
         assertTrue(AppRunner.visibleTexts(page()).contains("Staff meeting at 3"));
+        assertTrue(AppRunner.visibleTexts(page()).stream().anyMatch(t -> t.contains("@Linden Cafe Market St")));
         main.onBackPressed();
         AppRunner.settle();
         shiftRow = AppRunner.row(page(), "10:00AM-6:00PM");

@@ -135,23 +135,26 @@ public class SignInTest {
      */
     @Test
     public void sharedDeviceEmployeeLogin() throws Exception {
-        Activity main = emailLogin(start(), "owen@maple.example", "Maple#2024", false);
-        openDrawer(main);
-        tap(main, R.id.searchList, "Shared Device");
-        answer(main.getString(R.string.shared_device_enable), R.id.submitButton);
-        Activity login = nextScreen(main);
-        assertTrue(login instanceof HWLoginActivity);
+        Activity login = sharedDevice();
         assertTrue(server.calls.contains("RIBLoginBean_logoutUserMob"));
-        AppRunner.waitFor(() -> login.findViewById(R.id.employeeIdLoginLayout).getVisibility() == View.VISIBLE);
         assertEquals("Maple Bakery Main St", ((TextView) login.findViewById(R.id.siteNameView)).getText().toString());
 
-        type(login, R.id.employeeIdView, "E100");
-        type(login, R.id.empPinView, "4321");
-        login.findViewById(R.id.loginButton).performClick();
+        employeeLogin(login);
         Activity employee = nextScreen(login);
         assertTrue(employee instanceof HWMainActivity);
         assertEquals("Eli Park", ((HWMainActivity) employee).currentUser().getTitle());
         assertTrue(server.calls.contains("EOCustomer_loginViaEmpID"));
+    }
+
+    /** A4: once the organization is no longer subscribed, the employee's ID and PIN are refused (FN500) and the login stays. */
+    @Test
+    public void sharedDeviceLoginRefusedWithoutSubscription() throws Exception {
+        Activity login = sharedDevice();
+        server.store.byKey("customers", 10).addProperty("subscribed", false);
+        employeeLogin(login);
+        assertNotNull(dialogShowing("Maple Bakery is not subscribed"));
+        assertFalse(login.isFinishing());
+        assertTrue(server.store.find("sessions", s -> s.has("custUserPk")).isEmpty());
     }
 
     /** A8: logging out after the session expired logs in again silently first, then ends the session and the saved login. */
@@ -187,6 +190,24 @@ public class SignInTest {
         login.findViewById(R.id.loginButton).performClick();
         answer(BIOMETRIC_OFFER, useBiometrics ? R.id.submitButton : R.id.cancelButton);
         return nextScreen(login);
+    }
+
+    /** The owner shares the device for the site and is logged out; the employee login of the site shows. */
+    private Activity sharedDevice() throws Exception {
+        Activity main = emailLogin(start(), "owen@maple.example", "Maple#2024", false);
+        openDrawer(main);
+        tap(main, R.id.searchList, "Shared Device");
+        answer(main.getString(R.string.shared_device_enable), R.id.submitButton);
+        Activity login = nextScreen(main);
+        assertTrue(login instanceof HWLoginActivity);
+        AppRunner.waitFor(() -> login.findViewById(R.id.employeeIdLoginLayout).getVisibility() == View.VISIBLE);
+        return login;
+    }
+
+    private static void employeeLogin(Activity login) {
+        type(login, R.id.employeeIdView, "E100");
+        type(login, R.id.empPinView, "4321");
+        login.findViewById(R.id.loginButton).performClick();
     }
 
     /** Asks for an OTP on the phone tab; the OTP page opens. */

@@ -116,6 +116,7 @@ public class SupportTest {
         }));
         Intent view = opened[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString(), view.getData().getPath().endsWith("/801_menu.pdf"));
         assertArrayEquals("%PDF-1.4 weekly menu".getBytes(), readOpened(view));
     }
 

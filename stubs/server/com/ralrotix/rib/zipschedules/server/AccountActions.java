@@ -239,8 +239,8 @@ class AccountActions {
         store.delete("signups", signup);
         store.find("otps", o -> email.equalsIgnoreCase(Store.text(o, "loginID"))
                 || Store.text(o, "loginID").equals(Store.text(signup, "phoneNumber"))).forEach(o -> store.delete("otps", o));
-        JsonObject current = AuthActions.currentUser(server, custUser, req.selected, null);
-        return AuthActions.openSession(server, StubServer.Reply.data(current), user, custUser, null);
+        // The new organization is not subscribed: refused as its login is (FN500).
+        return StubServer.Reply.data(null).customErrorCode(500);
     }
 
     /** An employee asks the manager of a site (or a manager by email or phone) to add them. */

@@ -194,6 +194,9 @@ class AuthActions {
                 && (empId == null || empId.equalsIgnoreCase(Store.text(c, "empID"))));
         if (found.size() != 1) throw new StubServer.ActionError(empId != null ? "Invalid employee ID or PIN" : "Invalid PIN");
         JsonObject custUser = found.get(0);
+        // Not subscribed: FN500, as an error, since this login takes the user straight to the main screen.
+        if (!AccountActions.bool(customer, "subscribed"))
+            return StubServer.Reply.error(Store.text(customer, "orgName") + " is not subscribed").customErrorCode(500);
         JsonObject current = currentUser(server, custUser, req.selected, null);
         JsonObject user = store.byKey("users", custUser.get("userPk").getAsLong());
         return openSession(server, StubServer.Reply.data(current), user, custUser, req.param("deviceID"));

@@ -133,7 +133,7 @@ public class ScheduleActions {
     // ---- the caller's own schedule ----
 
     /**
-     * BNESchedule: per day of the week of busiDate, the caller's posted shifts at every site of the organization and
+     * BNESchedule: per day of the two weeks from the week of busiDate (the range My Schedule shows), the caller's posted shifts at every site of the organization and
      * the broadcasts of the caller's sites; notesArray: the days with broadcasts.
      */
     private StubServer.Reply mySchedule(ActionRequest req) {
@@ -146,7 +146,7 @@ public class ScheduleActions {
         LocalDate first = weekStart(store.byKey("customers", caller.get("customerPk").getAsLong()), date);
         JsonArray days = new JsonArray();
         JsonArray notesArray = new JsonArray();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 14; i++) {
             LocalDate day = first.plusDays(i);
             JsonArray shifts = new JsonArray();
             for (JsonObject shift : store.find("shifts", s -> day.toString().equals(Store.text(s, "eoSchDayMain_busiDate"))
@@ -393,6 +393,7 @@ public class ScheduleActions {
             JsonObject detail = note.deepCopy();
             detail.addProperty("isActive", true);
             detail.addProperty("canDelete", canDelete(caller, note));
+            detail.add("daySiteName", store.byKey("sites", sitePk).get("textDescription"));
             JsonObject author = store.byKey("custUsers", note.get("createdBy").getAsLong());
             JsonObject user = author == null ? null : store.byKey("users", author.get("userPk").getAsLong());
             if (user != null) {

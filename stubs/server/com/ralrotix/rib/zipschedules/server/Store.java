@@ -46,9 +46,14 @@ public class Store {
 
     /** Adds the record with a new primaryKey and returns it. */
     public JsonObject insert(String table, JsonObject record) {
-        record.addProperty("primaryKey", nextKey++);
+        record.addProperty("primaryKey", newKey());
         table(table).add(record);
         return record;
+    }
+
+    /** A new key, also for a record kept inside another (a ticket's attachment). */
+    public long newKey() {
+        return nextKey++;
     }
 
     public void delete(String table, JsonObject record) {

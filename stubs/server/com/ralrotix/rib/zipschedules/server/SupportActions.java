@@ -26,7 +26,7 @@ import java.util.TimeZone;
  * <li>users: remoteLogUntil (epoch ms): support reads the user's device log until then;</li>
  * <li>products [{primaryKey (the app's key), appName, id, vtigerID}]: the products tickets are filed for;</li>
  * <li>tickets [{primaryKey, ticket, customerPk, custUserPk, productPk, sitePk, subject, description, status (Open,
- * Closed), priority, phoneNumber, createdAt (epoch ms), attachments[{id, fileName, mimeType, size, data (base64),
+ * Closed), priority, phoneNumber, createdAt (epoch ms), attachments[{primaryKey, id, fileName, mimeType, size, data (base64),
  * createdAt}], comments[{id, custUserPk (none: the support team's), author, text, parentId, createdAt}]}].</li>
  * </ul>
  * Written here: tickets (with their comments and attachments), supportRequests (contact requests of users who
@@ -116,6 +116,7 @@ class SupportActions {
             for (JsonElement e : sent.getAsJsonArray()) {
                 JsonObject file = e.getAsJsonObject();
                 JsonObject attachment = new JsonObject();
+                attachment.addProperty("primaryKey", store.newKey());
                 attachment.add("fileName", file.get("fileName"));
                 attachment.add("mimeType", file.get("mimeType"));
                 // The data is base64, after a data-URL prefix ("data:<mime>;base64,") when the app adds one.
@@ -129,6 +130,8 @@ class SupportActions {
         ticket.add("attachments", attachments);
         store.insert("tickets", ticket);
         ticket.addProperty("ticket", "TT" + ticket.get("primaryKey").getAsLong());
+        for (int i = 0; i < attachments.size(); i++)
+            attachments.get(i).getAsJsonObject().addProperty("id", Store.text(ticket, "ticket") + "-" + (i + 1));
         JsonObject data = new JsonObject();
         data.add("ticket", ticket.get("ticket"));
         return StubServer.Reply.data(data).message("Ticket " + Store.text(ticket, "ticket") + " is created. Our support team will contact you soon.");
@@ -165,6 +168,7 @@ class SupportActions {
                 if (data.contains("base64,")) data = data.substring(data.indexOf("base64,") + 7);
                 JsonObject attachment = new JsonObject();
                 attachment.addProperty("id", Store.text(ticket, "ticket") + "-" + (list(ticket, "attachments").size() + 1));
+                attachment.addProperty("primaryKey", store.newKey());
                 attachment.add("fileName", file.get("fileName"));
                 attachment.add("mimeType", file.get("mimeType"));
                 attachment.addProperty("size", Base64.getMimeDecoder().decode(data).length);
@@ -230,6 +234,8 @@ class SupportActions {
     private JsonObject attachmentEntity(JsonObject a) {
         JsonObject entity = new JsonObject();
         entity.add("id", a.get("id"));
+        // the key EOFile names the downloaded file by ("<primaryKey>_<fileName>")
+        entity.add("primaryKey", a.get("primaryKey"));
         entity.add("imageattachmentids", a.get("id"));
         entity.add("fileName", a.get("fileName"));
         entity.add("mimeType", a.get("mimeType"));
