@@ -71,10 +71,14 @@ public final class AppRunner {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
-    /** Starts the stand-in server with a seed file and points the app's server setting (its app config's envUrl) at it. */
+    /**
+     * Starts the stand-in server with a seed file and points the app's server setting (its app config's envUrl) at it;
+     * the seed's CDN files are served on the port of the app's CDN setting (the resource imgServerUrl).
+     */
     public static StubServer useServer(String seedPath) throws Exception {
         StubServer server = new StubServer(0, new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
         FNApplication app = (FNApplication) RuntimeEnvironment.getApplication();
+        server.serveCdn(Uri.parse(app.getString(com.android.foundation.R.string.imgServerUrl)).getPort());
         AppConfigObj config = app.defaultAppConfig();
         config.setEnvUrl(server.url());
         app.setAppConfigObj(config);

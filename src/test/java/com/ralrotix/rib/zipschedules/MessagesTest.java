@@ -18,12 +18,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.android.foundation.ui.base.FNActivity;
 import com.calvolia.foundation.R;
 import com.calvolia.foundation.ui.activities.HWHelpMenuActivity;
 import com.calvolia.foundation.ui.fragment.ComposeMailFragment;
 import com.calvolia.foundation.ui.fragment.FAQsFragment;
+import com.calvolia.foundation.ui.fragment.HWVideoFragment;
 import com.calvolia.foundation.ui.fragment.MessageDetailFragment;
 import com.calvolia.foundation.ui.fragment.MessageFragment;
 import com.calvolia.foundation.ui.fragment.SelectRecipientFragment;
@@ -162,10 +164,7 @@ public class MessagesTest {
     /** C5: help from the login screen: the help menu, then the FAQs from the help registration's server; a question opens its answer. */
     @Test
     public void helpMenuShowsFaqs() throws Exception {
-        server = AppRunner.useServer(SEED);
-        Activity login = AppRunner.launch();
-        login.findViewById(R.id.slider_btn).performClick();
-        Activity help = AppRunner.nextScreen(login);
+        Activity help = helpMenu();
         assertTrue(help instanceof HWHelpMenuActivity);
         assertTrue(AppRunner.waitFor(() -> server.calls.contains("AjaxBean_findHWManagerUrl")));
         AppRunner.settle();
@@ -180,7 +179,29 @@ public class MessagesTest {
         assertTrue(texts(help.findViewById(R.id.dataContainer)).contains("How do I swap a shift?\n\nOpen the shift and tap Offer."));
     }
 
+    /** C5: help from the login screen: the training videos of the CDN (title, thumbnail); a video opens on the video page. */
+    @Test
+    public void trainingVideosOpenAVideo() throws Exception {
+        Activity help = helpMenu();
+        AppRunner.settle();
+        tapRow(help.findViewById(R.id.dataContainer), "Training Videos");
+        assertTrue(AppRunner.waitFor(() -> texts(help.findViewById(R.id.dataContainer)).contains("Swapping a shift")
+                && server.calls.contains("/helpvideos/v1/swap-shift.png")));
+        tapRow(help.findViewById(R.id.dataContainer), "Swapping a shift");
+        assertTrue(((FNActivity) help).getPageFragment() instanceof HWVideoFragment);
+        VideoView video = help.findViewById(R.id.videoview);
+        assertEquals(help.getString(com.android.foundation.R.string.imgServerUrl) + "helpvideos/v1/swap-shift.mp4", shadowOf(video).getVideoPath());
+    }
+
     // ---- the user's steps ----
+
+    /** Help from the login screen: the help menu. */
+    private Activity helpMenu() throws Exception {
+        server = AppRunner.useServer(SEED);
+        Activity login = AppRunner.launch();
+        login.findViewById(R.id.slider_btn).performClick();
+        return AppRunner.nextScreen(login);
+    }
 
     private Activity inbox() throws Exception {
         server = AppRunner.useServer(SEED);

@@ -65,12 +65,17 @@ public class StubServer {
     private final Map<String, Page> pages = new HashMap<>();
     private final Map<String, PageData> pageData = new HashMap<>();
     public final Store store;
+    /** The seed's CDN files ("cdn": {path: file}) and their listener (serveCdn). */
+    private final JsonObject cdnFiles;
+    private CdnServer cdn;
     /** Each handled action, in order, for the tests. */
     public final List<String> calls = new ArrayList<>();
 
     /** Starts on 127.0.0.1 and the given port (0: any free one) with the seed's records. */
     public StubServer(int port, String seedJson) throws IOException {
-        store = new Store(JsonParser.parseString(seedJson).getAsJsonObject());
+        JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
+        store = new Store(seed);
+        cdnFiles = seed.getAsJsonObject("cdn");
         new AuthActions(this).register();
         new AccountActions(this).register();
         new ShellActions(this).register();
@@ -116,8 +121,14 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/sso/";
     }
 
+    /** Also serves the seed's CDN files (CdnServer) on 127.0.0.1 and the port of the app's CDN setting, until stop(). */
+    public void serveCdn(int port) throws IOException {
+        cdn = new CdnServer(this, cdnFiles, port);
+    }
+
     public void stop() {
         http.stop(0);
+        if (cdn != null) cdn.stop();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
