@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -47,10 +48,14 @@ import com.calvolia.foundation.ui.fragment.HWOtpVarifyFragment;
 import com.calvolia.foundation.ui.fragment.HWSignupOtpFragment;
 import com.calvolia.foundation.ui.fragment.HWTermsConditionsDialog;
 import com.calvolia.foundation.ui.fragment.ResetPassword;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
+import com.google.android.gms.auth.api.identity.BeginSignInResult;
 import com.google.android.gms.auth.api.identity.SignInCredential;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonObject;
 import com.ralrotix.rib.zipschedules.server.StubServer;
 
@@ -60,6 +65,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,6 +130,7 @@ public class AccountTest {
         type(login, R.id.emailIdView, "agent@support.example");
         type(login, R.id.passwordView, "Agent#2024");
         type(login, R.id.customerEmailView, "owner@harbor.example");
+        server.calls.clear();
         login.findViewById(R.id.loginButton).performClick();
         assertTrue(nextScreen(login) instanceof HWMainActivity);
         assertEquals(List.of("AjaxBean_loginAsSupportForMob", "HWLoginBean_authenticateEmailLogin"), server.calls.subList(0, 2));
@@ -145,11 +153,17 @@ public class AccountTest {
         assertTrue(server.calls.toString(), server.calls.contains("AjaxBean_idpLoginViaMob"));
     }
 
-    /** A5: Google's account chooser hands back the account's ID token; the server checks it and the login goes on. */
+    /** A5: the Google button starts the sign-in; the account chooser hands back the account's ID token; the server checks it and the login goes on. */
     @Test
+    @Config(shadows = PlayServicesSignIn.class)
     public void googleSignInWithIdToken() throws Exception {
         Activity login = start();
-        int chooser = googleAccountChooserStarted(login);
+        // the button's own button takes the tap
+        ((ViewGroup) login.findViewById(R.id.google_sign_in_btn)).getChildAt(0).performClick();
+        AppRunner.idle();
+        // the account chooser started; it answers as below
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        int chooser = shadowOf(login).getLastIntentSenderRequest().requestCode;
         shadowOf(login).callOnActivityResult(chooser, Activity.RESULT_OK, googleAccount("owner@harbor.example", "google-id-token-olivia"));
         assertTrue(nextScreen(login) instanceof HWMainActivity);
         assertEquals("AjaxBean_loginViaGSI", server.calls.get(0));
@@ -543,6 +557,16 @@ public class AccountTest {
         }
         shadowOf(webView).getWebViewClient().onPageFinished(webView, config.url);
         AppRunner.idle();
+    }
+
+    /** Play services' sign-in client, as the service answers a sign-in request: with its account chooser. */
+    @Implements(className = "com.google.android.gms.internal.auth-api.zbbg", isInAndroidSdk = false)
+    public static class PlayServicesSignIn {
+        @Implementation
+        protected Task<BeginSignInResult> beginSignIn(BeginSignInRequest request) {
+            Context app = RuntimeEnvironment.getApplication();
+            return Tasks.forResult(new BeginSignInResult(PendingIntent.getActivity(app, 0, new Intent("com.google.android.gms.auth.api.identity.BEGIN_SIGN_IN"), PendingIntent.FLAG_IMMUTABLE)));
+        }
     }
 
     /**
