@@ -1,5 +1,6 @@
 package com.ralrotix.rib.zipschedules;
 
+import static com.ralrotix.rib.zipschedules.AppRunner.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -478,12 +479,6 @@ public class AccountTest {
 
     private static boolean dialogShows(Dialog dialog, String text) {
         return dialog != null && dialog.isShowing() && AppRunner.visibleTexts(dialog.getWindow().getDecorView()).contains(text);
-    }
-
-    /** Waits until the program starts another screen, then follows it. */
-    private static Activity nextScreen(Activity current) throws Exception {
-        AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return AppRunner.follow(current);
     }
 
     /** The operator schedules a downtime around now. */

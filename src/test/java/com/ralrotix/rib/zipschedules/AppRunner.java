@@ -165,7 +165,30 @@ public final class AppRunner {
     }
 
     public static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
+        type(screen.findViewById(id), text);
+    }
+
+    public static void type(View field, String text) {
+        ((TextView) field).setText(text);
+    }
+
+    /** The first text view in the view that shows the text; null when none does. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the view that shows the text (a row of a plain layout). */
+    public static void tapText(View root, String text) {
+        View found = find(root, text);
+        if (found == null) throw new AssertionError("No " + text);
+        found.performClick();
+        idle();
     }
 
     /** Taps a button of the dialog shown last, once it shows. */
@@ -270,7 +293,11 @@ public final class AppRunner {
     }
 
     public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The texts of the text views in a view, shown or not. */

@@ -13,18 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -45,7 +37,6 @@ import com.ralrotix.rib.zipschedules.server.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,16 +48,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** H1-H3: the document library (list, download, delete; add, edit, replace, view) and attachments, with the file picker (B4). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DocumentsTest {
     private static final String SEED = "src/test/resources/seed/documents.json";
-    private static final String PICKED = "com.ralrotix.rib.zipschedules.test.picked";
     private StubServer server;
 
     @After
@@ -91,7 +79,7 @@ public class DocumentsTest {
         // Filter: site documents only
         page.findViewById(R.id.filter).performClick();
         AppRunner.idle();
-        assertTrue(tapText(page(main), main.getString(R.string.site)));
+        AppRunner.tapText(page(main), main.getString(R.string.site));
         page(main).findViewById(R.id.submitButton).performClick();
         AppRunner.idle();
         assertTrue(listShows(main, "opening.txt"));
@@ -221,15 +209,6 @@ public class DocumentsTest {
         return ((FNActivity) main).getCurrentFragment().getView();
     }
 
-    /** Taps the first text view that shows the text. */
-    private static boolean tapText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick() || true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (tapText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
     /** Taps the entry of the list in the dialog shown last. */
     private static void choose(String label) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -249,43 +228,12 @@ public class DocumentsTest {
         choose(main.getString(R.string.picker_images));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        PickedFiles.FILES.put(name, content.getBytes(StandardCharsets.UTF_8));
-        Robolectric.setupContentProvider(PickedFiles.class, PICKED);
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + PICKED + "/" + name)));
+        Uri file = FrameworkTest.HostDocuments.offer(name, content.getBytes(StandardCharsets.UTF_8));
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(file));
         AppRunner.idle();
     }
 
     private String content(long filePk) {
         return new String(Base64.getDecoder().decode(server.store.byKey("files", filePk).get("content").getAsString()), StandardCharsets.UTF_8);
-    }
-
-    /** The device's documents, as its document provider serves them to the app. */
-    public static class PickedFiles extends ContentProvider {
-        static final Map<String, byte[]> FILES = new HashMap<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE});
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), FILES.get(uri.getLastPathSegment()).length, getType(uri)});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            try {
-                File file = File.createTempFile("picked", null);
-                Files.write(file.toPath(), FILES.get(uri.getLastPathSegment()));
-                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            } catch (java.io.IOException e) {
-                throw new java.io.FileNotFoundException(e.getMessage());
-            }
-        }
-
-        @Override public String getType(Uri uri) { return uri.getLastPathSegment().endsWith(".pdf") ? "application/pdf" : "text/plain"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -89,12 +89,12 @@ public class FrameworkTest {
         assertTrue(AppRunner.waitFor(() -> server.store.find("exceptions", e -> TICKET_LIST.equals(text(e, "actionId"))).size() >= 3));
         assertEquals("500", text(server.store.first("exceptions", e -> TICKET_LIST.equals(text(e, "actionId"))), "statusCode"));
 
-        assertEquals("owen@maple.example", text(main, R.id.et_email));
+        assertEquals("owen@maple.example", AppRunner.text(main, R.id.et_email));
         main.findViewById(R.id.dataContainer).findViewById(R.id.submitButton).performClick();
         AppRunner.waitFor(() -> main.findViewById(R.id.layout_ticket_submitted).getVisibility() == View.VISIBLE);
         JsonObject ticket = server.store.first("tickets", t -> "owen@maple.example".equals(text(t, "contact")));
         assertTrue(text(ticket, "description").contains(TICKET_LIST));
-        assertTrue(text(main, R.id.lbl_ticket_no).contains(text(ticket, "ticket")));
+        assertTrue(AppRunner.text(main, R.id.lbl_ticket_no).contains(text(ticket, "ticket")));
     }
 
     /** B5: a crash is kept on the device (its last trace and a report) and reaches the exception tracker with the next exception. */
@@ -169,7 +169,7 @@ public class FrameworkTest {
         PopupWindow indicator = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(indicator);
         assertTrue(indicator.isShowing());
-        assertEquals(main.getString(R.string.enter_subject), text(indicator.getContentView(), R.id.error_msg));
+        assertEquals(main.getString(R.string.enter_subject), AppRunner.text(indicator.getContentView(), R.id.error_msg));
         assertFalse(server.calls.contains(CREATE_TICKET));
     }
 
@@ -179,7 +179,7 @@ public class FrameworkTest {
         Activity main = login();
         openMenu(main, "My Schedule");
         AppRunner.waitFor(() -> server.calls.contains(MY_SCHEDULE));
-        String before = text(main, R.id.dateView);
+        String before = AppRunner.text(main, R.id.dateView);
         main.findViewById(R.id.calendarLayout).performClick();
         AppRunner.idle();
         CalendarView calendar = main.findViewById(R.id.calendar);
@@ -190,7 +190,7 @@ public class FrameworkTest {
         long loads = server.calls.stream().filter(MY_SCHEDULE::equals).count();
         tapDay(calendar, day);
         assertTrue(AppRunner.waitFor(() -> server.calls.stream().filter(MY_SCHEDULE::equals).count() > loads));
-        assertFalse(before.equals(text(main, R.id.dateView)));
+        assertFalse(before.equals(AppRunner.text(main, R.id.dateView)));
     }
 
     // ---- the user's steps ----
@@ -267,7 +267,7 @@ public class FrameworkTest {
 
     /** Clicks the view that shows the text (the nearest clickable view around it, or its item of a list). */
     private static void click(View root, String text) {
-        View view = find(root, text);
+        View view = AppRunner.find(root, text);
         if (view == null) throw new AssertionError("No " + text + " in " + texts(root));
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
@@ -281,24 +281,6 @@ public class FrameworkTest {
         }
         view.performClick();
         AppRunner.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String text(JsonObject record, String field) {

@@ -1,5 +1,7 @@
 package com.ralrotix.rib.zipschedules;
 
+import static com.ralrotix.rib.zipschedules.AppRunner.nextScreen;
+import static com.ralrotix.rib.zipschedules.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -290,19 +292,5 @@ public class SignInTest {
     /** A view of the auth page on screen (the pages share view ids). */
     private static View onPage(Activity login, int id) {
         return ((HWLoginActivity) login).getCurrentPage().getView().findViewById(id);
-    }
-
-    /** Waits until the program starts another screen, then follows it. */
-    private static Activity nextScreen(Activity current) throws Exception {
-        AppRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return AppRunner.follow(current);
-    }
-
-    private static void type(View field, String text) {
-        ((TextView) field).setText(text);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        type(screen.findViewById(id), text);
     }
 }

@@ -156,8 +156,8 @@ public class TimeOffTest {
 
         main.findViewById(R.id.filter).performClick();
         AppRunner.idle();
-        tapText(main, main.getString(R.string.all));
-        tapText(main, "PENDING");
+        AppRunner.tapText(view(main), main.getString(R.string.all));
+        AppRunner.tapText(view(main), "PENDING");
         view(main).findViewById(R.id.submitButton).performClick();
         assertTrue(AppRunner.waitFor(() -> page(main) instanceof EmployeesTimeOffFragment
                 && texts(view(main)).contains("Eli Park") && !texts(view(main)).contains("Ben Hart")));
@@ -211,7 +211,7 @@ public class TimeOffTest {
         assertTrue(AppRunner.waitFor(() -> texts(view(main)).contains(main.getString(R.string.all_day))));
         tapRow(view(main), main.getString(R.string.all_day));
         assertTrue(page(main) instanceof TimeOffReqActionHelper);
-        assertEquals(main.getString(R.string.cancelTimeOff), viewText(view(main), R.id.cancelButton));
+        assertEquals(main.getString(R.string.cancelTimeOff), text(view(main), R.id.cancelButton));
         view(main).findViewById(R.id.cancelButton).performClick();
         confirm("Your time off has been cancelled");
         assertTrue(server.store.find("timeOffs", t -> true).isEmpty());
@@ -231,7 +231,7 @@ public class TimeOffTest {
         assertEquals("0".repeat(96), aval.getAsJsonObject("tempAvalabilityMap").get("0").getAsString());
         assertEquals("1".repeat(96), aval.getAsJsonObject("genrelEmpAvalMap").get("0").getAsString());
 
-        assertEquals(main.getString(R.string.Cancel_Request), viewText(main.findViewById(R.id.availFooterLayout), R.id.cancelButton));
+        assertEquals(main.getString(R.string.Cancel_Request), text(main.findViewById(R.id.availFooterLayout), R.id.cancelButton));
         main.findViewById(R.id.availFooterLayout).findViewById(R.id.cancelButton).performClick();
         confirm("Your availability requests have been cancelled");
         assertEquals(0, aval.getAsJsonObject("tempAvalabilityMap").size());
@@ -250,7 +250,7 @@ public class TimeOffTest {
         tapRow(view(main), "Eli Park");
         assertTrue(AppRunner.waitFor(() -> page(main) instanceof EmpAvailabilityFragment
                 && main.findViewById(R.id.availFooterLayout).getVisibility() == View.VISIBLE));
-        assertEquals(main.getString(R.string.Approve), viewText(main.findViewById(R.id.availFooterLayout), R.id.submitButton));
+        assertEquals(main.getString(R.string.Approve), text(main.findViewById(R.id.availFooterLayout), R.id.submitButton));
         main.findViewById(R.id.availFooterLayout).findViewById(R.id.submitButton).performClick();
         confirm("The availability request has been approved");
         assertEquals("0".repeat(96), aval.getAsJsonObject("genrelEmpAvalMap").get("0").getAsString());
@@ -270,7 +270,7 @@ public class TimeOffTest {
         Activity landed = AppRunner.follow(main);
         View footer = landed.findViewById(R.id.availFooterLayout);
         assertTrue(AppRunner.waitFor(() -> page(landed) instanceof EmpAvailabilityFragment && footer.getVisibility() == View.VISIBLE));
-        assertEquals(landed.getString(R.string.Approve), viewText(footer, R.id.submitButton));
+        assertEquals(landed.getString(R.string.Approve), text(footer, R.id.submitButton));
         // Sunday shows as asked to be unavailable, Monday as available still
         View allDay = landed.findViewById(R.id.allDayLayout);
         assertEquals(landed.getColor(R.color.requestedUnAvaiability), ((TextView) allDay.findViewById(R.id.sunAvail)).getCurrentTextColor());
@@ -321,34 +321,12 @@ public class TimeOffTest {
     /** The message of the error indicator on screen. */
     private static String indicatorText() {
         PopupWindow indicator = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return viewText(indicator.getContentView(), R.id.error_msg);
+        return text(indicator.getContentView(), R.id.error_msg);
     }
 
     /** The error indicator goes away by itself after a few seconds (the app shows one at a time). */
     private static void closeIndicator() {
         AppRunner.idleFor(10_000);
-    }
-
-    /** Taps the view that shows the text (a row of a plain layout). */
-    private static void tapText(Activity main, String text) {
-        View found = find(view(main), text);
-        if (found == null) throw new AssertionError("No " + text);
-        found.performClick();
-        AppRunner.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static String viewText(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Eli's pending request to be unavailable on Sundays, all the other days available. */

@@ -150,19 +150,7 @@ class RequestActions {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject aval : store.find("availability", a -> AccountActions.bool(a, "isRequested")
                 && PENDING.equalsIgnoreCase(Store.text(a, "status")) && filter.test(a))) {
-            JsonObject employee = store.byKey("employees", Store.longOf(aval, "eoEmpMain"));
-            JsonObject entity = new JsonObject();
-            entity.add("primaryKey", employee.get("primaryKey"));
-            entity.addProperty("title", EmployeeActions.name(employee));
-            entity.add("eoEmpMain", employee.get("primaryKey"));
-            entity.addProperty("eoEmpMain_title", EmployeeActions.name(employee));
-            entity.add("objUrl", employee.get("objUrl"));
-            entity.add("eoEmpAval_primaryKey", aval.get("primaryKey"));
-            entity.add("eoEmpAval_genrelEmpAvalMap", aval.get("genrelEmpAvalMap"));
-            entity.add("eoEmpAval_tempAvalabilityMap", aval.get("tempAvalabilityMap"));
-            entity.add("eoEmpAval_status", aval.get("status"));
-            entity.addProperty("eoEmpAval_isRequested", true);
-            list.add(entity);
+            list.add(TimeOffActions.avalEntity(store.byKey("employees", Store.longOf(aval, "eoEmpMain")), aval));
         }
         return list;
     }

@@ -114,17 +114,7 @@ class SupportActions {
         JsonElement sent = req.object.get("attachements");
         if (sent != null && sent.isJsonArray()) {
             for (JsonElement e : sent.getAsJsonArray()) {
-                JsonObject file = e.getAsJsonObject();
-                JsonObject attachment = new JsonObject();
-                attachment.addProperty("primaryKey", store.newKey());
-                attachment.add("fileName", file.get("fileName"));
-                attachment.add("mimeType", file.get("mimeType"));
-                // The data is base64, after a data-URL prefix ("data:<mime>;base64,") when the app adds one.
-                String data = Store.text(file, "data");
-                if (data.contains("base64,")) data = data.substring(data.indexOf("base64,") + 7);
-                attachment.addProperty("size", Base64.getMimeDecoder().decode(data).length);
-                attachment.addProperty("data", data);
-                attachments.add(attachment);
+                attachments.add(attachment(e.getAsJsonObject()));
             }
         }
         ticket.add("attachments", attachments);
@@ -165,14 +155,8 @@ class SupportActions {
                 JsonObject file = e.getAsJsonObject();
                 String data = Store.text(file, "data");
                 if (data == null || data.isEmpty()) throw new StubServer.ActionError("data is required");
-                if (data.contains("base64,")) data = data.substring(data.indexOf("base64,") + 7);
-                JsonObject attachment = new JsonObject();
+                JsonObject attachment = attachment(file);
                 attachment.addProperty("id", Store.text(ticket, "ticket") + "-" + (list(ticket, "attachments").size() + 1));
-                attachment.addProperty("primaryKey", store.newKey());
-                attachment.add("fileName", file.get("fileName"));
-                attachment.add("mimeType", file.get("mimeType"));
-                attachment.addProperty("size", Base64.getMimeDecoder().decode(data).length);
-                attachment.addProperty("data", data);
                 attachment.addProperty("createdAt", System.currentTimeMillis());
                 list(ticket, "attachments").add(attachment);
                 added.add(attachmentEntity(attachment));
@@ -228,6 +212,20 @@ class SupportActions {
         entity.add("parent_comments", c.get("parentId"));
         entity.addProperty("createdtime", time(c.get("createdAt").getAsLong()));
         return entity;
+    }
+
+    /** A ticket's attachment of a file the app sent (fileName, mimeType, data), with a new key. */
+    private JsonObject attachment(JsonObject file) {
+        // The data is base64, after a data-URL prefix ("data:<mime>;base64,") when the app adds one.
+        String data = Store.text(file, "data");
+        if (data.contains("base64,")) data = data.substring(data.indexOf("base64,") + 7);
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("primaryKey", store.newKey());
+        attachment.add("fileName", file.get("fileName"));
+        attachment.add("mimeType", file.get("mimeType"));
+        attachment.addProperty("size", Base64.getMimeDecoder().decode(data).length);
+        attachment.addProperty("data", data);
+        return attachment;
     }
 
     /** EOSupportTicketAttachments of a file (the V2 desk's id is imageattachmentids). */

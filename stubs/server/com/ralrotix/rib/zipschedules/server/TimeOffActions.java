@@ -420,7 +420,8 @@ public class TimeOffActions {
         return store.insert("availability", aval);
     }
 
-    private JsonObject avalEntity(JsonObject employee, JsonObject aval) {
+    /** EOEmpAval of the employee's availability record. */
+    static JsonObject avalEntity(JsonObject employee, JsonObject aval) {
         JsonObject entity = new JsonObject();
         entity.add("primaryKey", employee.get("primaryKey"));
         entity.addProperty("title", EmployeeActions.name(employee));
