@@ -300,6 +300,11 @@ public final class AppRunner {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The count a home page tile shows. */
+    public static String count(Activity main, int tile) {
+        return ((TextView) main.findViewById(tile).findViewById(com.android.foundation.R.id.count)).getText().toString();
+    }
+
     /** The texts of the text views in a view, shown or not. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.ralrotix.rib.zipschedules;
 
+import static com.ralrotix.rib.zipschedules.AppRunner.count;
 import static com.ralrotix.rib.zipschedules.AppRunner.tapMenu;
 import static com.ralrotix.rib.zipschedules.AppRunner.tapRow;
 import static com.ralrotix.rib.zipschedules.AppRunner.texts;
@@ -60,7 +61,8 @@ public class RequestsTest {
     @Test
     public void dashboardListsAndInvite() throws Exception {
         Activity main = home("mia@linden.example", "Linden#2024");
-        assertEquals("1", count(main, R.id.tile1));
+        // the counts show once the page's data has come
+        assertTrue(waitLong(() -> "1".equals(count(main, R.id.tile1))));
         assertEquals("2", count(main, R.id.tile3));
         assertEquals("1", count(main, R.id.tile7));
         assertEquals("0", count(main, R.id.tile2));
@@ -91,7 +93,7 @@ public class RequestsTest {
     @Test
     public void crewAcceptsAndCancelsOffers() throws Exception {
         Activity main = home("eli@linden.example", "Linden#2025");
-        assertEquals("1", count(main, R.id.tile2));
+        assertTrue(waitLong(() -> "1".equals(count(main, R.id.tile2))));
         assertEquals("1", count(main, R.id.tile6));
 
         main.findViewById(R.id.tile2).performClick();
@@ -118,7 +120,7 @@ public class RequestsTest {
     @Test
     public void managerApprovesAndDisapprovesSwaps() throws Exception {
         Activity main = home("mia@linden.example", "Linden#2024");
-        assertEquals("2", count(main, R.id.tile3));
+        assertTrue(waitLong(() -> "2".equals(count(main, R.id.tile3))));
 
         main.findViewById(R.id.tile3).performClick();
         AppRunner.idle();
@@ -205,10 +207,6 @@ public class RequestsTest {
 
     private static FNFragment page(Activity main) {
         return ((FNActivity) main).getCurrentFragment();
-    }
-
-    private static String count(Activity main, int tile) {
-        return ((TextView) main.findViewById(tile).findViewById(com.android.foundation.R.id.count)).getText().toString();
     }
 
     /** A footer button of the current page. */

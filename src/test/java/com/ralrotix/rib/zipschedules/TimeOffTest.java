@@ -1,6 +1,7 @@
 package com.ralrotix.rib.zipschedules;
 
 import static com.ralrotix.rib.zipschedules.AppRunner.confirm;
+import static com.ralrotix.rib.zipschedules.AppRunner.count;
 import static com.ralrotix.rib.zipschedules.AppRunner.tapMenu;
 import static com.ralrotix.rib.zipschedules.AppRunner.tapRow;
 import static com.ralrotix.rib.zipschedules.AppRunner.text;
@@ -184,7 +185,7 @@ public class TimeOffTest {
                 + " eoSchDayMain_busiDate: '" + day + "', startIndex: 36, endIndex: 67, isPosted: true}").getAsJsonObject());
         JsonObject eli = timeOff(402, day, day, true, 0, 95, "PENDING");
         Activity main = logIn("mia@linden.example", "Linden#2024");
-        assertTrue(AppRunner.waitFor(() -> page(main) instanceof RequestFragment));
+        assertTrue(AppRunner.waitFor(() -> page(main) instanceof RequestFragment && "1".equals(count(main, R.id.tile1))));
         main.findViewById(R.id.tile1).performClick();
         assertTrue(AppRunner.waitFor(() -> texts(view(main)).contains("Eli Park")));
         tapRow(view(main), "Eli Park");
@@ -206,7 +207,7 @@ public class TimeOffTest {
     public void employeeCancelsFromRequests() throws Exception {
         timeOff(402, TODAY.plusDays(4), TODAY.plusDays(4), true, 0, 95, "PENDING");
         Activity main = logIn("eli@linden.example", "Linden#2025");
-        assertTrue(AppRunner.waitFor(() -> page(main) instanceof RequestFragment));
+        assertTrue(AppRunner.waitFor(() -> page(main) instanceof RequestFragment && "1".equals(count(main, R.id.tile5))));
         main.findViewById(R.id.tile5).performClick();
         assertTrue(AppRunner.waitFor(() -> texts(view(main)).contains(main.getString(R.string.all_day))));
         tapRow(view(main), main.getString(R.string.all_day));
@@ -244,7 +245,7 @@ public class TimeOffTest {
     public void managerApprovesAvailabilityFromRequests() throws Exception {
         JsonObject aval = sundayRequest();
         Activity main = logIn("mia@linden.example", "Linden#2024");
-        assertTrue(AppRunner.waitFor(() -> page(main) instanceof RequestFragment));
+        assertTrue(AppRunner.waitFor(() -> page(main) instanceof RequestFragment && "1".equals(count(main, R.id.tile4))));
         main.findViewById(R.id.tile4).performClick();
         assertTrue(AppRunner.waitFor(() -> texts(view(main)).contains("Eli Park")));
         tapRow(view(main), "Eli Park");
