@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Runs the program as its user starts it: the manifest's launcher, then each activity the program starts. */
@@ -132,9 +134,12 @@ public final class AppRunner {
 
     /** Lets the replies of the requests under way arrive and be shown. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        // the app's requests run as AsyncTasks: wait until none is under way, however slow the machine
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0, quiet = 0; i < 1000 && (i < 10 || quiet < 3); i++) {
             Thread.sleep(30);
             idle();
+            quiet = requests.getActiveCount() == 0 && requests.getQueue().isEmpty() ? quiet + 1 : 0;
         }
     }
 
