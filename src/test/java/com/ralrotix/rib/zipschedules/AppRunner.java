@@ -15,10 +15,13 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.app.Dialog;
 import android.widget.AdapterView;
+import android.widget.CalendarView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -303,6 +307,22 @@ public final class AppRunner {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a day of the month that the calendar shows (its month view's day cell). */
+    public static void tapDay(CalendarView calendar, int day) throws Exception {
+        ViewGroup pager = (ViewGroup) ((ViewGroup) calendar.getChildAt(0)).getChildAt(0);
+        View month = null;
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) month = pager.getChildAt(i);
+        Rect cell = new Rect();
+        Method boundsForDay = month.getClass().getDeclaredMethod("getBoundsForDay", int.class, Rect.class);
+        boundsForDay.setAccessible(true);
+        boundsForDay.invoke(month, day, cell);
+        long t = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell.exactCenterX(), cell.exactCenterY(), 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, cell.exactCenterX(), cell.exactCenterY(), 0));
+        AppRunner.idle();
     }
 
     /** The count a home page tile shows. */

@@ -16,14 +16,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.provider.OpenableColumns;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CalendarView;
 import android.widget.PopupWindow;
@@ -50,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -188,7 +183,7 @@ public class FrameworkTest {
         // a day two weeks or more away from the one shown
         int day = shown.get(Calendar.DAY_OF_MONTH) >= 15 ? 1 : 28;
         long loads = server.calls.stream().filter(MY_SCHEDULE::equals).count();
-        tapDay(calendar, day);
+        AppRunner.tapDay(calendar, day);
         assertTrue(AppRunner.waitFor(() -> server.calls.stream().filter(MY_SCHEDULE::equals).count() > loads));
         assertFalse(before.equals(AppRunner.text(main, R.id.dateView)));
     }
@@ -246,24 +241,6 @@ public class FrameworkTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         AppRunner.idle();
     }
-
-    /** Taps a day of the month that the calendar shows (its month view's day cell). */
-    private static void tapDay(CalendarView calendar, int day) throws Exception {
-        ViewGroup pager = (ViewGroup) ((ViewGroup) calendar.getChildAt(0)).getChildAt(0);
-        View month = null;
-        for (int i = 0; i < pager.getChildCount(); i++)
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) month = pager.getChildAt(i);
-        Rect cell = new Rect();
-        Method boundsForDay = month.getClass().getDeclaredMethod("getBoundsForDay", int.class, Rect.class);
-        boundsForDay.setAccessible(true);
-        boundsForDay.invoke(month, day, cell);
-        long t = SystemClock.uptimeMillis();
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell.exactCenterX(), cell.exactCenterY(), 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, cell.exactCenterX(), cell.exactCenterY(), 0));
-        AppRunner.idle();
-    }
-
-    /** Answers the dialog that the program shows next with one of its buttons. */
 
     /** Clicks the view that shows the text (the nearest clickable view around it, or its item of a list). */
     private static void click(View root, String text) {
