@@ -40,8 +40,11 @@ public abstract class FNBgRunnable implements Runnable {
     @Override
     public final void run() {
         preExecute();
-        execute();
-        postExecute();
+        try {
+            execute();
+        } finally {
+            postExecute();
+        }
     }
 
     protected void preExecute() {
