@@ -113,8 +113,9 @@ public class FNHttpRunnable extends FNBgRunnable {
 
     private void onHttpResponse(FNHttpResponse response) {
         WeakReference<Fragment> weakRef = mCallback != null ? mCallback.currentFragmentRef() : null;
+        Fragment fragment = weakRef != null ? weakRef.get() : null;
         // Results for a fragment that is no longer added are dropped.
-        if (weakRef == null || weakRef.get().isAdded())
+        if (weakRef == null || fragment != null && fragment.isAdded())
             try {
                 if (FNApplicationHelper.application().isAppUpgradeAvailable()) {
                     // When the upgrade dialog is shown, normal handling is skipped and only
