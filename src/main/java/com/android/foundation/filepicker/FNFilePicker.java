@@ -210,7 +210,7 @@ public abstract class FNFilePicker {
     }
 
     private Intent cameraIntent(Activity activity) {
-        File directory = new File(FNFileUtil.mediaDir(), imageDirectory);
+        File directory = new File(FNFileUtil.mediaDir(), imageDirectory != null ? imageDirectory : "");
         FNFileUtil.createDirectory(directory);
         cameraFile = new File(directory, "IMG_" + System.currentTimeMillis() + ".jpg");
         // The camera app writes the photo through the app's file provider.
