@@ -149,7 +149,7 @@ public class FNHttpWorker extends AsyncTask<IHTTPReq, Number, FNHttpResponse> {
         // When the callback's fragment is no longer added, all handling and callbacks are skipped.
         // The busy indicator is still stopped first.
         if (callback != null && callback.currentFragmentRef() != null &&
-                !callback.currentFragmentRef().get().isAdded()) {
+                (callback.currentFragmentRef().get() == null || !callback.currentFragmentRef().get().isAdded())) {
             return;
         }
 
@@ -345,6 +345,7 @@ public class FNHttpWorker extends AsyncTask<IHTTPReq, Number, FNHttpResponse> {
         // Marks the worker as background: re-login, error UI and failure callbacks are suppressed.
         // The busy indicator still follows the constructor flag.
         this.isBackgroundWorker = true;
+        this.request = request;
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 }
