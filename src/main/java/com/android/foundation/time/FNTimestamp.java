@@ -53,10 +53,10 @@ public class FNTimestamp extends FNObject implements Comparable<FNTimestamp> {
     }
 
     public static FNTimestamp fromEpochSeconds(final long seconds) {
-        // The seconds are narrowed to int through FNObjectUtil.intValue before offsetting. For
+        // The seconds are converted to milliseconds as a long before offsetting. For
         // example, 90 gives 1970-01-01T00:01:30Z. EPOCH_BASE itself is never changed, because
-        // offsetSeconds returns a new instance.
-        FNTimestamp timestamp = new FNTimestamp(EPOCH_BASE.dateTime).offsetSeconds(FNObjectUtil.intValue(seconds));
+        // DateTime.plus returns a new instance.
+        FNTimestamp timestamp = new FNTimestamp(EPOCH_BASE.dateTime.plus(seconds * 1000L));
         // This is the only place isEpochTime is set; no offset or zone method carries it over.
         timestamp.isEpochTime = true;
         return timestamp;
