@@ -93,10 +93,10 @@ public class FNSAMLLoginActivity extends FNActivity {
     }
 
     private void proceedLoginWith(String cookie) {
-        // Entries keep their leading space after the split. contains() also matches an entry whose
-        // name or value merely includes cookieName.
+        // Entries keep their leading space after the split. Only an entry whose name equals
+        // cookieName matches.
         for (String aCookie : cookie.split(";")) {
-            if (aCookie.contains(samlConfig.cookieName)) {
+            if (aCookie.trim().split("=", 2)[0].equals(samlConfig.cookieName)) {
                 webView.stopLoading();
                 final String decodedCookie = decodeLoginMapFrom(aCookie);
                 // Without a calling activity, the user is authenticated here. When started for a
@@ -109,6 +109,7 @@ public class FNSAMLLoginActivity extends FNActivity {
                     intent.putExtra(RESULT_DECODED_COOKIE, decodedCookie);
                     setResult(RESULT_OK, intent);
                     finish();
+                    return;
                 }
             }
         }
@@ -116,8 +117,8 @@ public class FNSAMLLoginActivity extends FNActivity {
 
     private String decodeLoginMapFrom(String samlLoginMap) {
         try {
-            // Keeps only the text between the first and second '=' and decodes it as UTF-8.
-            return URLDecoder.decode(samlLoginMap.split("=")[1], "UTF-8");
+            // Keeps all text after the first '=' and decodes it as UTF-8.
+            return URLDecoder.decode(samlLoginMap.substring(samlLoginMap.indexOf('=') + 1), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             FNLogUtil.sendToLogger(e.getMessage());
             return samlLoginMap;
