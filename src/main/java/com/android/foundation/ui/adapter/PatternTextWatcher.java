@@ -28,7 +28,7 @@ public class PatternTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (!pattern.matcher(s).matches()) {
+        if (!pattern.matcher(s).matches() && (lastValid.isEmpty() || pattern.matcher(lastValid).matches())) {
             // Replacing the text calls this watcher again with the valid text, which matches.
             s.replace(0, s.length(), lastValid);
         }
