@@ -657,10 +657,9 @@ public abstract class FNActivity extends AppCompatActivity implements IObjectHel
             permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         }
         // Only the primary key is checked for a rationale. When the dialog path is taken, its
-        // later request uses permissionKey as the request code, not requestCode, so results then
-        // arrive under permissionKey.
+        // later request also uses requestCode, so results arrive under the caller's code.
         if (key != null && ActivityCompat.shouldShowRequestPermissionRationale(this, key)) {
-            askUserToChangePermission(messageIdForPermission(permissionKey), permissionKey, permissions);
+            askUserToChangePermission(messageIdForPermission(permissionKey), requestCode, permissions);
         } else {
             ActivityCompat.requestPermissions(this, permissions, requestCode);
         }
