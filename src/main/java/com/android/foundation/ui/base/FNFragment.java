@@ -408,7 +408,7 @@ public abstract class FNFragment extends Fragment implements IObjectHelper, IApp
 		if (getArguments() != null) {
 			return getArguments().getString(key, defaultValue);
 		}
-		return "";
+		return defaultValue;
 	}
 
 	protected boolean getArgsBoolean(String key) {
