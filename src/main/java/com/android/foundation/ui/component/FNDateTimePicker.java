@@ -169,6 +169,8 @@ public class FNDateTimePicker extends LinearLayout implements FNOnClickListener,
     private boolean isSingleDate;
     /**Selected time in minutes of the day*/
     private int totalMinutes;
+    /**Indicates whether a time has been set through setTime(int)*/
+    private boolean isTimeSet;
     /**Header text for the calendar based on the where we use this components*/
     private String calendarHeaderText;
 
@@ -394,6 +396,7 @@ public class FNDateTimePicker extends LinearLayout implements FNOnClickListener,
      * */
     public void setTime(int mnts) {
         this.totalMinutes  = mnts;
+        this.isTimeSet = true;
         // _startDate may still be null here if no date has been set yet.
         this.startTime = FNTimeUtil.getTimeStamp(_startDate, mnts);
         endDateContainer.setVisibility(GONE);
@@ -412,6 +415,7 @@ public class FNDateTimePicker extends LinearLayout implements FNOnClickListener,
      *             and we convert it into time stamp*/
     public void setTime(int mnts, boolean _isEndDate) {
         this.totalMinutes  = mnts;
+        this.isTimeSet = true;
         this.startTime = FNTimeUtil.getTimeStamp(_startDate, mnts);
         endDateContainer.setVisibility(GONE);
         timePickerLayout.setOnClickListener(this);
@@ -426,9 +430,8 @@ public class FNDateTimePicker extends LinearLayout implements FNOnClickListener,
      * Returns the selected time in minutes of the day, or the current minute of the day when no time is set*/
     public int getSelectedTime() {
 
-        // A stored 0 counts as unset, so a chosen midnight also returns the current minute of the
-        // day.
-        return totalMinutes !=0 ? totalMinutes : FNTimeUtil.currentTime().getMinuteOfDay();
+        // Until a time has been set, the current minute of the day is returned.
+        return isTimeSet ? totalMinutes : FNTimeUtil.currentTime().getMinuteOfDay();
     }
 
     /**
@@ -527,6 +530,8 @@ public class FNDateTimePicker extends LinearLayout implements FNOnClickListener,
     }
 
     public void openDateDialog(FNDate date, boolean isEndDate) {
+        if (date == null)
+            date = FNDateUtil.currentDate();
         DatePickerDialog fnDatePickerDialog = new DatePickerDialog(FNApplicationHelper.application().getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -649,12 +654,12 @@ public class FNDateTimePicker extends LinearLayout implements FNOnClickListener,
         // Read only mode blocks every section. The date and time flags below block only their own
         // section.
         if (_isReadOnly) return;
-        if (view.getId() == R.id.startDateContainer) {
+        if (view == startDateContainer) {
             if (_isDatePickerReadOnly)
                 return;
             FNDate decideddate = _startDate;
             openDateSelector(decideddate, false);
-        } else if (view.getId() == R.id.endDateContainer ) {
+        } else if (view == endDateContainer ) {
             if (_isDatePickerReadOnly)
                 return;
             FNDate decidedDate = null;
