@@ -10,6 +10,7 @@ import com.android.foundation.R;
 import com.android.foundation.util.FNFontUtil;
 import com.android.foundation.util.FNUIUtil;
 
+import java.util.Arrays;
 import java.util.stream.Collectors;
 
 public class FNEditText extends AppCompatEditText {
@@ -69,9 +70,11 @@ public class FNEditText extends AppCompatEditText {
 
     private void setWhitespaceFilter() {
         // Strips whitespace from each insert, so typing or pasting "a b\n" inserts "ab".
-        setFilters(new InputFilter[]{
-                (source, start, end, dest, dstart, dend) -> source.chars().mapToObj(value -> (Character.isWhitespace(value) ? "" : (char) value + "")).collect(Collectors.joining())
-        });
+        InputFilter[] existing = getFilters();
+        InputFilter[] filters = Arrays.copyOf(existing, existing.length + 1);
+        filters[existing.length] =
+                (source, start, end, dest, dstart, dend) -> source.chars().mapToObj(value -> (Character.isWhitespace(value) ? "" : (char) value + "")).collect(Collectors.joining());
+        setFilters(filters);
     }
     public void setTypeFace(FNFontUtil.FontType fontType) {
         FNFontUtil.setFontTypeFace(this, fontType);
