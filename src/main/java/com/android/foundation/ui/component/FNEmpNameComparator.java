@@ -36,7 +36,7 @@ public class FNEmpNameComparator implements Comparator<Object> {
 						return getAsciiValue(s1, i) - getAsciiValue(s2, i);
 					}
 				}
-				return 1; // common prefix is equal
+				return s1.length() - s2.length(); // common prefix is equal
 			} else {
 				return 1;
 			}
