@@ -7,6 +7,9 @@ import android.graphics.Movie;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.android.foundation.R;
@@ -50,7 +53,10 @@ public class FNGifImageView extends AppCompatImageView {
         }
         if (gifResId == 0) return;
 
-        movie = Movie.decodeStream(getResources().openRawResource(gifResId));
+        try (InputStream in = getResources().openRawResource(gifResId)) {
+            movie = Movie.decodeStream(in);
+        } catch (IOException ignored) {
+        }
         if (movie == null || movie.duration() <= 0) {
             movie = null;
             setImageResource(gifResId);
