@@ -67,6 +67,11 @@ public class FNOptionChooser extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.picker_choice_dialog);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         FNTextView titleView = findViewById(R.id.headerTitle);
         if (titleView != null) titleView.setText(title);
 
