@@ -29,6 +29,7 @@ import com.android.foundation.util.FNUIUtil;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -45,6 +46,7 @@ public class InternetStatusDialog extends FNDialog {
     private ScheduledThreadPoolExecutor mExecutor;
     private FNRunnable downloadTrackingTask;
     private FNRunnable internetTrackingTask;
+    private ScheduledFuture<?> internetTrackingFuture;
     private DownloadInfo currentDownloadInfo;
 
     public InternetStatusDialog(Callback callback, boolean showIPAddress, boolean showMACAddress) {
@@ -124,12 +126,13 @@ public class InternetStatusDialog extends FNDialog {
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss(boolean updateActivity) {
         // Stop the download and both polling tasks before the dialog goes away, so no later update
         // touches its views.
         cancelDownload();
         stopInternetTracking();
-        super.dismiss();
+        if (mExecutor != null) mExecutor.shutdown();
+        super.dismiss(updateActivity);
     }
 
     public void startInternetTracking() {
@@ -142,14 +145,14 @@ public class InternetStatusDialog extends FNDialog {
         };
         if (mExecutor.isShutdown()) initializeExecutor();
         // Runs right away, then one second after each run finishes.
-        mExecutor.scheduleWithFixedDelay(internetTrackingTask, 0, 1, TimeUnit.SECONDS);
+        internetTrackingFuture = mExecutor.scheduleWithFixedDelay(internetTrackingTask, 0, 1, TimeUnit.SECONDS);
     }
 
     public void stopInternetTracking() {
         if (mExecutor != null && internetTrackingTask != null) {
-            // This only takes the task out of the queue. An update already posted to the main
+            // This only cancels the scheduled task. An update already posted to the main
             // thread can still run once.
-            mExecutor.remove(internetTrackingTask);
+            internetTrackingFuture.cancel(false);
             internetTrackingTask = null;
         }
     }
@@ -212,19 +215,20 @@ public class InternetStatusDialog extends FNDialog {
         if (downloadManager == null || currentDownloadInfo == null) {
             return;
         }
-        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(currentDownloadInfo.downloadId));
-        if (cursor != null && cursor.moveToFirst()) {
-            DownloadStatus status = getStatus(cursor);
-            // Status or reason columns are missing, so this is shown as an error. Polling keeps
-            // running.
-            if (status == null) {
-                onDwnMgrStatusUpdate(FNStringUtil.getStringForID(R.string.error), FNUIUtil.getColor(R.color.red_color), true);
-                return;
+        try (Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(currentDownloadInfo.downloadId))) {
+            if (cursor != null && cursor.moveToFirst()) {
+                DownloadStatus status = getStatus(cursor);
+                // Status or reason columns are missing, so this is shown as an error. Polling keeps
+                // running.
+                if (status == null) {
+                    onDwnMgrStatusUpdate(FNStringUtil.getStringForID(R.string.error), FNUIUtil.getColor(R.color.red_color), true);
+                    return;
+                }
+                doActionForStatus(cursor, status);
+            } else {
+                onDwnMgrStatusUpdate(FNStringUtil.getStringForID(R.string.test_cancelled), Color.GRAY, true);
+                stopDownloadListener();
             }
-            doActionForStatus(cursor, status);
-        } else {
-            onDwnMgrStatusUpdate(FNStringUtil.getStringForID(R.string.test_cancelled), Color.GRAY, true);
-            stopDownloadListener();
         }
     }
 
