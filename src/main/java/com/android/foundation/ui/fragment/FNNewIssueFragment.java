@@ -377,6 +377,7 @@ public class FNNewIssueFragment extends FNFragment {
 		subjectView.setText("");
 		descriptionView.setText("");
 		this.attachmentArray.clear();
+		this.invalidateAttachmentView();
 	}
 
 	/**
