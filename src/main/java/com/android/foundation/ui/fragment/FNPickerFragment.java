@@ -231,7 +231,7 @@ public class FNPickerFragment extends FNFragment {
                 Long incPayLong = valueFromMap(displayObj.getPrimaryKey());
                 Long incPayVal = incPayLong != null ? incPayLong.longValue() : displayObj.extraParamLongValue();
                 holder.incPayField.setValue(incPayVal);
-                holder.totalPayField.setText(FNUtil.formatCurrency(FNObjectUtil.stringValue(Long.valueOf(stdPay+displayObj.extraParamLongValue())), true));
+                holder.totalPayField.setText(FNUtil.formatCurrency(FNObjectUtil.stringValue(Long.valueOf(stdPay+incPayVal.longValue())), true));
             }
             else
             {
