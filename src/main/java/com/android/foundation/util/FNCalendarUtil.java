@@ -84,8 +84,7 @@ public final class FNCalendarUtil {
     }
 
     public static void viewEvent(long eventID) {
-        final Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon();
-        builder.appendPath("time");
+        final Uri.Builder builder = CalendarContract.Events.CONTENT_URI.buildUpon();
         ContentUris.appendId(builder, eventID);
         Intent intent = new Intent(Intent.ACTION_VIEW).setData(builder.build());
         FNApplicationHelper.application().startActivity(intent, false, false);
