@@ -232,7 +232,7 @@ public final class FNDateUtil {
     public static String monthNameByNumber(int monthNumber) {
         DateFormatSymbols symbols = DateFormatSymbols.getInstance(Locale.getDefault());
         String[] months = symbols.getMonths();
-        int index = monthNumber % 12 + 1;
+        int index = (monthNumber + 11) % 12;
         return months[index];
     }
 
