@@ -210,7 +210,7 @@ public final class FNFileUtil {
 
         FNEnum fileType = FNEnum.fromID(iconId);
         if (fileType == null) {
-            return R.drawable.unknown_file;
+            return iconResourceId;
         }
 
         switch (fileType) {
@@ -430,7 +430,9 @@ public final class FNFileUtil {
 
     public static void writeFile(InputStream ips, File desFile) throws IOException {
 
-        writeToStream(ips, new FileOutputStream(desFile), true);
+        try (InputStream in = ips; FileOutputStream ops = new FileOutputStream(desFile)) {
+            writeToStream(in, ops, true);
+        }
     }
 
     public static void writeToStream(InputStream ips, OutputStream ops, boolean isClosable) throws IOException {
@@ -586,9 +588,12 @@ public final class FNFileUtil {
 
     public static void writeJsonFile(Object object, String fileName) {
 
-        // A null from createFile, for an empty name or a failed create, reaches the FileWriter as
-        // null.
+        // A null from createFile, for an empty name or a failed create, means nothing is
+        // written.
         File file = createFile(fileName);
+        if (file == null) {
+            return;
+        }
 
         try (FileWriter writer = new FileWriter(file)) {
 
@@ -628,6 +633,7 @@ public final class FNFileUtil {
 
         } catch (Exception e) {
             e.printStackTrace(System.err);
+            return null;
         }
         return createdFile;
     }
@@ -638,13 +644,14 @@ public final class FNFileUtil {
         File file = new File(path);
         if (!createDirectory(file.getParent())) return null;
         try (FileOutputStream ops = new FileOutputStream(file)) {
-            // Quality 99 applies to lossy formats. PNG ignores the quality value. The file is
-            // returned even if compression threw.
+            // Quality 99 applies to lossy formats. PNG ignores the quality value. null is
+            // returned if compression threw.
             data.compress(format, 99, ops);
             ops.flush();
 
         } catch (Exception e) {
             e.printStackTrace(System.err);
+            return null;
         }
 
         return file;
@@ -890,7 +897,7 @@ public final class FNFileUtil {
                     if (canDeleteFile(f, lastModifiedDuration))
                         deleteDirectoryTree(f);
                 } else {
-                    deleteDirectoryTree(f);
+                    deleteDirectoryTree(f, lastModifiedDuration);
                 }
             }
         }
@@ -1105,8 +1112,8 @@ public final class FNFileUtil {
         if (!file.exists()) return;
         byte[] buffer = new byte[1024];
 
-        try (ZipOutputStream zipOutPutStream = new ZipOutputStream(outputStream)) {
-            FileInputStream in = new FileInputStream(file);
+        try (ZipOutputStream zipOutPutStream = new ZipOutputStream(outputStream);
+             FileInputStream in = new FileInputStream(file)) {
             // The entry is named after the file alone, with no directory part.
             zipOutPutStream.putNextEntry(new ZipEntry(file.getName()));
 
@@ -1441,11 +1448,12 @@ public final class FNFileUtil {
                     // The flag is inverted relative to its name. true lists only the direct
                     // children, false walks the whole tree. Only regular files are kept either
                     // way.
-                    Stream<Path> pathStream = deepDir ? Files.list(path) : Files.walk(path);
+                    try (Stream<Path> pathStream = deepDir ? Files.list(path) : Files.walk(path)) {
 
-                    if (isNonEmpty(pathStream)) {
-                        return files = (ArrayList<File>) pathStream.filter(item -> Files.isRegularFile(item))
-                                .map(Path::toFile).collect(Collectors.toCollection(ArrayList::new));
+                        if (isNonEmpty(pathStream)) {
+                            return files = (ArrayList<File>) pathStream.filter(item -> Files.isRegularFile(item))
+                                    .map(Path::toFile).collect(Collectors.toCollection(ArrayList::new));
+                        }
                     }
                 } catch (IOException e) {
                 }
