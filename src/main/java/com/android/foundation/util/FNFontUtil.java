@@ -76,7 +76,7 @@ public final class FNFontUtil {
                 return mFontItalic;
             case FONT_BOLD_ITALIC:
                 if (mFontBoldItalic == null) {
-                    mFontBoldItalic = initFont(FONT_BLACK_ITALIC);
+                    mFontBoldItalic = initFont(FONT_Bold_Italic);
                 }
                 return mFontBoldItalic;
             case FONT_SEMIBOLD:
