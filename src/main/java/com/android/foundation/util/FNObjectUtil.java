@@ -216,7 +216,7 @@ public final class FNObjectUtil {
      * Removes every leading occurrence of the prefix, e.g. "//a" with "/" gives "a".
      */
     public static String trimStart(String str, String prefix) {
-        if (str == null || isEmpty(prefix))
+        if (str == null || prefix == null || prefix.isEmpty())
             return str;
         while (str.startsWith(prefix))
             str = str.substring(prefix.length());
@@ -227,7 +227,7 @@ public final class FNObjectUtil {
      * Removes every trailing occurrence of the suffix, e.g. "a//" with "/" gives "a".
      */
     public static String trimEnd(String str, String suffix) {
-        if (str == null || isEmpty(suffix))
+        if (str == null || suffix == null || suffix.isEmpty())
             return str;
         while (str.endsWith(suffix))
             str = str.substring(0, str.length() - suffix.length());
