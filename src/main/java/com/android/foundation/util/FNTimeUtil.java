@@ -259,11 +259,11 @@ public final class FNTimeUtil {
 
 	public static String formattedTimeStamp(FNTimestamp timeStamp, String format) {
 		try {
-			// On failure this returns the exception message rather than null, so callers receive
-			// non-time text.
+			// On failure this logs the exception and returns null.
 			return formatterForPattern(format).print(timeStamp.dateTime);
 		} catch (Exception e) {
-			return ExceptionUtils.getMessage(e);
+			FNExceptionUtil.logException(e);
+			return null;
 		}
 	}
 
@@ -345,11 +345,12 @@ public final class FNTimeUtil {
 		// The time is always formatted as 24-hour first, then converted to 12-hour form when
 		// military time is off.
 		String timeStr = formattedTimeStamp(timeStamp, intgTimeFormat);
-		return !isMilitaryTimeFormat? ribFormatedTimeStamp(timeStr, showSecs):timeStr;
+		return !isMilitaryTimeFormat && timeStr != null? ribFormatedTimeStamp(timeStr, showSecs):timeStr;
 	}
 
 	public static String ribFormatedTimeStamp(FNTimestamp timeStamp) {
-		return ribFormatedTimeStamp(formattedTimeStamp(timeStamp, FNApplicationHelper.application().intgTimeFormat()));
+		String timeStr = formattedTimeStamp(timeStamp, FNApplicationHelper.application().intgTimeFormat());
+		return timeStr != null? ribFormatedTimeStamp(timeStr) : null;
 	}
 
 	public static String ribFormatedTimeStamp(String ribAccTime) {
