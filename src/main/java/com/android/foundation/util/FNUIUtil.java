@@ -641,7 +641,9 @@ public class FNUIUtil {
       dimension = FNApplicationHelper.application().getResources().getDimension(dimenResID);
     } catch (Exception e) {
       // The fallback id is used only when the first lookup throws.
-      dimension = FNApplicationHelper.application().getResources().getDimension(dimenResID2);
+      if ( dimenResID2 != null ) {
+        dimension = FNApplicationHelper.application().getResources().getDimension(dimenResID2);
+      }
     }
     return dimension;
   }
