@@ -1333,8 +1333,9 @@ public final class FNUtil {
         try {
             // A missing or unreadable asset is logged and an empty Properties is returned.
             // Properties.load reads the stream as ISO-8859-1.
-            InputStream hybridInputStream = assetManager.open(fileName);
-            properties.load(hybridInputStream);
+            try (InputStream hybridInputStream = assetManager.open(fileName)) {
+                properties.load(hybridInputStream);
+            }
         } catch (IOException ioException) {
             FNExceptionUtil.logException(ioException);
         }
@@ -1485,7 +1486,7 @@ public final class FNUtil {
         // Pixels are divided by dpi to get inches, and the diagonal is the square root of the sum
         // of both squares. At 1080 x 2400 and 400 dpi that is 2.7 and 6.0 inches, giving about
         // 6.58.
-        double screenHeightInches = (screenHeightPixels / dm.xdpi);
+        double screenHeightInches = (screenHeightPixels / dm.ydpi);
         double screenWidthInches = (getScreenWidthPixels / dm.xdpi);
         double ySquare = Math.pow(screenHeightInches, 2);
         double xSquare = Math.pow(screenWidthInches, 2);
