@@ -231,6 +231,7 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
     private void onMoreDataReceived(EOChatGroup response){
         // The page response can arrive after the host activity is gone; in that case it is
         // dropped.
+        willLoadPreviousData=false;
         if (!isEmpty(response) && getHostActivity()!=null){
             margeData(response.msgesByBusiDate);
             dataToView();
@@ -254,7 +255,7 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
     public void createRow(final View rowView, final Object rowObject, int position) {
         final EOChatMsg chatmsg = (EOChatMsg) rowObject;
         // Showing the top of the list loads the previous page of messages
-        if (position==1){
+        if (position==1 && !willLoadPreviousData){
             willLoadPreviousData = true;
             if (!isEmpty(chatsData.msgesByBusiDate) && !isEmpty(chatsData.msgesByBusiDate.get(0).bneChatMsgs)) {
                 int itemIndex = chatsData.msgesByBusiDate.get(0).bneChatMsgs.get(0).indexNum;
@@ -487,6 +488,7 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
         else chatsData.msgesByBusiDate.add(new MsgGrpByBusiDate(localMsg));
         willScrollOnBottom=true;
         dataToView();
+        willScrollOnBottom=false;
         setClickListeners();
         setAccessibility();
         // msgRequest is built here, after the local append, and reads isReplayMsg and the
@@ -803,6 +805,7 @@ public class ChitChatMsgFragment extends HWFragment implements ZChatHeaderFragme
                 EOChatMsg eo1=eoChatMsg.get(eoChatMsg.size() - 1);
                 if (eo.msgText().equals(eo1.msgText())){
                 tempList.remove(i);
+                i--;
                 numberChats--;
                 }
             }
