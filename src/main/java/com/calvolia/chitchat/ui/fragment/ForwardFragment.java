@@ -178,6 +178,7 @@ public class ForwardFragment extends HWFragment {
 		super.onDestroyView();
 		// Reset so that rows drawn on return clear the old selection flags.
 		this.selectedUserCount = 0;
+		userDetailsArray.clear();
 	}
 
 	@Override
