@@ -106,7 +106,7 @@ public class ZChatHeaderFragment extends HWHeaderFragment {
     }
 
     public void setUserProfile(final String objectURL, final String profileImgTxt) {
-        userProfileImage.setURL(objectURL);
+        userProfileImage.setURL(objectURL, profileImgTxt);
         userProfileImage.setVisibility(View.VISIBLE);
     }
 
