@@ -75,9 +75,15 @@ public class CloudRequest extends FNObject
 
             if (isNonEmptyStr(requestData))
             {
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
-                writer.write(requestData);
-                writer.close();
+                try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8")))
+                {
+                    writer.write(requestData);
+                }
+                catch (IOException e)
+                {
+                    connection.disconnect();
+                    throw e;
+                }
             }
             else if (eoFile != null)
             {
