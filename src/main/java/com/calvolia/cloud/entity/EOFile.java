@@ -154,11 +154,11 @@ public class EOFile extends EOAuditHeader
 
     public File fullPath()
     {
-        // The local name is "<key>_<fileName>". The extension is added only if it is not already a
-        // substring, so key 7 with "report" and application/pdf gives "7_report.pdf".
+        // The local name is "<key>_<fileName>". The extension is added only if the name does not
+        // already end with it, so key 7 with "report" and application/pdf gives "7_report.pdf".
         String fName = primaryKey() + "_" + fileName;
         String extName = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeString());
-        return new File(FNFileUtil.mediaDir(), (extName != null && !fName.contains(extName)) ? fName + "." + extName : fName);
+        return new File(FNFileUtil.mediaDir(), (extName != null && !fName.endsWith("." + extName)) ? fName + "." + extName : fName);
     }
 
     public boolean isDeleteEnable()
