@@ -134,11 +134,11 @@ public class AttachmentFragment extends AttachmentMainFragment {
      */
     protected ArrayList<EOFile> listObjects() {
 
-        if (isEmpty(this.eoFileArray)) return null;
+        if (isEmpty(this.eoFileArray) && isEmpty(this.insertedFileArray)) return null;
 
         ArrayList<EOFile> list = new ArrayList<>();
 
-        for (EOFile entity : this.eoFileArray) {
+        for (EOFile entity : isEmpty(this.eoFileArray) ? new ArrayList<EOFile>() : this.eoFileArray) {
 
             if (this.deletedFileArray.contains(entity)) continue;
             list.add(entity);
@@ -248,7 +248,7 @@ public class AttachmentFragment extends AttachmentMainFragment {
             @Override
             public void onDownloadComplete() {
                 super.onDownloadComplete();
-                AttachmentFragment.this.selectedFile.changeDownloadView();
+                downloadFileHandler.selectedFile.changeDownloadView();
             }
         };
 
