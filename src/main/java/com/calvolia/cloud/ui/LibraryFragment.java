@@ -318,12 +318,13 @@ public class LibraryFragment extends HWFragment {
     private void downloadLibrary() {
         BNEFileHandler fileHandler = BNEFileHandlerFactory.fileHandler();
         fileHandler.selectedFile = selectedLibrary.eoFile;
+        final EOLibrary downloadingLibrary = selectedLibrary;
         new HWCloudService(fileHandler){
             @Override
             public void onDownloadComplete() {
                 super.onDownloadComplete();
                 // Runs after the base completion handling and marks the row as downloaded.
-                selectedLibrary.changeDownloadView();
+                downloadingLibrary.changeDownloadView();
             }
         }.start(FNEnum.DOWNLOAD);
     }
