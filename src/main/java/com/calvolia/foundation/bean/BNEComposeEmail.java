@@ -416,7 +416,7 @@ public class BNEComposeEmail extends HWObject
 		// Newlines become <br/> only when isAllowedFormat is true. The existing body is kept below
 		// a separator, so each call stacks the new text on top.
 		emailBody = isNonEmptyStr(emailBody) && isAllowedFormat ? emailBody.replaceAll("\n", "<br/>") : emailBody;
-		emailBody = emailBody +  (this.emailBody != null ? "<br/><br/><br/>__________________________________<br/><br/>" + this.emailBody : "");
+		emailBody = this.emailBody != null ? emailBody + "<br/><br/><br/>__________________________________<br/><br/>" + this.emailBody : emailBody;
 		this.emailBody = emailBody;
 	}
 
