@@ -74,6 +74,7 @@ public class BNEDeviceContact extends AndroidDeviceFile
 				}
 			}
 		}
+		if (emails != null) {emails.close();}
 		return eodeviceContacts;
 	}
 
