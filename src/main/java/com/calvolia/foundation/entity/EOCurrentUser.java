@@ -134,7 +134,8 @@ public class EOCurrentUser extends FNUser {
     Long ssPK = null;
     if (selectedObjectHash != null)
       ssPK = selectedObjectHash.ssPK;
-    EOSiteMain site = eoSiteMainForPk(ssPK, true);
+    EOSiteMain site = ssPK == null && selectedObjectHash != null && siteCount() > 0 ? sitesForCustApp.get(0)
+        : eoSiteMainForPk(ssPK, true);
     if (site != null && ssPK == null)
       selectedObjectHash.ssPK = site.primaryKey;
     return site;
