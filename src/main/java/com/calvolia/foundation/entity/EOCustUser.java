@@ -174,6 +174,6 @@ public class EOCustUser extends HWEntityObject
     	}
     	// Because && binds tighter than ||, the email check applies only to app 51; the other
     	// listed apps admit crew too, and unlisted apps admit only non-crew users.
-    	return eoAppMainPk == 51L && emailID.equalsIgnoreCase("devtester@sample.example") || eoAppMainPk == 1L || eoAppMainPk == 2L || eoAppMainPk == 3L || eoAppMainPk == 11L || eoAppMainPk == 26L || eoAppMainPk == 27L || eoAppMainPk == 18L || eoAppMainPk == 13L || eoAppMainPk == 14L || eoAppMainPk == 5L || eoAppMainPk == 22L || !isCrew();
+    	return eoAppMainPk == 51L && "devtester@sample.example".equalsIgnoreCase(emailID) || eoAppMainPk == 1L || eoAppMainPk == 2L || eoAppMainPk == 3L || eoAppMainPk == 11L || eoAppMainPk == 26L || eoAppMainPk == 27L || eoAppMainPk == 18L || eoAppMainPk == 13L || eoAppMainPk == 14L || eoAppMainPk == 5L || eoAppMainPk == 22L || !isCrew();
     }
 }
