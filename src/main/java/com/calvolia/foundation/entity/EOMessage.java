@@ -112,6 +112,10 @@ public class EOMessage extends HWEntityObject
             // renders it.
             messageBrief.setText(FNUIUtil.fromHtml(FNUIUtil.fromHtml(getAltaMessage()).toString()));
         }
+        else
+        {
+            messageBrief.setText("");
+        }
 
         // Read messages use regular light text; unread ones use bold black.
         if (isRead)
