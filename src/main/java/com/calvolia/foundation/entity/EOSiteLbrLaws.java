@@ -62,7 +62,7 @@ public class EOSiteLbrLaws extends HWEntityObject
     // Minimum wage in cents; falls back to 800 when validation is disabled
     public long minWage()
     {
-        // For example, 7.25 becomes 725. The cast truncates any fraction of a cent.
-        return (isEnableMinWageValdtn ? (long) (minWage * 100) : 800L);
+        // For example, 7.25 becomes 725. The value is rounded to the nearest cent.
+        return (isEnableMinWageValdtn ? Math.round(minWage * 100) : 800L);
     }
 }
