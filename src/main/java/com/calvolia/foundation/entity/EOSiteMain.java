@@ -13,6 +13,7 @@ import com.calvolia.foundation.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.TimeZone;
 
 public class EOSiteMain extends FNEntityObject {
@@ -134,7 +135,7 @@ public class EOSiteMain extends FNEntityObject {
         // from the user's selected site and this site's own pin.
         EOEmpSiteMain activeSite = empMain == null ? null : empMain.activeEmpSiteForPk(primaryKey);
         // the site currently selected by the logged in user
-        boolean isSelectedSite = FNApplicationHelper.application(HWApplication.class).getLoggedInUser().selectedObjectHash.ssPK == primaryKey;
+        boolean isSelectedSite = Objects.equals(FNApplicationHelper.application(HWApplication.class).getLoggedInUser().selectedObjectHash.ssPK, primaryKey);
 
         // Checked when the employee has this site active or it is the user's selected site.
         entity.setChecked(activeSite != null || isSelectedSite);
