@@ -26,11 +26,11 @@ public class HWCountry extends FNCountry {
 
     /**
      * Only a String is compared, as a case-insensitive substring of the name, ISD code or code.
-     * Any other object returns true.
+     * Any other object is compared as the superclass compares it.
      */
     @Override
     public boolean equals(Object obj) {
-        boolean     isEqual = true;
+        boolean     isEqual = super.equals(obj);
         if (obj instanceof String) {
             String objStr = obj.toString().toLowerCase();
             isEqual = (name.toLowerCase().contains(objStr) || isdCode.toLowerCase().contains(objStr) || code.toLowerCase().contains(objStr));
