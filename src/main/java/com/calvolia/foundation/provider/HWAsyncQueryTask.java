@@ -89,6 +89,7 @@ public class HWAsyncQueryTask<T> extends FNBgRunnable {
 						try {
 							rowUpdated = application.getContentResolver().update(uri, hwQueryRequest.values, null, null);
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						if (!updated && rowUpdated > 0) {
 							updated = true;
@@ -107,19 +108,21 @@ public class HWAsyncQueryTask<T> extends FNBgRunnable {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (cursor != null && cursor.moveToFirst()) {
-							String responseData = cursor.getString(Math.max(cursor.getColumnIndex(
-									"value"), 0));
-							if (FNObjectUtil.isNonEmptyStr(responseData)) {
-								hwQueryResponse.deserializeObject(entity,
-										responseData.toString());
-								hwQueryResponse.success = true;
-								cursor.close();
-								break;
+						try {
+							if (cursor != null && cursor.moveToFirst()) {
+								String responseData = cursor.getString(Math.max(cursor.getColumnIndex(
+										"value"), 0));
+								if (FNObjectUtil.isNonEmptyStr(responseData)) {
+									hwQueryResponse.deserializeObject(entity,
+											responseData.toString());
+									hwQueryResponse.success = true;
+									break;
+								}
 							}
-						}
-						if (cursor != null) {
-							cursor.close();
+						} finally {
+							if (cursor != null) {
+								cursor.close();
+							}
 						}
 					} break;
 			}
