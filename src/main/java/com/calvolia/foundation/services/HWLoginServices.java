@@ -944,7 +944,8 @@ public class HWLoginServices extends FNLoginService implements IHWApplicationHel
                     hwApplication().restPath(appInfoRequest.actionId())), appInfoRequest);
             if (responseObj != null && !responseObj.responseMsg.isError) {
                 currentCustomerUser.loginMap = (EOAppInstance) responseObj.resultObject();
-                loginResponse().selectedObjectHash = currentCustomerUser.loginMap.selectedObjectHash;
+                if (currentCustomerUser.loginMap != null)
+                    loginResponse().selectedObjectHash = currentCustomerUser.loginMap.selectedObjectHash;
             }
         }
 
