@@ -1315,9 +1315,9 @@ public final class FNUtil {
      * @return true if the enter or done button is pressed
      */
     public static boolean isDoneOnEnter(KeyEvent keyEvent, int actionId) {
-        // Any ENTER key event matches, whichever key action it carries, and so does the IME done
-        // action. keyEvent may be null when the action comes from the soft keyboard.
-        return (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE;
+        // An ENTER key press matches on its down event only, and so does the IME done action.
+        // keyEvent may be null when the action comes from the soft keyboard.
+        return (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_DONE;
     }
 
     /**

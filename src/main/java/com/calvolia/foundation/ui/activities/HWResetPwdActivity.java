@@ -134,7 +134,7 @@ public class HWResetPwdActivity extends HWActivity implements IHttpCallback {
     }
 
     private final TextView.OnEditorActionListener editorActionListener = (v, actionId, event) -> {
-        if((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE)
+        if((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_DONE)
                 changePassword(v);
         return false;
     };
