@@ -92,7 +92,10 @@ public class HWCellNumberField extends LinearLayout {
 
         // The sheet is shown on the application's current activity, not on one taken from this
         // view's context.
-        regionDetailLayout.setOnClickListener(v -> sheet.show(FNApplicationHelper.application().getActivity().getSupportFragmentManager(), HWCountryCodeSelectionSheet.TAG));
+        regionDetailLayout.setOnClickListener(v -> {
+            if (sheet.isAdded()) return;
+            sheet.showNow(FNApplicationHelper.application().getActivity().getSupportFragmentManager(), HWCountryCodeSelectionSheet.TAG);
+        });
     }
 
     private void dataToView() {
