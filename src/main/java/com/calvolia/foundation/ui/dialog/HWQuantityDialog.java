@@ -191,12 +191,12 @@ public class HWQuantityDialog extends FNDialog {
     }
 
     /**
-     * Empty input yields Integer 0. The app's number format is tried first, and on a
+     * Empty input or a lone point yields Integer 0. The app's number format is tried first, and on a
      * ParseException NumberUtils.createNumber is used. Any exception from that fallback reaches
      * the caller.
      */
     public Number parseValue(String value){
-         if(FNObjectUtil.isEmptyStr(value)){
+         if(FNObjectUtil.isEmptyStr(value) || ".".equals(value)){
              return 0;
          }
         try {
