@@ -741,6 +741,9 @@ public class AddEmployeeFragment extends HWBindingFragment<AddEditEmpBinding>  {
                     reloadMenus = !(oldIsExist == selectedSite().isSelectedUserEmpExist);
                 }
             }
+            if (bneExistingEmp[0] == null || !isNonEmptyStr(response.message())) {
+                onEmployeeAddedDialogDismiss();
+            }
         }
     }
 
