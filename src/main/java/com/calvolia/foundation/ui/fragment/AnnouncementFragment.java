@@ -187,7 +187,9 @@ public class AnnouncementFragment extends HWFragment {
         FNHttpRequest request = FNHttpUtil.initPostRequest(HWAjaxActionIID.SITE_NOTES, new FNView("PAGE_LOAD", "PAGE_LOAD"),
             application().actionURLs(HWAjaxActionIID.SITE_NOTES));
         request.addToQueryParamHash("headerID", selectedObject().ssPK);
-        request.addToQueryParamHash("busiDate", busiDate.toServerFormat());
+        if (busiDate != null) {
+            request.addToQueryParamHash("busiDate", busiDate.toServerFormat());
+        }
         request.setResultEntityType(BNENotesData.class);
         return request;
     }
@@ -211,7 +213,9 @@ public class AnnouncementFragment extends HWFragment {
         FNHttpRequest request = FNHttpUtil.initPostRequest(HWAjaxActionIID.ADD_NOTE, new FNView(view),
             application().actionURLs(HWAjaxActionIID.ADD_NOTE));
         request.addToQueryParamHash("headerID", selectedObject().ssPK);
-        request.addToQueryParamHash("busiDate", busiDate.toServerFormat());
+        if (busiDate != null) {
+            request.addToQueryParamHash("busiDate", busiDate.toServerFormat());
+        }
         request.addToObjectHash("note", note.trim());
         request.addToObjectHash("typeID", isBroadcast ? BROADCAST_NOTES : MANAGER_NOTES);
         startHttpWorker(this, request);
