@@ -148,7 +148,7 @@ public class ComposeMailFragment extends HWFragment {
             WebView wed = (WebView) findViewById(R.id.replyMessageBody);
             wed.setVisibility(View.VISIBLE);
             wed.setVerticalScrollBarEnabled(false);
-            wed.loadData(bneComposeEmail.getEmailBody(), "text/html", "UTF-8");
+            wed.loadDataWithBaseURL(null, bneComposeEmail.getEmailBody(), "text/html", "UTF-8", null);
         }
     }
 
