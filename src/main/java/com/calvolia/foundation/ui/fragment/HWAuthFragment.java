@@ -96,7 +96,7 @@ public abstract class HWAuthFragment<VB extends ViewBinding> extends HWBindingFr
                 onGenerateOtp(isMobile);
             }, request);
         } else
-            showErrorIndicator(TextUtils.isDigitsOnly(phoneNumberOrMail) ? R.string.mobile_error : !FNUtil.isValidEmail(phoneNumberOrMail) ? R.string.enterValidMail : R.string.email_id_cannot_be_blank);
+            showErrorIndicator(isDigits(phoneNumberOrMail) ? R.string.mobile_error : !FNUtil.isValidEmail(phoneNumberOrMail) ? R.string.enterValidMail : R.string.email_id_cannot_be_blank);
     }
 
     public void generateOtp(String phoneNumberOrMail, boolean signup) {
