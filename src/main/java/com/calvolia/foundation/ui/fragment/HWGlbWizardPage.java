@@ -366,12 +366,11 @@ public class HWGlbWizardPage extends HWWizardPage implements GooglePlaceService.
         if (country == null)
             country = new EOGlkCountry();
 
-        // The map entry itself is changed, not a copy, and fields are only overwritten with
-        // non-empty values. An earlier pick in the same country can therefore leave values this
-        // place lacks.
-        if (isNonEmpty(address.getPostalCode())) country.zipCode = address.getPostalCode();
-        if (isNonEmpty(address.getLocality())) country.city = address.getLocality();
-        if (isNonEmpty(address.getAdminArea())) country.state = address.getAdminArea();
+        // The map entry itself is changed, not a copy, so postal code, city and state are always
+        // replaced, even when this place lacks them.
+        country.zipCode = address.getPostalCode();
+        country.city = address.getLocality();
+        country.state = address.getAdminArea();
         if (isNonEmpty(address.getCountryName())) country.country = address.getCountryName();
 
         if (isNonEmpty(address.getAdminArea())) {
