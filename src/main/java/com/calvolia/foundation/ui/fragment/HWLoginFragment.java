@@ -92,8 +92,8 @@ public class HWLoginFragment extends HWAuthFragment<FragmentLoginBinding> {
             binding.newEmployeeView.setVisibility(hwApplication().allowEmployeeSignup() && !enablePinBasedLogin() ? View.VISIBLE : View.GONE);
         }
         // A stored login ID that is non-empty and not an email is taken to be a phone number. In
-        // that case the phone tab opens.
-        if (isNonEmptyStr(getLoginActivity().getLoginID()) && !FNUtil.isValidEmail(getLoginActivity().getLoginID())) {
+        // that case the phone tab opens, except in the employee-ID view.
+        if (!isEmpIdLoginView && isNonEmptyStr(getLoginActivity().getLoginID()) && !FNUtil.isValidEmail(getLoginActivity().getLoginID())) {
             setPhoneNumTabView();
         } else {
             setEmailTabView();
@@ -106,7 +106,7 @@ public class HWLoginFragment extends HWAuthFragment<FragmentLoginBinding> {
     @Override
     protected void setAccessibility() {
         checkSupportLoginViewVisibility();
-        binding.newEmployeeView.setVisibility(hwApplication().allowEmployeeSignup() ? View.VISIBLE : View.GONE);
+        binding.newEmployeeView.setVisibility(hwApplication().allowEmployeeSignup() && !isEnableSupportLogin() ? View.VISIBLE : View.GONE);
         if (hwApplication().isDeviceSharingEnable()) checkSharedDevice(null);
         else {
             binding.loginChoiceView.setVisibility(View.GONE);
