@@ -69,7 +69,7 @@ public class HWOtpVarifyFragment extends HWAuthFragment<VerifyOtpLayoutBinding> 
   @Override
   protected void dataToView()
   {
-    boolean forgotPassword = !FNUtil.isValidEmail(loginID) && getLoginActivity().getSignUpType() != FNEnum.OWNER_SIGNUP || previousPageID.equalsIgnoreCase("LOGIN_PAGE");
+    boolean forgotPassword = !FNUtil.isValidEmail(loginID) && getLoginActivity().getSignUpType() != FNEnum.OWNER_SIGNUP || "LOGIN_PAGE".equalsIgnoreCase(previousPageID);
     binding.loginButton.setText(FNStringUtil.getStringForID(!forgotPassword ? R.string.validate : R.string.login));
     FNUIUtil.setBackgroundRect(binding.otpField, FNUIUtil.getColor(R.color.login_edittext_bgcolor), getDimensionInt(R.dimen._5dp));
     countryISDCode = application().appDataForKey(COUNTRY_ISD_CODE, String.class);
@@ -92,7 +92,7 @@ public class HWOtpVarifyFragment extends HWAuthFragment<VerifyOtpLayoutBinding> 
       binding.loginButton.setAlpha(1.0F);
       secondsUntilFinished --;
       final String leftTimer = FNObjectUtil.stringValue(secondsUntilFinished);
-      final String stringForID = (secondsUntilFinished <= 9) ? "0" + (secondsUntilFinished == 1 ? "0" : leftTimer) : leftTimer;
+      final String stringForID = (secondsUntilFinished <= 9) ? "0" + leftTimer : leftTimer;
       binding.timer.setText(FNStringUtil.getStringForID(R.string.otp_expires_timer, " 0" + minute + ":" + stringForID) );
       if (secondsUntilFinished == 0)
       {
