@@ -299,7 +299,7 @@ public class HWPickerFragment extends HWFragment
         Long value = valueFromMap(displayObj.getPrimaryKey());
         long incPayValue = value != null ? value : displayObj.extraParamLongValue();
         holder.incPayField.setValue(incPayValue);
-        holder.totalPayField.setText(FNUtil.formatCurrency(FNObjectUtil.stringValue(stdPay + displayObj.extraParamLongValue()), true));
+        holder.totalPayField.setText(FNUtil.formatCurrency(FNObjectUtil.stringValue(stdPay + incPayValue), true));
       }
       else
       {
