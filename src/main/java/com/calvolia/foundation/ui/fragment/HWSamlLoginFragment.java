@@ -1,5 +1,7 @@
 package com.calvolia.foundation.ui.fragment;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,20 @@ public class HWSamlLoginFragment extends HWAuthFragment<FragmentSamlLoginBinding
   protected void setClickListeners()
   {
     binding.loginButton.setOnClickListener(this);
+    binding.samlLoginInputView.addTextChangedListener(new TextWatcher()
+    {
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count)
+      {
+        binding.samlLoginInputView.setTag(null);
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) { }
+    });
     binding.samlLoginInputView.setOnItemClickListener((parent, view, position, id) -> binding.samlLoginInputView.setTag(parent.getAdapter().getItem(position)));
   }
 
