@@ -306,6 +306,19 @@ public class HWSignupOtpFragment extends HWAuthFragment<SignupOtpLayoutBinding> 
     }
 
     @Override
+    public void onDestroyView() {
+        if (emailOtpCountDown != null)
+            emailOtpCountDown.cancel();
+        if (emailResendOtpTimer != null)
+            emailResendOtpTimer.cancel();
+        if (mobileOtpCountDown != null)
+            mobileOtpCountDown.cancel();
+        if (mobileResendOtpTimer != null)
+            mobileResendOtpTimer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     protected void onGenerateOtp(boolean isPhoneOtp) {
         if (isPhoneOtp) {
             FNUIUtil.showDialog((mobileOtpCountDown == null ? R.string.otp_sent_num : R.string.otp_sent_num_new));
