@@ -64,8 +64,8 @@ public class HWSupportTicketAttachmentFragment extends AttachmentFragment {
         // Otherwise only the button text changes.
         if (eoSupportTicket != null && ticketRecords != null && !isEmpty(ticketRecords.attachments)) {
             loadAltaListView(R.layout.attachment_row, ticketRecords.attachments);
-            // The position is taken from the comment count, not the attachment count.
-            setListItemPosition(ticketRecords.comments.size());
+            // The position is taken from the attachment count.
+            setListItemPosition(ticketRecords.attachments.size());
         }
     }
 
@@ -115,8 +115,12 @@ public class HWSupportTicketAttachmentFragment extends AttachmentFragment {
         req.setResultKey("data" + "~" + "attachments" + "~" + "attachments");
         req.setResultEntityType(new TypeToken<ArrayList<EOSupportTicketAttachments>>() {}.getType());
         startHttpWorker((iReq, res) -> {
-            // New attachments are appended to the loaded list, so ticketRecords must already be
-            // set when the upload completes.
+            // New attachments are appended to the loaded list. If no records are loaded yet, the
+            // records are fetched again instead.
+            if (ticketRecords == null) {
+                makeServerCommunication(true);
+                return;
+            }
             ticketRecords.attachments.addAll((ArrayList<EOSupportTicketAttachments>) res.resultObject());
             dataToView();
             setAccessibility();
@@ -206,8 +210,8 @@ public class HWSupportTicketAttachmentFragment extends AttachmentFragment {
     }
 
     private void saveFileFromServer(EOSupportTicketAttachments eoFile, InputStream inputStream) {
-        // The write runs in the async task. On IOException the task returns null, and postExecute
-        // neither opens the file nor changes the button.
+        // The write runs in the async task. On IOException the partial file is removed and the task
+        // returns null, and postExecute shows an error without opening the file or changing the button.
         FNAsyncTask.start(new FNAsyncTask.IAsyncTaskCallback() {
             @Override
             public Object onExecute(Object[] params) {
@@ -215,6 +219,7 @@ public class HWSupportTicketAttachmentFragment extends AttachmentFragment {
                     FNFileUtil.writeFile(inputStream, eoFile.fullPath());
                 } catch (IOException e) {
                     e.fillInStackTrace();
+                    eoFile.fullPath().delete();
                     return null;
                 }
                 // This returns the File that postExecute casts and opens.
@@ -223,7 +228,10 @@ public class HWSupportTicketAttachmentFragment extends AttachmentFragment {
 
             @Override
             public void postExecute(Object result) {
-                if (result == null) return;
+                if (result == null) {
+                    FNUIUtil.showErrorIndicator(FNStringUtil.getStringForID(R.string.download_error));
+                    return;
+                }
                 FNFileUtil.openFile((File) result, eoFile.mimeString());
                 eoFile.changeDownloadView();
             }
