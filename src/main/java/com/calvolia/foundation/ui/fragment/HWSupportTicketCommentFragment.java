@@ -53,15 +53,17 @@ public class HWSupportTicketCommentFragment extends HWSupportTicketAttachmentFra
     @Override
     protected void dataToView() {
         binding.etComment.setHint(FNStringUtil.getStringForID(R.string.add_comment));
-        // With no comments, the ticket details, list and pull-to-refresh are left as they were.
-        if (eoSupportTicket == null || ticketRecords == null || isEmpty(ticketRecords.comments))
+        if (eoSupportTicket == null)
             return;
         setTicketDetails();
-        RecyclerView array_list = findViewById(R.id.comment_list);
-        array_list.setAdapter(new FNRecyclerAdapter<EOSupportTicketsComments>(getContext(), ticketRecords.comments,
-                this::createRecyclerRow, R.layout.comment_layout));
-        array_list.setLayoutManager(new LinearLayoutManager(getContext()));
-        array_list.smoothScrollToPosition(array_list.getBottom());
+        // With no comments, the list is left as it was.
+        if (ticketRecords != null && !isEmpty(ticketRecords.comments)) {
+            RecyclerView array_list = findViewById(R.id.comment_list);
+            array_list.setAdapter(new FNRecyclerAdapter<EOSupportTicketsComments>(getContext(), ticketRecords.comments,
+                    this::createRecyclerRow, R.layout.comment_layout));
+            array_list.setLayoutManager(new LinearLayoutManager(getContext()));
+            array_list.smoothScrollToPosition(ticketRecords.comments.size() - 1);
+        }
 
         binding.swipeList.setEnabled(true);
         // Pulling reloads the records. setRefreshing(false) stops the spinner each time the list
