@@ -36,6 +36,7 @@ public class HWVideoFragment extends HWFragment {
     private LinearLayout showProgress;
     private RelativeLayout relativeLayout;
     private boolean isVisible = true;
+    private Runnable progressTicker;
     /**
      * Playback position in milliseconds, saved in onPause and restored in onResume and when the
      * video is prepared.
@@ -131,7 +132,8 @@ public class HWVideoFragment extends HWFragment {
         seekBar.setMax((int) finalTime);
         // Every second this samples the player position into current_pos and reposts itself. The
         // skip buttons then move relative to the last sample.
-        handler.postDelayed(new FNRunnable() {
+        handler.removeCallbacks(progressTicker);
+        progressTicker = new FNRunnable() {
             @Override
             protected void execute() {
                 progressBar.dismiss();
@@ -140,7 +142,8 @@ public class HWVideoFragment extends HWFragment {
                 seekBar.setProgress((int) current_pos);
                 handler.postDelayed(this, 1000);
             }
-        }, 1000);
+        };
+        handler.postDelayed(progressTicker, 1000);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -173,6 +176,12 @@ public class HWVideoFragment extends HWFragment {
         super.onResume();
         videoView.seekTo((int) stopPosition);
         videoView.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(progressTicker);
+        super.onDestroyView();
     }
 
     public void prevVideo() {
@@ -232,6 +241,7 @@ public class HWVideoFragment extends HWFragment {
         relativeLayout.setOnClickListener((FNOnClickListener) v -> {
             // Clears any pending hide on mHandler so that only the newest timer applies.
             mHandler.removeCallbacks(Hide);
+            handler.removeCallbacks(Hide);
             if (isVisible) {
                 showProgress.setVisibility(View.GONE);
                 isVisible = false;
