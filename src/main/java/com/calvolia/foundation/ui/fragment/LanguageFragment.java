@@ -162,8 +162,9 @@ public class LanguageFragment extends HWFragment {
             fnHttpRequest.addToQueryParamHash("headerID", selectedObject().sauPK);
             fnHttpRequest.addToQueryParamHash("langId", selectedLang.langId);
             fnHttpRequest.addToQueryParamHash("useReqLang", true);
-            // selectedLang is read when the callback runs, not at click time.
-            startHttpWorker((ihttpReq, fnHttpResponse) -> checkUserLanguage(selectedLang.langId), fnHttpRequest);
+            // The picked language is taken at click time, so later picks do not change the callback.
+            final FNLangItem savedLang = selectedLang;
+            startHttpWorker((ihttpReq, fnHttpResponse) -> checkUserLanguage(savedLang.langId), fnHttpRequest);
         }
     }
 
