@@ -127,6 +127,9 @@ public class StrEmployeeFragment extends HWFragment{
         request.setResultEntityType(BNECloverEmpData.class);
         startHttpWorker((task, response) -> {
             BNECloverEmpData cloverData = (BNECloverEmpData) response.resultObject();
+            if (cloverData == null) {
+                return;
+            }
             new SyncEmpCloverDataDialog(cloverData.addCount, cloverData.delCount, cloverData.updateCount) {
                 @Override
                 public void onDefault() {
