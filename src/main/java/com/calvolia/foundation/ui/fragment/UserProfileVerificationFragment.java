@@ -179,7 +179,7 @@ public class UserProfileVerificationFragment extends HWFragment {
                 timerValue();
             }, request);
         }else{
-            showErrorIndicator((isMobVerify) ? R.string.mobile_error : FNUtil.isValidEmail(userID) ? R.string.email_id_cannot_be_blank :R.string.enterValidMail);
+            showErrorIndicator((isMobVerify) ? R.string.mobile_error : isEmpty(userID) ? R.string.email_id_cannot_be_blank :R.string.enterValidMail);
         }
     }
 
