@@ -168,7 +168,10 @@ public class HWWizardStepPager extends HorizontalScrollView {
 
             // The offset is a fraction of the current tab's width. At 0.5 over a 200 px tab, the
             // scroll moves 100 px into it.
-            scrollToChild(position, (int) (positionOffset * tabsContainer.getChildAt(position).getWidth()));
+            View child = tabsContainer.getChildAt(position);
+            if (child != null) {
+                scrollToChild(position, (int) (positionOffset * child.getWidth()));
+            }
             invalidate();
 
             // The highlight follows position, the leftmost visible page, so it switches only when
