@@ -104,9 +104,9 @@ public class HWUtil {
         // then first. For example, "Ann" and "Lee" give "Ann Lee" or "Lee Ann". A null or empty
         // part is left out along with its space.
         if (FNObjectUtil.isEmptyStr(nameFormat) || nameFormat.equalsIgnoreCase("FLastName"))
-            return (FNObjectUtil.isNonEmptyStr(firstName) ? firstName : "") + (FNObjectUtil.isNonEmptyStr(lastName) ? " " + lastName : "");
+            return (FNObjectUtil.isNonEmptyStr(firstName) ? firstName : "") + (FNObjectUtil.isNonEmptyStr(lastName) ? (FNObjectUtil.isNonEmptyStr(firstName) ? " " : "") + lastName : "");
         else
-            return (FNObjectUtil.isNonEmptyStr(lastName) ? lastName : "") + (FNObjectUtil.isNonEmptyStr(firstName) ? " " + firstName : "");
+            return (FNObjectUtil.isNonEmptyStr(lastName) ? lastName : "") + (FNObjectUtil.isNonEmptyStr(firstName) ? (FNObjectUtil.isNonEmptyStr(lastName) ? " " : "") + firstName : "");
     }
 
     /**
