@@ -49,6 +49,7 @@ public interface IHWApplicationHelper extends IApplicationHelper, IObjectHelper
 
 	default EOSiteMain selectedSite()
 	{
-		return currentUser().selectedSite();
+		EOCurrentUser user = currentUser();
+		return user == null ? null : user.selectedSite();
 	}
 }
