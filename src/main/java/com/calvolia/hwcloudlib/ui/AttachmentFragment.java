@@ -248,6 +248,7 @@ public class AttachmentFragment extends AttachmentMainFragment {
         // Takes the handler from the factory rather than getFileHandler, so an override of
         // getFileHandler doesn't apply to downloads.
         BNEFileHandler fileHandler = BNEFileHandlerFactory.fileHandler();
+        final EOFile downloadingFile = selectedFile;
         selectedFile.isArchive = true;
         fileHandler.selectedFile = selectedFile;
 
@@ -255,7 +256,7 @@ public class AttachmentFragment extends AttachmentMainFragment {
             @Override
             public void onDownloadComplete() {
                 super.onDownloadComplete();
-                selectedFile.changeDownloadView();
+                downloadingFile.changeDownloadView();
             }
         }).start(FNEnum.DOWNLOAD);
     }
