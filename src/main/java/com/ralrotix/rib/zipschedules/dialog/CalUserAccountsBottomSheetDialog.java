@@ -53,9 +53,8 @@ public class CalUserAccountsBottomSheetDialog extends FNBottomSheetDialog
     private void loadRecyclerView()
     {
 
-        // An empty filterList gives a span count of 0, which GridLayoutManager rejects with an
-        // exception. The count is reset to 1 below.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),FNObjectUtil.size(filterList));
+        // Starts with a single span, which stays valid even when filterList is empty.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),1);
         mBinding.recyclerView.setLayoutManager(gridLayoutManager);
         FNRecyclerAdapter calendarAdapter = new FNRecyclerAdapter<FNCalendarUtil.CalendarID>(getContext(),filterList, (view, calendarName, position) ->
         {
@@ -69,8 +68,8 @@ public class CalUserAccountsBottomSheetDialog extends FNBottomSheetDialog
         mBinding.recyclerView.setAdapter(calendarAdapter);
         // One column, so accounts are listed one per row.
         gridLayoutManager.setSpanCount(1);
-        // Spacing is computed as if each account were a column, although the layout uses one span.
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(FNObjectUtil.size(filterList),FNUIUtil.getDimensionPixelSize(R.dimen._1dp),false);
+        // Spacing is computed for the same single span the layout uses.
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(1,FNUIUtil.getDimensionPixelSize(R.dimen._1dp),false);
         mBinding.recyclerView.addItemDecoration(itemDecoration);
     }
 
