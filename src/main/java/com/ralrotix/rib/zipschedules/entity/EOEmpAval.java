@@ -315,14 +315,11 @@ public class EOEmpAval extends EORequests {
                 if(startIndex == null) {
                     startIndex = index;
                 }
-                else {
-                    // A run that is still open at the last slot (95) is closed here, since no '0'
-                    // follows to close it.
-                    if(startIndex != null && index == 96-1) {
-                        endIndex = index;
-                        list.add(FNTimeUtil.getTimeRangeFromIndex(startIndex, endIndex+1));
-                    }
-
+                // A run that is still open at the last slot (95) is closed here, since no '0'
+                // follows to close it.
+                if(startIndex != null && index == 96-1) {
+                    endIndex = index;
+                    list.add(FNTimeUtil.getTimeRangeFromIndex(startIndex, endIndex+1));
                 }
             }
             else if(!isEmpty(startIndex)) {
