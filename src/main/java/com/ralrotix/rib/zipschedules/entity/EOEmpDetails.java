@@ -41,7 +41,7 @@ public class EOEmpDetails extends HWEntityObject {
      */
     public boolean equals(Object other) {
         if (other instanceof String) {
-            String query = ((String)other).toLowerCase(Locale.getDefault());
+            String query = ((String)other).toLowerCase(Locale.US);
             return (isNonEmptyStr(title) && title.toLowerCase(Locale.US).contains(query))
                     || (isNonEmptyStr(jobCodeDescription) && jobCodeDescription.toLowerCase(Locale.US).contains(query));
         }
