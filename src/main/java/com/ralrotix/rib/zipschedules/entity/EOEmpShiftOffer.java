@@ -183,7 +183,7 @@ public class EOEmpShiftOffer extends EORequests {
     public boolean equals(Object obj) {
         // Matches when the argument's text appears in title or, if set, in emailID. The check
         // ignores case and uses Locale.US, so the result doesn't depend on the device locale.
-        return title.toLowerCase(Locale.US).contains(obj.toString().toLowerCase(Locale.US))
+        return (title != null && title.toLowerCase(Locale.US).contains(obj.toString().toLowerCase(Locale.US)))
                 || (!isEmpty(emailID) && emailID.toLowerCase(Locale.US).contains(obj.toString().toLowerCase(Locale.US)));
 
     }
