@@ -58,8 +58,8 @@ public class BNEMySchedule extends HWObject
     public int announcementImageId()
     {
         // Gray icon when there are neither manager nor broadcast notes. A closed day with notes
-        // gets the default icon. bneNotesData must not be null.
-        if (isEmpty(bneNotesData.managerNotes) && isEmpty(bneNotesData.broadcastNotes))
+        // gets the default icon. A day with no notes object is gray too.
+        if (bneNotesData == null || (isEmpty(bneNotesData.managerNotes) && isEmpty(bneNotesData.broadcastNotes)))
             return R.drawable.notes_added_gray;
         else if (isClosedDay)
             return R.drawable.notes_default;
@@ -70,7 +70,7 @@ public class BNEMySchedule extends HWObject
     public boolean isNotesPinClickable()
     {
         // Clickable exactly when there are notes, matching the non-gray icons above.
-        return !isEmpty(bneNotesData.managerNotes) || !isEmpty(bneNotesData.broadcastNotes) ;
+        return bneNotesData != null && (!isEmpty(bneNotesData.managerNotes) || !isEmpty(bneNotesData.broadcastNotes));
     }
 
     public boolean isCurrentDay()

@@ -63,6 +63,8 @@ public class EOSchDayMain extends EODayMain {
     public int announcementImageId() {
         // When notes exist, an open day gets notes_added and a closed day gets notes_default. With
         // no manager or broadcast notes, the day gets notes_added_gray.
+        if (dayNotesArray == null)
+            return R.drawable.notes_added_gray;
         if (!isClosedDay && (((dayNotesArray.managerNotes != null && dayNotesArray.managerNotes.size() > 0) || (dayNotesArray.broadcastNotes != null && dayNotesArray.broadcastNotes.size() > 0))))
             return R.drawable.notes_added;
 
