@@ -44,7 +44,7 @@ public class EOSchWeekMain extends HWEntityObject {
     public String busiDate;
     public int activeEmployeeCount;
 
-    ArrayList<EOLkJobPosition> positionArrayForSchedule = new ArrayList<EOLkJobPosition>();
+    ArrayList<EOLkJobPosition> positionArrayForSchedule = null;
     @FNTransient
     private LongSparseArray<EOLkJobPosition> eoLKPositionHashOnPk = null;
     @FNTransient
