@@ -345,9 +345,10 @@ public class AddShiftFragment extends HWBindingFragment<AddShiftBinding> {
         FNUIUtil.setBackgroundRect(createAndPublishShift, FNUIUtil.getColor(R.color.appTheamColor), getDimension(R.dimen._50dp));
         createAndPublishShift.setText(R.string.createPublish);
 
-        // With no day from an opened shift, the first remaining (non-past) day is used.
+        // With no day from an opened shift, the first remaining (non-past) day is used, or the
+        // week's first day when no day remains.
         if (selectDayMain == null) {
-            selectDayMain = schDayMainArray.get(0);
+            selectDayMain = schDayMainArray.isEmpty() ? eoSchWeekMain.eoSchDayMainArray.get(0) : schDayMainArray.get(0);
         }
         binding.dateTimePicker.setFragment(this);
         binding.dateTimePicker.setCustomDateArray(schDayMainArray);
@@ -840,6 +841,8 @@ public class AddShiftFragment extends HWBindingFragment<AddShiftBinding> {
             // while a 01:00 pick with the store opening at 06:00 becomes 60 + 1440 = 1500.
             if (startTime < selectedStartIndex * 15 ){
                 startTime += 1440;
+            }
+            if (startTime >= 1440){
                 row.startTimePicker.showOneDayView();
             }else{
                 row.startTimePicker.hideOneDayView();
@@ -850,6 +853,7 @@ public class AddShiftFragment extends HWBindingFragment<AddShiftBinding> {
             eosb.breakMnts = eosb.endTime > -1 ? (eosb.endTime - eosb.startTime) : 0;
             showShiftDuration();
             row.endTimePicker.setClickEnable(true);
+            setEdited();
         });
 
         row.endTimePicker.setOnTimeSetListener((endTime) -> {
@@ -857,8 +861,10 @@ public class AddShiftFragment extends HWBindingFragment<AddShiftBinding> {
             // An end at or before the start wraps to the next day. Example: start 1380 (23:00)
             // with a 00:30 pick gives 30 + 1440 = 1470, so breakMnts is 90.
             if(eosb.startTime >= endTime){
-                row.endTimePicker.showOneDayView();
                 endTime += 1440;
+            }
+            if (endTime >= 1440){
+                row.endTimePicker.showOneDayView();
             }else{
                 row.endTimePicker.hideOneDayView();
             }
