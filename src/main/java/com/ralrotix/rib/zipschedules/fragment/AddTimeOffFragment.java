@@ -189,12 +189,12 @@ public class AddTimeOffFragment extends HWFragment {
         // Once a comment exists, the reason can no longer be edited.
         leaveReason.setEnabled(!isEditView() || !isNonEmpty(eoEmpTimeOff.comment));
         fnDateTimePicker.setIsReadOnly(isActionDisabled);
-        allDayToggle.setEnabled(false);
+        allDayToggle.setEnabled(!isAllDayView);
 
         // An approved time off offers no save until a date changes.
         if (isEditView() && eoEmpTimeOff.status.equalsIgnoreCase(ZSUIConstants.APPROVED.toString()) && !isDateChanged)
             saveBtn.setVisibility(View.GONE);
-        else saveBtn.setEnabled(!isEditView() || isDateChanged || isActionDisabled);
+        else saveBtn.setEnabled((!isEditView() || isDateChanged) && !isActionDisabled);
 
         boolean setCancel = isEditView() && !isActionDisabled;
         cancelBtn.setVisibility(setCancel ? View.VISIBLE : View.GONE);
