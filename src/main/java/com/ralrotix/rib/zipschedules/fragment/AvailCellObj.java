@@ -38,6 +38,7 @@ class AvailCellObj extends FNObject {
      * Every status other than the three listed uses the approved-unavailability color.
      */
     public int getStatusColor() {
+        if (_status == null) return R.color.approvedUnAvailability;
         switch (_status) {
             case Available:
                 return R.color.approvedAvailability;
