@@ -47,7 +47,7 @@ public class EmpAvailabilityFragment extends HWBindingFragment<AvailabilityBindi
 
     /**
      * Ninety-six '0' characters, one per slot index 0..95 used by the daypart ranges; it is the
-     * starting day string only when no entity has been loaded.
+     * starting day string when no entity has been loaded or the day has no current value.
      */
     private final String availString = "000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000";
     private Hashtable<String/*dayIndex*/, String/*avalDetail*/> tempAvalHash;
@@ -67,14 +67,14 @@ public class EmpAvailabilityFragment extends HWBindingFragment<AvailabilityBindi
             if(tempAvalHash == null)
                 tempAvalHash = new Hashtable<>();
             // A day's string comes first from the unsaved edit in tempAvalHash, then from the
-            // current server value, and is all zeros only when no entity is loaded.
+            // current server value, and is all zeros when neither has one.
             String availDetail = tempAvalHash.containsKey(FNObjectUtil.stringValue(availCellObj.dayIndex)) ? tempAvalHash.get(FNObjectUtil.stringValue(availCellObj.dayIndex)) :
                     eoEmpAval != null ? (String)eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(availCellObj.dayIndex)) :
                     availString;
             int index = availCellObj.startIndex;
             int endIndex = availCellObj.endIndex;
 
-            char[] chars = availDetail != null ? availDetail.toCharArray() : new char[0];
+            char[] chars = availDetail != null ? availDetail.toCharArray() : availString.toCharArray();
             for (; index <= endIndex; index++) {
                 // A click sets every slot in the cell's inclusive range to '1' when the cell is
                 // not yet available, and to '0' otherwise. Indexes above 95 wrap to the start of
@@ -229,13 +229,14 @@ public class EmpAvailabilityFragment extends HWBindingFragment<AvailabilityBindi
         String changeString = availDetail;
 
         String currentString = (String)eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(dayIndex));
+        if(currentString == null) currentString = availString;
         // Clamping keeps the all-day row's end of 96 inside a 96-character string.
         startIndex = Math.min(startIndex,95);
         endIndex = Math.min(endIndex,95);
-        // Substring ends are exclusive, so a one-slot range (start == end) uses end+1 to get one
-        // character instead of an empty string. For 32..43 this compares chars 32 to 42.
-        changeString = changeString.substring(startIndex,(startIndex == endIndex)? endIndex+1 : endIndex);
-        currentString = currentString.substring(startIndex, (startIndex == endIndex)? endIndex+1 : endIndex);
+        // Substring ends are exclusive, so end+1 is used to include the inclusive last slot.
+        // For 32..43 this compares chars 32 to 43.
+        changeString = changeString.substring(startIndex, endIndex+1);
+        currentString = currentString.substring(startIndex, endIndex+1);
 
         // Identical edit and current text means nothing is pending. The range is Available only
         // when every slot is '1', and "[1]*" also matches an empty range.
@@ -271,8 +272,9 @@ public class EmpAvailabilityFragment extends HWBindingFragment<AvailabilityBindi
         String differenceString = eoEmpAval != null && eoEmpAval.avalDifferenceMap() != null
                 && eoEmpAval.avalDifferenceMap().containsKey(FNObjectUtil.stringValue(dayIndex))
                 ? (String)(eoEmpAval.avalDifferenceMap().get(FNObjectUtil.stringValue(dayIndex))) : null;
-        String changeString = FNObjectUtil.isNonEmptyStr(differenceString)?differenceString.substring(startIndex,(startIndex == endIndex)?endIndex+1:endIndex) : "";
-        String currentString = ((String)eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(dayIndex))).substring(startIndex ,(startIndex == endIndex)? endIndex+1 : endIndex);
+        endIndex = Math.min(endIndex,95);
+        String changeString = FNObjectUtil.isNonEmptyStr(differenceString)?differenceString.substring(startIndex,endIndex+1) : "";
+        String currentString = ((String)eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(dayIndex))).substring(startIndex ,endIndex+1);
         // With no difference string, or a range made only of '-', the day has no pending change
         // there, so the status is taken from the current value alone.
         if(FNObjectUtil.isEmptyStr(differenceString) || (isNonEmptyStr(changeString) && changeString.matches("[-]*")))
@@ -307,10 +309,11 @@ public class EmpAvailabilityFragment extends HWBindingFragment<AvailabilityBindi
     }
 
     /**
-     * dayPartHash is filled by daypartList and loadAllDayLayout inside dataToView. This must run
-     * after them, or the map is still null.
+     * dayPartHash is filled by daypartList and loadAllDayLayout inside dataToView. Before that
+     * the map is null and nothing is refreshed.
      */
     private void setCheckStatus(Integer dayIndex) {
+        if(dayPartHash == null) return;
         Collection<AvailabilityDaypart> dayPartCollection = dayPartHash.values();
         for (AvailabilityDaypart availabilityDaypart : dayPartCollection) {
             setCheckStatus(availabilityDaypart, dayIndex);
