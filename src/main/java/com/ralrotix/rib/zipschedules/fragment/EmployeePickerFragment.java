@@ -185,6 +185,7 @@ public class EmployeePickerFragment extends HWFragment {
             binding.noRecordFound.setText("");
             binding.noRecordFound.setVisibility(View.GONE);
             binding.innerRow.setVisibility(View.VISIBLE);
+            binding.empImg.setVisibility(View.VISIBLE);
             EOEmpShiftOffer record = (EOEmpShiftOffer) object;
             record.position = position;
             /**
