@@ -121,10 +121,11 @@ public class MyScheduleFragment extends HWFragment {
         // data.
         selectedIndex = -1;
         BNESchedule resultObject = (BNESchedule) response.resultObject();
-        // On an empty result only the shift list is cleared. Notes, the swap flag, the banner and
-        // the adapter keep their previous state.
+        // On an empty result the shift list is cleared and the list is refreshed. Notes, the swap
+        // flag and the banner keep their previous state.
         if (FNObjectUtil.isEmpty(resultObject)) {
             shiftArray = new ArrayList<>();
+            setListViewAdapter(R.layout.my_sch_row, displayMySchListNew());
         } else {
             // Guards against a null array so displayMySchListNew always iterates a list.
             shiftArray = isNonEmpty(resultObject.bneMyScheduleDataArray) ? resultObject.bneMyScheduleDataArray : new ArrayList<>();
