@@ -431,6 +431,9 @@ public class ScheduleFragment extends HWFragment {
 
         int index = 0;
         for(EOEmpShift empShift : eoEmpShiftArray) {
+            if(index == 2)
+                break;
+
             if(index == 1)
                 shiftView2.getRoot().setVisibility(View.VISIBLE);
 
