@@ -330,9 +330,9 @@ public class ShiftDetailFragment extends HWFragment {
                     @Override
                     public void afterTextChanged(Editable s) {
                         selectedShift.setShiftNotes(s.toString());
-                        // On the first edit, a note that matches any original shift's note is not
-                        // recorded as a change.
-                        if (isEmpty(editedShifts)) {
+                        // Until the shift is in the edited list, a note that matches any original
+                        // shift's note is not recorded as a change.
+                        if (!editedShiftHash.containsKey(selectedShift.primaryKey)) {
                             for (EOEmpShift shift : eoEmpMain.filteredShiftArrayForDayIndex(dayIndex)) {
                                 if (shift.shiftNotes.equalsIgnoreCase(eoEmpShift.shiftNotes)) {
                                     return;
@@ -355,8 +355,8 @@ public class ShiftDetailFragment extends HWFragment {
         request.setResultEntityType(EOEligibleEmpOffer.class);
         startHttpWorker((lastWorkRequest, response) -> {
             EOEligibleEmpOffer offer = response.resultObject();
-            // The picker opens if either list has employees. A null offer is not checked here.
-            if (isEmpty(offer.availableEmployees) && isEmpty(offer.unavailableEmployees)) {
+            // The picker opens if either list has employees. A null offer shows the same message.
+            if (offer == null || (isEmpty(offer.availableEmployees) && isEmpty(offer.unavailableEmployees))) {
                 FNUIUtil.showDialog(R.string.No_Employee_available_for_this_shift);
                 return;
             }
@@ -463,14 +463,17 @@ public class ShiftDetailFragment extends HWFragment {
                 hash.put("eoLkJobPosition", editedShift.eoLkJobPosition);
             else
                 hash.put("eoLkJobPosition", "null");
-            // New breaks are removed from the shift's own list so they go only under
-            // insertedObjects. This changes the shift's list in place.
-            editedShift.eoSchShiftBreakArray.removeAll(insertedShiftBreaks);
+            // New breaks are left out of a copy of the shift's list so they go only under
+            // insertedObjects, and only with the shift they belong to.
+            ArrayList<EOShiftBreak> updatedBreaks = new ArrayList<>(editedShift.eoSchShiftBreakArray);
+            updatedBreaks.removeAll(insertedShiftBreaks);
+            Set<EOShiftBreak> shiftInsertedBreaks = new HashSet<>(insertedShiftBreaks);
+            shiftInsertedBreaks.retainAll(editedShift.eoSchShiftBreakArray);
             Map<String, Object> brkHash = new HashMap<>();
-            // The same fragment-wide deleted and inserted lists go with every edited shift.
+            // The same fragment-wide deleted list goes with every edited shift.
             brkHash.put("deletedObjects", deletedShiftBreaks);
-            brkHash.put("updatedObjects", editedShift.eoSchShiftBreakArray);
-            brkHash.put("insertedObjects", insertedShiftBreaks);
+            brkHash.put("updatedObjects", updatedBreaks);
+            brkHash.put("insertedObjects", shiftInsertedBreaks);
             hash.put("primaryKey", editedShift.primaryKey);
             hash.put("eoEmpMain", editedShift.eoEmpMain.intValue());
             hash.put("startIndex", editedShift.startIndex);
@@ -620,6 +623,8 @@ public class ShiftDetailFragment extends HWFragment {
             // flagged.
             if (startTime < eoEmpShift.startMinutes()) {
                 startTime += 1440;
+            }
+            if (startTime >= 1440) {
                 binding.startTimePicker.showOneDayView();
             } else {
                 binding.startTimePicker.hideOneDayView();
@@ -638,8 +643,10 @@ public class ShiftDetailFragment extends HWFragment {
             }
             // An end at or before the start is taken as the next day.
             if (eosb.startTime >= endTime) {
-                binding.endTimePicker.showOneDayView();
                 endTime += 1440;
+            }
+            if (endTime >= 1440) {
+                binding.endTimePicker.showOneDayView();
             } else {
                 binding.endTimePicker.hideOneDayView();
             }
