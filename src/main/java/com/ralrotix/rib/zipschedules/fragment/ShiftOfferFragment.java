@@ -162,7 +162,7 @@ public class ShiftOfferFragment extends HWFragment {
         }else {
             save.setVisibility(View.VISIBLE);
             save.setText(R.string.offer);
-            save.setEnabled(!(listViewObjects.size() == 3));
+            save.setEnabled(hasEmployees());
         }
     }
 
@@ -274,28 +274,39 @@ public class ShiftOfferFragment extends HWFragment {
         }else {
 
             empShiftOffer.isChecked = ((CheckBox) view).isChecked();
-            Object dataSource = listViewObjects.get(0);
-            if (dataSource instanceof EOEmpShiftOffer) {
-                ((EOEmpShiftOffer) dataSource).isChecked = isAllChecked();
-                notifyListItemDateSetChanged();
+            for (Object dataSource : listViewObjects) {
+                if (dataSource instanceof EOEmpShiftOffer && ((EOEmpShiftOffer) dataSource).empPk == 0) {
+                    ((EOEmpShiftOffer) dataSource).isChecked = isAllChecked();
+                    notifyListItemDateSetChanged();
+                    break;
+                }
             }
         }
     }
 
     /**
-     * Starts at 1 to skip the first list entry. Placeholders and headers are ignored, so a list
-     * with no employees counts as all checked.
+     * Starts at 1 to skip the first list entry. Placeholders, headers and the select-all row are
+     * ignored, so a list with no employees counts as all checked.
      */
     public boolean isAllChecked(){
         for(int i=1;i<listViewObjects.size();i++){
             Object dataSource = listViewObjects.get(i);
             if(dataSource instanceof EOEmpShiftOffer){
-                if(!((EOEmpShiftOffer) dataSource).isChecked ){
+                if(!((EOEmpShiftOffer) dataSource).isChecked && ((EOEmpShiftOffer) dataSource).empPk != 0){
                     return false;
                 }
             }
         }
         return true;
+    }
+
+    private boolean hasEmployees() {
+        for (Object dataSource : listViewObjects) {
+            if (dataSource instanceof EOEmpShiftOffer) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -348,7 +359,7 @@ public class ShiftOfferFragment extends HWFragment {
             }
         }
 
-        if(listViewObjects.size() == 2){
+        if(!hasEmployees()){
             FNUIUtil.showDialog(R.string.noEligibleForShift);
             return;
         }
