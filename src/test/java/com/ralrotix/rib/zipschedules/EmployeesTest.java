@@ -42,6 +42,8 @@ import com.calvolia.foundation.ui.dialog.HWEmpInvitationDialog;
 import com.calvolia.foundation.ui.dialog.SyncEmpCloverDataDialog;
 import com.calvolia.foundation.ui.fragment.StrEmployeeFragment;
 import com.google.gson.JsonObject;
+import com.ralrotix.rib.zipschedules.fragment.EmpAvailabilityFragment;
+import com.ralrotix.rib.zipschedules.fragment.EmployeeAvailableListFragment;
 import com.ralrotix.rib.zipschedules.server.Store;
 import com.ralrotix.rib.zipschedules.server.StubServer;
 
@@ -258,6 +260,37 @@ public class EmployeesTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(link, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** An employee ID typed with a character it may not have into the empty field is taken back: the field stays empty. */
+    @Test
+    public void refusedEmployeeIdIsTakenBack() throws Exception {
+        Activity main = employees("mia@linden.example", "Linden#2024");
+        openAddForm(main);
+        TextView empId = page(main).getView().findViewById(R.id.employeeID);
+        AppRunner.type(empId, "E 12");
+        AppRunner.idle();
+        assertEquals("", empId.getText().toString());
+        AppRunner.type(empId, "E12");
+        assertEquals("E12", empId.getText().toString());
+    }
+
+    /** From the availability list the manager opens an employee with no availability yet and marks Monday available. */
+    @Test
+    public void availabilityOfEmployeeWithoutAny() throws Exception {
+        server = AppRunner.useServer(SEED);
+        Activity main = AppRunner.logIn(AppRunner.launch(), "mia@linden.example", "Linden#2024");
+        tapMenu(main, "Availability");
+        ((ViewGroup) main.findViewById(R.id.pagerSlidingTab)).getChildAt(1).performClick();
+        assertTrue(AppRunner.waitFor(() -> page(main) instanceof EmployeeAvailableListFragment && texts(page(main).getView()).contains("Fay Ross")));
+        tapRow(page(main).getView(), "Fay Ross");
+        assertTrue(AppRunner.waitFor(() -> page(main) instanceof EmpAvailabilityFragment && "Fay Ross".equals(AppRunner.text(main, R.id.emp_name))
+                && main.findViewById(R.id.availFooterLayout).getVisibility() == View.VISIBLE));
+        TextView monday = main.findViewById(R.id.allDayLayout).findViewById(R.id.monAvail);
+        assertEquals(main.getColor(R.color.approvedUnAvailability), monday.getCurrentTextColor());
+        monday.performClick();
+        AppRunner.idle();
+        assertEquals(main.getColor(R.color.requestedAvailability), monday.getCurrentTextColor());
     }
 
     /** The host's contacts: two people, one with an email. */
