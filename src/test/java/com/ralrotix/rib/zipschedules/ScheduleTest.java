@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -29,6 +31,7 @@ import com.android.foundation.util.FNDateUtil;
 import com.calvolia.foundation.R;
 import com.calvolia.foundation.ui.activities.HWMainActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralrotix.rib.zipschedules.dialog.CalUserAccountsBottomSheetDialog;
 import com.ralrotix.rib.zipschedules.fragment.ScheduleFragment;
 import com.ralrotix.rib.zipschedules.server.StubServer;
@@ -244,6 +247,37 @@ public class ScheduleTest {
         assertTrue(AppRunner.waitFor(() -> server.calls.stream().filter(WEEK::equals).count() >= 2));
         AppRunner.settle();
         assertTrue(AppRunner.texts(AppRunner.row(page(), "Ben Hart")).contains("9:00AM-6:00PM"));
+    }
+
+    /** A manager opens the day of an employee whose shift has a break: the break shows, and a break added to the other shift is saved with that shift only. */
+    @Test
+    public void managerOpensDayDetailWithBreakAndAddsOne() throws Exception {
+        server = AppRunner.useServer(SEED);
+        JsonObject withBreak = addShift(today(), 402L, 501L, 36, 55, false);
+        withBreak.add("eoSchShiftBreakArray", JsonParser.parseString("[{\"primaryKey\": 801, \"type\": 0, \"startTime\": 660, \"endTime\": 690, \"breakMnts\": 30}]"));
+        JsonObject other = addShift(today(), 402L, 501L, 64, 79, false);
+        logIn("mia@linden.example", "Linden#2024");
+        AppRunner.row(openSchedule(main), "Ben Hart").findViewById(R.id.empRow).performClick();
+        AppRunner.idle();
+        View detail = page();
+        assertTrue(AppRunner.texts(detail.findViewWithTag(withBreak.get("primaryKey").getAsString())).containsAll(List.of("11:00AM", "11:30AM")));
+
+        View card = detail.findViewWithTag(other.get("primaryKey").getAsString());
+        card.findViewById(R.id.addBreak).performClick();
+        AppRunner.idle();
+        // the new break's start and end, each picked in the device's time dialog
+        for (int[] time : new int[][]{{R.id.startTimePicker, 17, 0}, {R.id.endTimePicker, 17, 30}}) {
+            card.findViewById(time[0]).performClick();
+            AppRunner.idle();
+            TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            dialog.updateTime(time[1], time[2]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRunner.idle();
+        }
+        detail.findViewById(R.id.bottonSaveLayout).findViewById(R.id.submitButton).performClick();
+        AppRunner.confirm("Shift updated");
+        assertEquals(1, withBreak.getAsJsonArray("eoSchShiftBreakArray").size());
+        assertEquals(1020, other.getAsJsonArray("eoSchShiftBreakArray").get(0).getAsJsonObject().get("startTime").getAsInt());
     }
 
     /** E4: my schedule lists the user's posted shifts of its two weeks and the broadcasts; a shift's detail adds it to a calendar of the device. */
