@@ -154,7 +154,7 @@ public class EOEmpShift extends HWEntityObject {
 
         int mnts = 0;
         for (EOShiftBreak brk : eoSchShiftBreakArray) {
-            if (brk.type == 0 && brk.endTime> 0)
+            if (brk.type == ZSUIConstants.MEAL_TYPE_BREAK && brk.endTime> 0)
                 mnts += brk.breakMnts;
         }
         return mnts;

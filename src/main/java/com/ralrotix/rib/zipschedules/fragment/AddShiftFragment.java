@@ -415,7 +415,7 @@ public class AddShiftFragment extends HWBindingFragment<AddShiftBinding> {
             showPosition();
         } else if (v.getId() == binding.addBreak.getId()) {
             final EOShiftBreak eosb = new EOShiftBreak();
-            eosb.type = 0;
+            eosb.type = ZSUIConstants.MEAL_TYPE_BREAK;
             eosbList.add(eosb);
             populateBreak(eosb);
         } else if (v.getId() == binding.shiftActionButton.getId()) {
@@ -518,7 +518,7 @@ public class AddShiftFragment extends HWBindingFragment<AddShiftBinding> {
         int totalBrkMnts = 0;
         if(isNonEmpty(eosbList)) {
             for (EOShiftBreak eosb : eosbList) {
-                if (eosb.type == 0) {
+                if (eosb.type == ZSUIConstants.MEAL_TYPE_BREAK) {
                     totalBrkMnts += eosb.breakMnts;
                 }
             }
@@ -526,7 +526,7 @@ public class AddShiftFragment extends HWBindingFragment<AddShiftBinding> {
 
         if(clickedEoEmpShift != null && isNonEmpty(clickedEoEmpShift.eoSchShiftBreakArray)){
             for (EOShiftBreak eosb : clickedEoEmpShift.eoSchShiftBreakArray) {
-                if (eosb.type == 0) {
+                if (eosb.type == ZSUIConstants.MEAL_TYPE_BREAK) {
                     totalBrkMnts += eosb.breakMnts;
                 }
             }
@@ -808,7 +808,7 @@ public class AddShiftFragment extends HWBindingFragment<AddShiftBinding> {
         row.endTimePicker.setClickEnable(false,FNStringUtil.getStringForID(R.string.set_start_time));
 
         FNUIEntity fnuiEntity = new FNUIEntity();
-        fnuiEntity.setDetail1(FNStringUtil.getStringForID((eosb.type == 0) ? R.string.meal_break : R.string.rest_break));
+        fnuiEntity.setDetail1(FNStringUtil.getStringForID((eosb.type == ZSUIConstants.MEAL_TYPE_BREAK) ? R.string.meal_break : R.string.rest_break));
         fnuiEntity.setPrimaryKey(eosb.type);
         row.breakTypeDropDown.setSelectedObject(fnuiEntity, fnuiEntity.getDetail1());
         // The break type can be changed only when rest breaks are enabled for the logged-in user.
@@ -913,14 +913,14 @@ public class AddShiftFragment extends HWBindingFragment<AddShiftBinding> {
     private List<FNUIEntity> breakEntities(EOShiftBreak eosb) {
         FNUIEntity mealBrk = new FNUIEntity();
         mealBrk.setDetail1(FNStringUtil.getStringForID(R.string.meal_break));
-        mealBrk.setPrimaryKey(0L);
+        mealBrk.setPrimaryKey(ZSUIConstants.MEAL_TYPE_BREAK);
         // Any type other than 1 is shown as a meal break.
-        mealBrk.setChecked(eosb.type != 1);
+        mealBrk.setChecked(eosb.type != ZSUIConstants.REST_TYPE_BREAK);
 
         FNUIEntity restBrk = new FNUIEntity();
         restBrk.setDetail1(FNStringUtil.getStringForID(R.string.rest_break));
-        restBrk.setPrimaryKey(1L);
-        restBrk.setChecked(eosb.type == 1);
+        restBrk.setPrimaryKey(ZSUIConstants.REST_TYPE_BREAK);
+        restBrk.setChecked(eosb.type == ZSUIConstants.REST_TYPE_BREAK);
         List<FNUIEntity> brkTypeList = new ArrayList<>(2);
         brkTypeList.add(mealBrk);
         brkTypeList.add(restBrk);

@@ -17,6 +17,7 @@ import com.ralrotix.rib.zipschedules.entity.EOSchWeekMain;
 import com.ralrotix.rib.zipschedules.entity.EOShiftBreak;
 import com.ralrotix.rib.zipschedules.entity.ZSCurrentUser;
 import com.ralrotix.rib.zipschedules.entity.ZSEmpMain;
+import com.ralrotix.rib.zipschedules.helper.ZSUIConstants;
 import com.android.foundation.entity.FNView;
 import com.android.foundation.factory.FNUserFactory;
 import com.android.foundation.httpworker.FNHttpRequest;
@@ -254,7 +255,7 @@ public class ShiftDetailFragment extends HWFragment {
                     // A new break starts as a meal break (type 0) and is tracked as inserted until
                     // it is saved.
                     EOShiftBreak eosb = new EOShiftBreak();
-                    eosb.type = 0;
+                    eosb.type = ZSUIConstants.MEAL_TYPE_BREAK;
                     insertedShiftBreaks.add(eosb);
                     populateBreak(eoEmpShift, binding.dateTimePicker, eosb, binding.breakList);
                 });
@@ -588,7 +589,7 @@ public class ShiftDetailFragment extends HWFragment {
         ZSCurrentUser user = (ZSCurrentUser) FNUserFactory.factory().getLoggedInUser();
         RowBreakBinding binding = RowBreakBinding.inflate(getLayoutInflater(), breakList, false);
         FNUIEntity dropDownVal = new FNUIEntity();
-        dropDownVal.setDetail1(FNStringUtil.getStringForID(eosb.type == 0 ? R.string.meal_break : R.string.rest_break));
+        dropDownVal.setDetail1(FNStringUtil.getStringForID(eosb.type == ZSUIConstants.MEAL_TYPE_BREAK ? R.string.meal_break : R.string.rest_break));
         dropDownVal.setPrimaryKey(eosb.type);
         binding.breakTypeDropDown.setSelectedObject(dropDownVal, dropDownVal.getDetail1());
         // The end time cannot be set until a start time exists. The start listener enables it.
@@ -674,7 +675,7 @@ public class ShiftDetailFragment extends HWFragment {
         });
         // && binds tighter than ||. Controls are greyed out when there is no user, or when the
         // break is a rest break while rest breaks are off.
-        if (user == null || !user.isRestBrkEnabled && eosb.type == 1) {
+        if (user == null || !user.isRestBrkEnabled && eosb.type == ZSUIConstants.REST_TYPE_BREAK) {
             binding.endTimePicker.setEnabled(false);
             binding.endTimePicker.setAlpha(0.5f);
             binding.startTimePicker.setEnabled(false);
@@ -707,14 +708,14 @@ public class ShiftDetailFragment extends HWFragment {
     private List<FNUIEntity> breakEntities(EOShiftBreak eosb) {
         FNUIEntity mealBreakEntity = new FNUIEntity();
         mealBreakEntity.setDetail1(FNStringUtil.getStringForID(R.string.meal_break));
-        mealBreakEntity.setPrimaryKey(0);
+        mealBreakEntity.setPrimaryKey(ZSUIConstants.MEAL_TYPE_BREAK);
         // Any type other than 1 shows meal as checked.
-        mealBreakEntity.setChecked(eosb.type != 1);
+        mealBreakEntity.setChecked(eosb.type != ZSUIConstants.REST_TYPE_BREAK);
         List<FNUIEntity> optionList = new ArrayList<>();
         FNUIEntity restBreakEntity = new FNUIEntity();
         restBreakEntity.setDetail1(FNStringUtil.getStringForID(R.string.rest_break));
-        restBreakEntity.setPrimaryKey(1);
-        restBreakEntity.setChecked(eosb.type == 1);
+        restBreakEntity.setPrimaryKey(ZSUIConstants.REST_TYPE_BREAK);
+        restBreakEntity.setChecked(eosb.type == ZSUIConstants.REST_TYPE_BREAK);
         optionList.add(mealBreakEntity);
         optionList.add(restBreakEntity);
         return optionList;
