@@ -297,7 +297,7 @@ public class HWApplication extends FNApplication {
     }
     public boolean isZipSchedules(){
         // Zipped schedules apply only to app key 1.
-        return eoAppMainPk() == 1;
+        return eoAppMainPk() == HWConstants.ZIPSCH_PK;
     }
 
     @Override
@@ -876,13 +876,13 @@ public class HWApplication extends FNApplication {
 
         // These apps need both the app wizard and every wizard level done. Apps 13 and 14 check
         // their own onboarding flag instead, and all others defer to the base rule.
-        if(appMainPK == 3 || appMainPK == 11 ||
-                appMainPK == 26 || appMainPK == 27 ||
-                appMainPK == 19 || appMainPK == 17){
+        if(appMainPK == HWConstants.ZIPCHECKLIST_PK || appMainPK == HWConstants.ZIPHACCP ||
+                appMainPK == HWConstants.ZIP_CHECKLIST_NEW_PK || appMainPK == HWConstants.ZIP_HACCP_NEW_PK ||
+                appMainPK == HWConstants.PLUMDIGITALSIGNAGE_PK || appMainPK == HWConstants.ZIPPOSDASHBOARD_PK){
             return  user.isAppWizardCompleted && user.isAllLevelWizardCompleted();
-        }else if(appMainPK == 13){
+        }else if(appMainPK == HWConstants.ZIPINV){
             return  user.isInvOnBoardDone  && user.isAllLevelWizardCompleted();
-        }else if(appMainPK == 14){
+        }else if(appMainPK == HWConstants.ZIPORDERING_PK){
             return  user.isOrdOnBoardDone  && user.isAllLevelWizardCompleted();
         }
 

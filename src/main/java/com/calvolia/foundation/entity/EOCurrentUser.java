@@ -10,6 +10,7 @@ import com.android.foundation.util.FNTimeUtil;
 import com.android.foundation.util.FNUtil;
 import com.google.gson.annotations.SerializedName;
 import com.calvolia.foundation.HWApplication;
+import com.calvolia.foundation.HWConstants;
 import com.calvolia.foundation.R;
 import com.calvolia.foundation.bean.BNEAccessDetail;
 import com.calvolia.foundation.cloud.CloudConfig;
@@ -536,7 +537,7 @@ public class EOCurrentUser extends FNUser {
   }
 
   public boolean isOldChecklistHACCP() {
-    return hwApplication().eoAppMainPk() == 3 || hwApplication().eoAppMainPk() == 11;
+    return hwApplication().eoAppMainPk() == HWConstants.ZIPCHECKLIST_PK || hwApplication().eoAppMainPk() == HWConstants.ZIPHACCP;
   }
 
   public boolean isCrewOrOldChecklist() {

@@ -2,6 +2,7 @@ package com.calvolia.foundation.util;
 
 import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.util.FNObjectUtil;
+import com.calvolia.foundation.HWConstants;
 
 /**
  * Server action ids. Some constants share a value: APPROVE_PENDING_EMPLOYEE and EMPLOYEE_CREATE,
@@ -132,15 +133,15 @@ public class HWAjaxActionIID {
             // bean. A pk with no branch leaves the field unchanged and returns it as is.
             long eoAppMainPk = FNApplicationHelper.application().eoAppMainPk();
 
-            if (eoAppMainPk == 1L) {
+            if (eoAppMainPk == HWConstants.ZIPSCH_PK) {
                 setWizardIndexActionId = "RIBZipSchWizBean_setWizardIndex";
-            } else if (eoAppMainPk == 2L || eoAppMainPk == 22L) {
+            } else if (eoAppMainPk == HWConstants.ZIPCLOCK_PK || eoAppMainPk == HWConstants.ZIPTIMEKEEPING_PK) {
                 setWizardIndexActionId = "RIBZipClkWizBean_setWizardIndex";
-            } else if (eoAppMainPk == 3L || eoAppMainPk == 11L || eoAppMainPk == 26L || eoAppMainPk == 27L) {
+            } else if (eoAppMainPk == HWConstants.ZIPCHECKLIST_PK || eoAppMainPk == HWConstants.ZIPHACCP || eoAppMainPk == HWConstants.ZIP_CHECKLIST_NEW_PK || eoAppMainPk == HWConstants.ZIP_HACCP_NEW_PK) {
                 setWizardIndexActionId = "RIBCheckListWizBean_setWizardIndex";
-            } else if (eoAppMainPk == 14L || eoAppMainPk == 8L) {
+            } else if (eoAppMainPk == HWConstants.ZIPORDERING_PK || eoAppMainPk == HWConstants.ZIPSUPPLYCHAIN_PK) {
                 setWizardIndexActionId = "RIBZipSupWizBean_setWizardIndex";
-            } else if (eoAppMainPk == 5L) {
+            } else if (eoAppMainPk == HWConstants.ZIPSHIFTBOOK_PK) {
                 setWizardIndexActionId = "RIBShiftBookWizBean_setWizardIndex";
             }
         }
@@ -158,11 +159,11 @@ public class HWAjaxActionIID {
             // While the cache is unset, every call re-reads eoAppMainPk.
             long eoAppMainPk = FNApplicationHelper.application().eoAppMainPk();
 
-            if (eoAppMainPk == 1L) {
+            if (eoAppMainPk == HWConstants.ZIPSCH_PK) {
                 wizAddEmployeeActionId = "RIBZipSchWizBean_addEmployees";
-            } else if (eoAppMainPk == 2L || eoAppMainPk == 22L) {
+            } else if (eoAppMainPk == HWConstants.ZIPCLOCK_PK || eoAppMainPk == HWConstants.ZIPTIMEKEEPING_PK) {
                 wizAddEmployeeActionId = "RIBZipClkWizBean_addEmployees";
-            } else if (eoAppMainPk == 5L) {
+            } else if (eoAppMainPk == HWConstants.ZIPSHIFTBOOK_PK) {
                 wizAddEmployeeActionId = "RIBShiftBookWizBean_addEmployees";
             }
         }
