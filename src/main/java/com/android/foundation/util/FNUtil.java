@@ -920,7 +920,7 @@ public final class FNUtil {
     public static void startCamera() {
         // All picker entry points start with request code 510, so their results arrive at the same
         // result handler.
-        FNFilePicker.options().addMedia(0).returnAfterFirst(true).single().setCameraOnly(true).imageDirectory(
+        FNFilePicker.options().addMedia(FNFilePicker.MEDIA_CAMERA).returnAfterFirst(true).single().setCameraOnly(true).imageDirectory(
                 FNUtil.appNameWithoutSpace()).start(510);
     }
 
@@ -937,7 +937,7 @@ public final class FNUtil {
      * @param returnAfterFirst whether to return after first selection
      */
     public static void startImagePicker(boolean returnAfterFirst) {
-        FNFilePicker.options().addMedia(0).addMedia(1).returnAfterFirst(returnAfterFirst)
+        FNFilePicker.options().addMedia(FNFilePicker.MEDIA_CAMERA).addMedia(FNFilePicker.MEDIA_IMAGE).returnAfterFirst(returnAfterFirst)
                 .single().showCamera(false).imageDirectory(appNameWithoutSpace()).start(510);
     }
 
@@ -949,8 +949,8 @@ public final class FNUtil {
      * @param sizeLimit the max file size that can be selected
      */
     public static void startFilePicker(int limit, long sizeLimit) {
-        FNFilePicker.options().addMedia(0).addMedia(1).addMedia(3).addMedia(
-                2).addMedia(5).returnAfterFirst(false).limit(limit).showCamera(
+        FNFilePicker.options().addMedia(FNFilePicker.MEDIA_CAMERA).addMedia(FNFilePicker.MEDIA_IMAGE).addMedia(FNFilePicker.MEDIA_AUDIO).addMedia(
+                FNFilePicker.MEDIA_VIDEO).addMedia(FNFilePicker.MEDIA_DOCUMENT).returnAfterFirst(false).limit(limit).showCamera(
                 false).sizeLimit(sizeLimit).imageDirectory(appNameWithoutSpace()).start(510);
     }
 
@@ -972,7 +972,7 @@ public final class FNUtil {
      * @param showCamera true if user wishes to activate his camera to take pictures
      */
     public static void startMultiImagePicker(int limit, long sizeLimit, boolean showCamera) {
-        FNFilePicker.options().addMedia(0).addMedia(1).returnAfterFirst(false).showCamera(showCamera).limit(limit)
+        FNFilePicker.options().addMedia(FNFilePicker.MEDIA_CAMERA).addMedia(FNFilePicker.MEDIA_IMAGE).returnAfterFirst(false).showCamera(showCamera).limit(limit)
                 .sizeLimit(sizeLimit).imageDirectory(appNameWithoutSpace()).start(510);
     }
 
@@ -988,15 +988,15 @@ public final class FNUtil {
         FNFilePicker.BottomDialog dialog = FNFilePicker.options();
         // The first media option is added only when the camera is neither shown nor hidden.
         if (!hideCamera && !showCamera) {
-            dialog.addMedia(0);
+            dialog.addMedia(FNFilePicker.MEDIA_CAMERA);
         }
-        dialog.addMedia(1).returnAfterFirst(false).showCamera(showCamera).limit(limit).sizeLimit(sizeLimit).imageDirectory(
+        dialog.addMedia(FNFilePicker.MEDIA_IMAGE).returnAfterFirst(false).showCamera(showCamera).limit(limit).sizeLimit(sizeLimit).imageDirectory(
                 appNameWithoutSpace()).start(510);
     }
 
     public static void startImageDocumentPicker(int limit, long sizeLimit, int singleOrMulti) {
-        FNFilePicker picker = FNFilePicker.options().addMedia(0).addMedia(1).addMedia(
-                5).returnAfterFirst(false).limit(limit).showCamera(false).sizeLimit(sizeLimit).imageDirectory(
+        FNFilePicker picker = FNFilePicker.options().addMedia(FNFilePicker.MEDIA_CAMERA).addMedia(FNFilePicker.MEDIA_IMAGE).addMedia(
+                FNFilePicker.MEDIA_DOCUMENT).returnAfterFirst(false).limit(limit).showCamera(false).sizeLimit(sizeLimit).imageDirectory(
                 appNameWithoutSpace());
         // Only the value 1 selects single mode; any other value selects multi mode.
         if (singleOrMulti == 1) {
