@@ -1,5 +1,6 @@
 package com.calvolia.foundation.ui.fragment;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -612,9 +613,9 @@ public class AddPendingEmpFragment extends HWBindingFragment<AddEditEmpBinding> 
 
     @Override
     public void updateOnResult(int requestCode, int resultCode, Intent data) {
-        // 510: image picker request, -1: RESULT_OK
+        // 510: image picker request
         if (requestCode == 510) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 FNFilePicker.getPickedFiles(data, new FilePickerCallback() {
                     @Override
                     public void onSuccess(ArrayList<MediaFile> arrayList) {
