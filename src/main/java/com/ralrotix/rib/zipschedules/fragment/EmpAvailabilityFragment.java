@@ -69,7 +69,7 @@ public class EmpAvailabilityFragment extends HWBindingFragment<AvailabilityBindi
             // A day's string comes first from the unsaved edit in tempAvalHash, then from the
             // current server value, and is all zeros when neither has one.
             String availDetail = tempAvalHash.containsKey(FNObjectUtil.stringValue(availCellObj.dayIndex)) ? tempAvalHash.get(FNObjectUtil.stringValue(availCellObj.dayIndex)) :
-                    eoEmpAval != null ? (String)eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(availCellObj.dayIndex)) :
+                    eoEmpAval != null ? eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(availCellObj.dayIndex)) :
                     availString;
             int index = availCellObj.startIndex;
             int endIndex = availCellObj.endIndex;
@@ -223,12 +223,12 @@ public class EmpAvailabilityFragment extends HWBindingFragment<AvailabilityBindi
     private AvailabilityDaypartDetail.Status isChecked(int dayIndex,int startIndex,int endIndex){
         String availDetail = tempAvalHash != null && tempAvalHash.containsKey(FNObjectUtil.stringValue(dayIndex)) ?
                 tempAvalHash.get(FNObjectUtil.stringValue(dayIndex)) :
-                eoEmpAval != null ? (String)eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(dayIndex)) : null;
+                eoEmpAval != null ? eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(dayIndex)) : null;
         if(FNObjectUtil.isEmptyStr(availDetail))
             return AvailabilityDaypartDetail.Status.UnAvailable;
         String changeString = availDetail;
 
-        String currentString = (String)eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(dayIndex));
+        String currentString = eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(dayIndex));
         if(currentString == null) currentString = availString;
         // Clamping keeps the all-day row's end of 96 inside a 96-character string.
         startIndex = Math.min(startIndex,95);
@@ -271,10 +271,10 @@ public class EmpAvailabilityFragment extends HWBindingFragment<AvailabilityBindi
     private AvailabilityDaypartDetail.Status isRequested(int dayIndex,int startIndex,int endIndex) {
         String differenceString = eoEmpAval != null && eoEmpAval.avalDifferenceMap() != null
                 && eoEmpAval.avalDifferenceMap().containsKey(FNObjectUtil.stringValue(dayIndex))
-                ? (String)(eoEmpAval.avalDifferenceMap().get(FNObjectUtil.stringValue(dayIndex))) : null;
+                ? eoEmpAval.avalDifferenceMap().get(FNObjectUtil.stringValue(dayIndex)) : null;
         endIndex = Math.min(endIndex,95);
         String changeString = FNObjectUtil.isNonEmptyStr(differenceString)?differenceString.substring(startIndex,endIndex+1) : "";
-        String currentString = ((String)eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(dayIndex))).substring(startIndex ,endIndex+1);
+        String currentString = eoEmpAval.currentAvalMap().get(FNObjectUtil.stringValue(dayIndex)).substring(startIndex ,endIndex+1);
         // With no difference string, or a range made only of '-', the day has no pending change
         // there, so the status is taken from the current value alone.
         if(FNObjectUtil.isEmptyStr(differenceString) || (isNonEmptyStr(changeString) && changeString.matches("[-]*")))
@@ -580,11 +580,11 @@ public class EmpAvailabilityFragment extends HWBindingFragment<AvailabilityBindi
             String availDetail = tempAvalHash.get(dayIndex);
             if(availDetail != null) request.addToObjectHash("" + index, availDetail);
             else {
-                availDetail = (String) eoEmpAval.requestedAvalMap().get(dayIndex);
+                availDetail = eoEmpAval.requestedAvalMap().get(dayIndex);
                 if(FNObjectUtil.isNonEmptyStr(availDetail)){
                     request.addToObjectHash(dayIndex, availDetail);
                 }else {
-                    availDetail = (String) eoEmpAval.currentAvalMap().get(dayIndex);
+                    availDetail = eoEmpAval.currentAvalMap().get(dayIndex);
                     if(availDetail != null)
                         request.addToObjectHash(dayIndex, availDetail);
                 }

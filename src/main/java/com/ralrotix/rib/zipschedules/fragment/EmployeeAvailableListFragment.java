@@ -138,7 +138,7 @@ public AvailabilityDaypartDetail.Status isCheck(EOEmpDetails eoEmpDetails, int p
     // Null details, or a missing or empty value for the day, count as UnAvailable. For example,
     // "111" is Available and "101" is UnAvailable. Only these two statuses come from here, never
     // the requested ones.
-    String value = eoEmpDetails != null ? (String) eoEmpDetails.currentAvalMap().get(FNObjectUtil.stringValue(pos)) : null;
+    String value = eoEmpDetails != null ? eoEmpDetails.currentAvalMap().get(FNObjectUtil.stringValue(pos)) : null;
     if (FNObjectUtil.isEmptyStr(value))
         return AvailabilityDaypartDetail.Status.UnAvailable;
 
