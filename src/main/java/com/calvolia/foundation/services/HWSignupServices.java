@@ -96,7 +96,7 @@ public class HWSignupServices implements ISignupService, IHWApplicationHelper {
 		request.addToObjectHash("countryCode", credentials.countryCode);
 		request.addToObjectHash("cntryISDCode", credentials.cntryISDCode);
 		request.addToObjectHash("isEmailVerified", FNObjectUtil.boolValue(application().appDataForKey("isEmailVerify", Boolean.class)));
-		request.addToObjectHash("isPhoneNoVerified", FNObjectUtil.boolValue((Boolean) application().appDataForKey("isPhoneNoVerified", Boolean.class)));
+		request.addToObjectHash("isPhoneNoVerified", FNObjectUtil.boolValue(application().appDataForKey("isPhoneNoVerified", Boolean.class)));
 		if (FNObjectUtil.isNonEmptyStr(credentials.lastName)) {
 			request.addToObjectHash("lastName", credentials.lastName);
 		}

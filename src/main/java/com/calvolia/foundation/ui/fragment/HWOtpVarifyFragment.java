@@ -57,7 +57,7 @@ public class HWOtpVarifyFragment extends HWAuthFragment<VerifyOtpLayoutBinding> 
   @Override
   protected void setAccessibility() {
     binding.resendOtpContainer.setEnabled(false);
-    SignUpKey signUpKey = (SignUpKey) application().appDataForKey("signUpData", SignUpKey.class);
+    SignUpKey signUpKey = application().appDataForKey("signUpData", SignUpKey.class);
     if(signUpKey!=null && signUpKey.isWhiteListedCountry && getLoginActivity().getSignUpType() == FNEnum.OWNER_SIGNUP){
       binding.changeOtpVia.setVisibility(View.VISIBLE);
     }
@@ -199,12 +199,12 @@ public class HWOtpVarifyFragment extends HWAuthFragment<VerifyOtpLayoutBinding> 
   private void changePageView(View view) {
     resetViews();
     if(FNUtil.isValidEmail(loginID)){
-      String number = ((SignUpKey)application().appDataForKey("signUpData", SignUpKey.class)).phoneNum;
+      String number = application().appDataForKey("signUpData", SignUpKey.class).phoneNum;
       getLoginActivity().setLoginID(number);
       loginID = number;
 
     } else {
-      String emailID = ((SignUpKey)application().appDataForKey("signUpData", SignUpKey.class)).emailId;
+      String emailID = application().appDataForKey("signUpData", SignUpKey.class).emailId;
       getLoginActivity().setLoginID(emailID);
       loginID = emailID;
     }

@@ -44,7 +44,7 @@ public class HWSignupOtpFragment extends HWAuthFragment<SignupOtpLayoutBinding> 
     }
     @Override
     protected void loadView() {
-        previousPageID = (String) application().appDataForKey("PreviousAccessPage", String.class);
+        previousPageID = application().appDataForKey("PreviousAccessPage", String.class);
         signUpKey = application().appDataForKey("signUpData", SignUpKey.class);
     }
 
@@ -73,7 +73,7 @@ public class HWSignupOtpFragment extends HWAuthFragment<SignupOtpLayoutBinding> 
         FNUIUtil.setBackgroundRect(binding.mobileOtpVarifyLayout, FNUIUtil.getColor(android.R.color.transparent), FNUIUtil.getColor(R.color.lightBlack), 1, getDimensionInt(R.dimen._5dp));
         FNUIUtil.setBackgroundRect(binding.mobileOtpBtn, FNUIUtil.getColor(R.color.login_button), getDimensionInt(R.dimen._5dp));
         FNUIUtil.setBackgroundRect(binding.emailOtpBtn, FNUIUtil.getColor(R.color.login_button), getDimensionInt(R.dimen._5dp));
-        String code = (String) application().appDataForKey(COUNTRY_ISD_CODE, String.class);
+        String code = application().appDataForKey(COUNTRY_ISD_CODE, String.class);
         countryISDCode = isNonEmptyStr(code) ? code : "";
         if (signUpKey != null) {
             emailID = signUpKey.emailId;
