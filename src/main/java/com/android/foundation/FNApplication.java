@@ -900,7 +900,7 @@ public abstract class FNApplication extends Application {
     }
 
     public FNUser getLoggedInUser() {
-        return (FNUser) FNUserFactory.factory().getLoggedInUser();
+        return FNUserFactory.factory().getLoggedInUser();
     }
 
     public boolean isUserAvailable() {

@@ -1451,7 +1451,7 @@ public final class FNFileUtil {
                     try (Stream<Path> pathStream = deepDir ? Files.list(path) : Files.walk(path)) {
 
                         if (isNonEmpty(pathStream)) {
-                            return files = (ArrayList<File>) pathStream.filter(item -> Files.isRegularFile(item))
+                            return pathStream.filter(item -> Files.isRegularFile(item))
                                     .map(Path::toFile).collect(Collectors.toCollection(ArrayList::new));
                         }
                     }

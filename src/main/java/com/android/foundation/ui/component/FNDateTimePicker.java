@@ -442,7 +442,7 @@ public class FNDateTimePicker extends LinearLayout implements FNOnClickListener,
     protected void openCustomDatePicker(boolean isEndpate) {
         FNFragment fragment =  fragment();
         // Without a fragment or a host activity nothing is shown.
-        FNActivity activity = (fragment != null) ? (FNActivity) fragment.getHostActivity() : null;
+        FNActivity activity = (fragment != null) ? fragment.getHostActivity() : null;
         if (activity == null) return;
 
         FNOptionChooser optionChooser = new FNOptionChooser(activity, dateSelectotListener,false);
@@ -505,7 +505,7 @@ public class FNDateTimePicker extends LinearLayout implements FNOnClickListener,
      * @param isEndDate isEndDate choose endDate or not*/
     private void openCalenderPage( FNDate decidedDate, boolean isEndDate) {
         FNFragment fragment =  fragment();
-        FNActivity activity = (fragment != null) ? (FNActivity) fragment.getHostActivity() : null;
+        FNActivity activity = (fragment != null) ? fragment.getHostActivity() : null;
         if (activity == null) return;
 
         FNFragment pickerFragment = new CalenderFragment();

@@ -108,7 +108,7 @@ public class FNPickerFragment extends FNFragment {
          displayArrayList = new ArrayList<>();
         try {
             for (FNUIEntity entity : fnuiEntityArrayList) {
-                displayArrayList.add((FNUIEntity) entity.clone());
+                displayArrayList.add(entity.clone());
             }
         }catch (Exception e){
              e.printStackTrace();
@@ -191,7 +191,7 @@ public class FNPickerFragment extends FNFragment {
                 super.afterTextChanged(s);
                 // Total = stdPay + incremental pay; for example, stdPay 500 and an entry of 250
                 // shows 750.
-                holder.totalPayField.setText(FNUtil.formatCurrency(FNObjectUtil.stringValue(Long.valueOf(stdPay+((Long) holder.incPayField.getValue()).longValue())),true,false,true));
+                holder.totalPayField.setText(FNUtil.formatCurrency(FNObjectUtil.stringValue(Long.valueOf(stdPay+holder.incPayField.getValue().longValue())),true,false,true));
             }
         });
         if(displayObj.getDetail2()==null)

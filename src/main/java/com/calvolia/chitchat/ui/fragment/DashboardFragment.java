@@ -163,7 +163,7 @@ public class DashboardFragment extends HWFragment {
             // per notification.
             if (!isEmpty(allChatGroups) && eoNotification != null && eoNotification.chatPk != 0) {
                 // open notification from one place only because later we just removes this notification.
-                final EOChatGroup notifiedBle = (EOChatGroup) FNObjectUtil.arrayToKeyValue(allChatGroups, "primaryKey").get(eoNotification.chatPk);
+                final EOChatGroup notifiedBle = FNObjectUtil.arrayToKeyValue(allChatGroups, "primaryKey").get(eoNotification.chatPk);
                 if (notifiedBle != null) {
                     // The unread count is cleared locally so the row is not highlighted when the
                     // user comes back.

@@ -123,7 +123,7 @@ public class HWPickerFragment extends HWFragment
         // Rows are edited only through these clone() results. If any clone throws, the loop stops
         // and the list keeps only the entries cloned so far. A null argument list ends up as an
         // empty list the same way.
-        displayArrayList.add((FNUIEntity)uiEntity.clone());
+        displayArrayList.add(uiEntity.clone());
       }
     }
     catch (Exception e)

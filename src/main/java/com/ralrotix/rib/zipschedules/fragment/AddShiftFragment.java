@@ -628,7 +628,7 @@ public class AddShiftFragment extends HWBindingFragment<AddShiftBinding> {
                 // selection.
                 selectedEmp = ((ZSEmpMain) employee).primaryKey > 0 ? (ZSEmpMain) employee : null;
             } else if (eoPicker != null) {
-                FNUIEntity uiEntity = (FNUIEntity) eoPicker.getSelectedList().get(0);
+                FNUIEntity uiEntity = eoPicker.getSelectedList().get(0);
                 // The shift is marked edited when a position is picked where there was none, or
                 // when the picked key differs from the current one.
                 if(eoLkJobPosition == null && uiEntity.getPrimaryKey() > 0 ||

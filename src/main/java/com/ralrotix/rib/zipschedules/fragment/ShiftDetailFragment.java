@@ -664,7 +664,7 @@ public class ShiftDetailFragment extends HWFragment {
             breakList.removeView(binding.getRoot());
             // Only breaks not created here need a server-side delete. A new one is simply dropped.
             if (!insertedShiftBreaks.contains(eosb)) {
-                deletedShiftBreaks.add(Collections.singletonMap("primaryKey", (Long) eosb.primaryKey));
+                deletedShiftBreaks.add(Collections.singletonMap("primaryKey", eosb.primaryKey));
             }
             insertedShiftBreaks.remove(eosb);
             eoEmpShift.eoSchShiftBreakArray.remove(eosb);
