@@ -220,9 +220,9 @@ public class MyScheduleFragment extends HWFragment {
     }
 
     private void showShiftRecord(final MySchRowItemBinding schRowBinding, final EOEmpShift eoEmpShift) {
-        // Despite the name, this is true when the shift's day is earlier than today. Such past
+        // This is true when the shift's day is earlier than today. Such past
         // rows are greyed out, not clickable, and show neither the calendar nor the offer button.
-        boolean isFutureShift = eoEmpShift.schDayFnBusiDate().before(currentDate());
+        boolean isPastShift = eoEmpShift.schDayFnBusiDate().before(currentDate());
         String offerStatus = eoEmpShift.offserStatus(false);
         if (!hwApplication().isZipSchedules() || isEmptyStr(offerStatus)) {
             schRowBinding.offerStatus.setVisibility(View.GONE);
@@ -242,14 +242,14 @@ public class MyScheduleFragment extends HWFragment {
         schRowBinding.addToCalender.setImageResource(isAlreadyAdded ? R.drawable.remove_from_cal : R.drawable.add_to_calender, false);
         // The offer button needs swapping allowed by the server, the ZipSchedules app, a shift not
         // in the past, and an offer not disapproved.
-        if (isAllowSwapShift && hwApplication().isZipSchedules() && !isFutureShift && !eoEmpShift.isOfferDisapproved())
+        if (isAllowSwapShift && hwApplication().isZipSchedules() && !isPastShift && !eoEmpShift.isOfferDisapproved())
             schRowBinding.offerShiftBtn.setVisibility(View.VISIBLE);
         else
             schRowBinding.offerShiftBtn.setVisibility(View.GONE);
-        schRowBinding.addToCalender.setVisibility(isFutureShift ? View.GONE : View.VISIBLE);
+        schRowBinding.addToCalender.setVisibility(isPastShift ? View.GONE : View.VISIBLE);
         schRowBinding.offerShiftBtn.setOnClickListener((FNOnClickListener) view -> offerShift(view, eoEmpShift));
 
-        if (!isFutureShift) {
+        if (!isPastShift) {
             schRowBinding.shiftRowParent.setBackgroundColor(FNUIUtil.getColor(getActivity(), android.R.color.white));
             schRowBinding.shiftRowContainer.setBackgroundColor(FNUIUtil.getColor(getActivity(), android.R.color.white));
             schRowBinding.getRoot().setClickable(true);
