@@ -1416,28 +1416,28 @@ public final class FNFileUtil {
      * <b> Note : </b> in case of content-URI it will return empty List
      *
      * @param folder  : {@link File}
-     * @param deepDir : false it will traverse Sub Directories
+     * @param topLevelOnly : false it will traverse Sub Directories
      * @return List of files under this directory or empty List
      * @see #getFiles(String, boolean)
      * @see File#getAbsolutePath()
      */
-    public static ArrayList<File> getFiles(File folder, boolean deepDir) {
+    public static ArrayList<File> getFiles(File folder, boolean topLevelOnly) {
         if (folder != null) {
-            return getFiles(folder.getAbsolutePath(), deepDir);
+            return getFiles(folder.getAbsolutePath(), topLevelOnly);
         }
         return new ArrayList<>();
     }
 
     /**
      * @param folder
-     * @param deepDir: true lists only the top level, false recursively goes till last directory
+     * @param topLevelOnly: true lists only the top level, false recursively goes till last directory
      * @return List of Files of specified <b>folder</b> or empty List
      * @see #getFiles(File, boolean)
      * @see Files#walk(Path, FileVisitOption...)
      * @see Files#list(Path)
      * @see Paths#get(String, String...)
      */
-    public static ArrayList<File> getFiles(String folder, boolean deepDir) {
+    public static ArrayList<File> getFiles(String folder, boolean topLevelOnly) {
         ArrayList<File> files = new ArrayList<>();
 
         if (!isEmpty(folder)) {
@@ -1445,10 +1445,9 @@ public final class FNFileUtil {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 try {
                     Path path = Paths.get(folder);
-                    // The flag is inverted relative to its name. true lists only the direct
-                    // children, false walks the whole tree. Only regular files are kept either
-                    // way.
-                    try (Stream<Path> pathStream = deepDir ? Files.list(path) : Files.walk(path)) {
+                    // true lists only the direct children, false walks the whole tree. Only
+                    // regular files are kept either way.
+                    try (Stream<Path> pathStream = topLevelOnly ? Files.list(path) : Files.walk(path)) {
 
                         if (isNonEmpty(pathStream)) {
                             return pathStream.filter(item -> Files.isRegularFile(item))
@@ -1464,10 +1463,10 @@ public final class FNFileUtil {
                 if (!isEmpty(listOfFiles)) {
                     for (File file : listOfFiles) {
                         if (file.isDirectory()) {
-                            // This branch follows the same inverted flag, recursing only when
-                            // deepDir is false.
-                            if (!deepDir) {
-                                ArrayList<File> innerfiles = getFiles(file, deepDir);
+                            // This branch follows the same flag, recursing only when
+                            // topLevelOnly is false.
+                            if (!topLevelOnly) {
+                                ArrayList<File> innerfiles = getFiles(file, topLevelOnly);
                                 if (!isNonEmpty(innerfiles)) continue;
                                 files.addAll(innerfiles);
                             }
