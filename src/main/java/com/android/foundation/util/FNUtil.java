@@ -235,7 +235,7 @@ public final class FNUtil {
      *
      * @return equivalent pixels of the dpi passed
      */
-    public static int getDipFromPixel(int dip) {
+    public static int getPixelFromDip(int dip) {
         Resources r = FNApplicationHelper.application().getResources();
         // Converts dp to pixels and truncates the result, so 10 dp at density 2.625 gives 26.25
         // and then 26.

@@ -74,8 +74,8 @@ public class FNErrorIndicator {
 		isShowing = true;
 		setText(msg);
 		int screenWidthDp = context.getApplicationContext().getResources().getConfiguration().screenWidthDp;
-		// screenWidthDp is in dp and goes through FNUtil.getDipFromPixel before use as the width.
-		popupWindow.setWidth(FNUtil.getDipFromPixel(screenWidthDp));
+		// screenWidthDp is in dp and goes through FNUtil.getPixelFromDip before use as the width.
+		popupWindow.setWidth(FNUtil.getPixelFromDip(screenWidthDp));
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setTouchable(true);
 		// Not focusable, so the anchor keeps focus and the keyboard; outside touches do not

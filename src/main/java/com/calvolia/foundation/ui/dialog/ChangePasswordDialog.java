@@ -32,7 +32,7 @@ public class ChangePasswordDialog extends FNDialog {
         int height = getContext().getResources().getConfiguration().screenWidthDp;
         Window window = getWindow();
         if (window != null) {
-            window.setLayout(FNUtil.getDipFromPixel(height - popUpDialogOuterGap), WindowManager.LayoutParams.WRAP_CONTENT);
+            window.setLayout(FNUtil.getPixelFromDip(height - popUpDialogOuterGap), WindowManager.LayoutParams.WRAP_CONTENT);
         }
         FNUIUtil.setBackgroundRound(binding.DialogNLayout, R.color.bg_color, new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         // The footer's first four radii are 0, leaving two corners square so it sits flush against

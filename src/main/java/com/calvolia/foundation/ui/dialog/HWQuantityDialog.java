@@ -46,7 +46,7 @@ public class HWQuantityDialog extends FNDialog {
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
-            int screenWidth = (int) FNUtil.getDipFromPixel(getContext()
+            int screenWidth = (int) FNUtil.getPixelFromDip(getContext()
                     .getApplicationContext()
                     .getResources()
                     .getConfiguration().screenWidthDp);

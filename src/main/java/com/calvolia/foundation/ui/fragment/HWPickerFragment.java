@@ -652,7 +652,7 @@ public class HWPickerFragment extends HWFragment
 
         // Narrow screens get the width minus 50, wider ones three quarters. For example, 600 gives
         // 550 and 800 gives 600.
-        int i = FNUtil.getDipFromPixel(application().getResources().getConfiguration().screenWidthDp);
+        int i = FNUtil.getPixelFromDip(application().getResources().getConfiguration().screenWidthDp);
         if (i <= 700)
         {
           i = i - 50;
