@@ -163,12 +163,12 @@ public class DashboardFragment extends HWFragment {
             // per notification.
             if (!isEmpty(allChatGroups) && eoNotification != null && eoNotification.chatPk != 0) {
                 // open notification from one place only because later we just removes this notification.
-                final EOChatGroup notifiedBle = FNObjectUtil.arrayToKeyValue(allChatGroups, "primaryKey").get(eoNotification.chatPk);
-                if (notifiedBle != null) {
+                final EOChatGroup notifiedGroup = FNObjectUtil.arrayToKeyValue(allChatGroups, "primaryKey").get(eoNotification.chatPk);
+                if (notifiedGroup != null) {
                     // The unread count is cleared locally so the row is not highlighted when the
                     // user comes back.
-                    notifiedBle.numUnReadMsgs = 0;
-                    openChatDetailFragment(notifiedBle);
+                    notifiedGroup.numUnReadMsgs = 0;
+                    openChatDetailFragment(notifiedGroup);
                 }
             }
         }
