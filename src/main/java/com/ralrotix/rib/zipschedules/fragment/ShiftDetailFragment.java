@@ -688,15 +688,15 @@ public class ShiftDetailFragment extends HWFragment {
         eoEmpShift.eoSchShiftBreakArray.add(eosb);
     }
 
-    private void openBreakTypePopUp(FNDropDown breakTypeDropDown, EOShiftBreak shiftBrkIndex, EOEmpShift eoEmpShift, FNDateTimePicker fnDateTimePicker) {
-        FNSelectionPopup selectionPopup = new FNSelectionPopup(breakEntities(shiftBrkIndex), true, true) {
+    private void openBreakTypePopUp(FNDropDown breakTypeDropDown, EOShiftBreak shiftBreak, EOEmpShift eoEmpShift, FNDateTimePicker fnDateTimePicker) {
+        FNSelectionPopup selectionPopup = new FNSelectionPopup(breakEntities(shiftBreak), true, true) {
             @Override
             public void onDismiss(List<FNUIEntity> selectedList, List<FNUIEntity> unselectedEntities, List<FNUIEntity> changedEntities) {
                 // Buttons are marked edited only when the chosen type differs from the current
                 // one.
-                if (shiftBrkIndex.type != (int) selectedList.get(0).getPrimaryKey())
+                if (shiftBreak.type != (int) selectedList.get(0).getPrimaryKey())
                     setEdited(true, true);
-                shiftBrkIndex.type = (int) selectedList.get(0).getPrimaryKey();
+                shiftBreak.type = (int) selectedList.get(0).getPrimaryKey();
                 breakTypeDropDown.setSelectedObject(selectedList.get(0), selectedList.get(0).getDetail1());
                 updateShiftTimings(fnDateTimePicker, eoEmpShift);
             }
