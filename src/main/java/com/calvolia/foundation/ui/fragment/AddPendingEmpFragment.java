@@ -376,12 +376,12 @@ public class AddPendingEmpFragment extends HWBindingFragment<AddEditEmpBinding> 
             new FNHrsMinPicker(FNTimeUtil.getDurationString(minsSelected)) {
                 @Override
                 public void onConfirmation() {
-                    // The value is in minutes despite its name, matching the minutes read back
+                    // The value is in minutes, matching the minutes read back
                     // from the dropdown; a pick of 40 hours 30 minutes gives "40:30", stored as
                     // 2430.
-                    int TotalHrs = FNTimeUtil.getMntsFromDurationStr(getHours()+ ":" + getMinutes());
-                    AddPendingEmpFragment.this.binding.maxHoursPerWeek.setSelectedObject(TotalHrs,getHours()+ ":" + getMinutes());
-                    eoEmpMain.maxHrsPerWk = TotalHrs;
+                    int totalMinutes = FNTimeUtil.getMntsFromDurationStr(getHours()+ ":" + getMinutes());
+                    AddPendingEmpFragment.this.binding.maxHoursPerWeek.setSelectedObject(totalMinutes,getHours()+ ":" + getMinutes());
+                    eoEmpMain.maxHrsPerWk = totalMinutes;
                 }
             }.show();
         }else{
