@@ -48,12 +48,12 @@ public class BroadcastDialog extends FNAlertDialog {
 
     @Override
     protected void loadHeader() {
-        float dp3 = getDimension(R.dimen._10dp);
-        float[] round = new float[]{dp3, dp3, dp3, dp3, dp3, dp3, dp3, dp3};
+        float cornerRadius = getDimension(R.dimen._10dp);
+        float[] round = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius};
         FNUIUtil.setBackgroundRound(mBinding.mainContainer, R.color.bg_color, round);
         // Only the last four radii are set, so the footer shares the container's rounding on one
         // side and stays square where it meets the body.
-        float[] innerRound = new float[]{0f, 0f, 0f, 0f, dp3, dp3, dp3, dp3};
+        float[] innerRound = new float[]{0f, 0f, 0f, 0f, cornerRadius, cornerRadius, cornerRadius, cornerRadius};
         FNUIUtil.setBackgroundRound(mBinding.popUpFooter, android.R.color.white, innerRound);
     }
 

@@ -39,12 +39,12 @@ public class ClearConversationDialog extends FNDialog {
     }
 
     private void loadBody() {
-        float dp3 = FNUIUtil.getDimension(R.dimen._15dp);
-        float[] round = new float[]{dp3, dp3, dp3, dp3, dp3, dp3, dp3, dp3};
+        float cornerRadius = FNUIUtil.getDimension(R.dimen._15dp);
+        float[] round = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius};
         FNUIUtil.setBackgroundRound(mBinding.dialogContainer, R.color.bg_color, round);
         // Only the last four radii are set, rounding the footer on one side to match the
         // container.
-        float[] innerRound = new float[]{0f, 0f, 0f, 0f, dp3, dp3, dp3, dp3};
+        float[] innerRound = new float[]{0f, 0f, 0f, 0f, cornerRadius, cornerRadius, cornerRadius, cornerRadius};
         FNUIUtil.setBackgroundRound(mBinding.popUpFooter, android.R.color.white, innerRound);
         mBinding.clearConversation.setOnClickListener((FNOnClickListener) this::onClearConversation);
     }
