@@ -652,14 +652,14 @@ public class HWPickerFragment extends HWFragment
 
         // Narrow screens get the width minus 50, wider ones three quarters. For example, 600 gives
         // 550 and 800 gives 600.
-        int i = FNUtil.getPixelFromDip(application().getResources().getConfiguration().screenWidthDp);
-        if (i <= 700)
+        int screenWidth = FNUtil.getPixelFromDip(application().getResources().getConfiguration().screenWidthDp);
+        if (screenWidth <= 700)
         {
-          i = i - 50;
-          window.setLayout(i, LayoutParams.WRAP_CONTENT);
+          screenWidth = screenWidth - 50;
+          window.setLayout(screenWidth, LayoutParams.WRAP_CONTENT);
         }
         else
-          window.setLayout(3 * i / 4, LayoutParams.WRAP_CONTENT);
+          window.setLayout(3 * screenWidth / 4, LayoutParams.WRAP_CONTENT);
       }
 
       quantityValue = (FNTextView)findViewById(R.id.quantityValue);
