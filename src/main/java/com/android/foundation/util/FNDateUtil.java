@@ -281,7 +281,7 @@ public final class FNDateUtil {
         }
 
         public final boolean equals(final Object o) {
-            return $record$equals(o);
+            return equalFields(o);
         }
 
         public final int hashCode() {
@@ -297,14 +297,14 @@ public final class FNDateUtil {
         }
 
         public final String toString() {
-            return UByteExternalSyntheticBackport0.formatObject($record$getFieldsAsObjects(), DayInfo.class, "weekOffset;hour;minutes");
+            return UByteExternalSyntheticBackport0.formatObject(fieldsAsObjects(), DayInfo.class, "weekOffset;hour;minutes");
         }
 
         public int weekOffset() {
             return weekOffset;
         }
 
-        private boolean $record$equals(Object o) {
+        private boolean equalFields(Object o) {
             if (!(o instanceof DayInfo)) {
                 return false;
             } else {
@@ -313,7 +313,7 @@ public final class FNDateUtil {
             }
         }
 
-        private Object[] $record$getFieldsAsObjects() {
+        private Object[] fieldsAsObjects() {
             return new Object[]{weekOffset, hour, minutes};
         }
     }
