@@ -14,7 +14,7 @@ import java.text.DateFormatSymbols;
 import java.util.HashMap;
 import java.util.Locale;
 
-import kotlin.UByteExternalSyntheticBackport0;
+import kotlin.RecordSupport;
 
 import org.joda.time.DateTime;
 import org.joda.time.Days;
@@ -285,7 +285,7 @@ public final class FNDateUtil {
         }
 
         public final int hashCode() {
-            return UByteExternalSyntheticBackport0.hashCombine(weekOffset, hour, minutes);
+            return RecordSupport.hashCombine(weekOffset, hour, minutes);
         }
 
         public int hour() {
@@ -297,7 +297,7 @@ public final class FNDateUtil {
         }
 
         public final String toString() {
-            return UByteExternalSyntheticBackport0.formatObject(fieldsAsObjects(), DayInfo.class, "weekOffset;hour;minutes");
+            return RecordSupport.formatObject(fieldsAsObjects(), DayInfo.class, "weekOffset;hour;minutes");
         }
 
         public int weekOffset() {

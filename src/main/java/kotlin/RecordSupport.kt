@@ -4,7 +4,7 @@ package kotlin
  * Backported helpers for combining hash codes and for building a
  * "Name[field=value, ...]" string from field values.
  */
-object UByteExternalSyntheticBackport0 {
+object RecordSupport {
     @JvmStatic
     fun hashCombine(e: Int, b: Int, c: Int): Int {
         // Example: hashCombine(1, 2, 3) = (31 + 2) * 31 + 3 = 1026. Int overflow wraps without
@@ -12,17 +12,17 @@ object UByteExternalSyntheticBackport0 {
         return ((e * 31) + b) * 31 + c
     }
 
-    // Field names are given as a ';'-separated list, matched by position to the values in obj.
+    // Field names are given as a ';'-separated list, matched by position to the entries of values.
     @JvmStatic
-    fun formatObject(obj: Array<Any?>, clz: Class<*>, s: String): String {
-        // Trailing empty names are dropped, so "a;b;" gives two fields. obj must hold at least as
+    fun formatObject(values: Array<Any?>, recordClass: Class<*>, fieldNames: String): String {
+        // Trailing empty names are dropped, so "a;b;" gives two fields. values must hold at least as
         // many values as there are names, or indexing throws.
-        val names = if (s.isEmpty()) emptyArray<String>() else s.split(";").dropLastWhile { it.isEmpty() }.toTypedArray()
+        val names = if (fieldNames.isEmpty()) emptyArray<String>() else fieldNames.split(";").dropLastWhile { it.isEmpty() }.toTypedArray()
         val sb = StringBuilder()
-        sb.append(clz.simpleName).append("[")
+        sb.append(recordClass.simpleName).append("[")
         for (i in names.indices) {
             val name = names[i]
-            sb.append(name).append("=").append(obj[i])
+            sb.append(name).append("=").append(values[i])
             if (i != names.size - 1) {
                 sb.append(", ")
             }
