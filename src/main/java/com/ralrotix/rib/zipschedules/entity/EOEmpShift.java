@@ -210,7 +210,7 @@ public class EOEmpShift extends HWEntityObject {
      * as text, e.g. "2/5". A disapproved status only affects the text form. Otherwise the result
      * is empty.
      */
-    public String offserStatus(boolean forIconStatus){
+    public String offerStatus(boolean forIconStatus){
         if(ttlOffered > 0 && !schDayFnBusiDate().before(currentDate()))
             return forIconStatus? FNStringUtil.getStringForID(com.calvolia.foundation.R.string.offered)
                     :String.format(FNStringUtil.getStringForID(R.string.acceptedBy), ttlAccepted + "/"+ttlOffered);

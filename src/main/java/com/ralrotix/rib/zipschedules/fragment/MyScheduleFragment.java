@@ -223,7 +223,7 @@ public class MyScheduleFragment extends HWFragment {
         // This is true when the shift's day is earlier than today. Such past
         // rows are greyed out, not clickable, and show neither the calendar nor the offer button.
         boolean isPastShift = eoEmpShift.schDayFnBusiDate().before(currentDate());
-        String offerStatus = eoEmpShift.offserStatus(false);
+        String offerStatus = eoEmpShift.offerStatus(false);
         if (!hwApplication().isZipSchedules() || isEmptyStr(offerStatus)) {
             schRowBinding.offerStatus.setVisibility(View.GONE);
         } else {
