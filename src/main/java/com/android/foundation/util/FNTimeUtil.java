@@ -519,8 +519,7 @@ public final class FNTimeUtil {
 		FNDate currentDate = storeBusiDate(ts, 0);
 		// A positive daysBetween adds 1440, so minutes keep counting past midnight; 02:00 then
 		// gives 1560.
-		int storeCurrentMnts =  ts.getMinuteOfDay() + (storeBusiDate.daysBetween(currentDate) > 0? 24*60:0);
-		return storeCurrentMnts;
+		return ts.getMinuteOfDay() + (storeBusiDate.daysBetween(currentDate) > 0? 24*60:0);
 	}
 
 	public static int storeCurrentTimeIndex(Integer storeOpen_index) {

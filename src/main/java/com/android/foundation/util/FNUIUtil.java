@@ -345,8 +345,7 @@ public class FNUIUtil {
     // An id of 0 or below, or a null view, returns null without searching.
     if ( view != null && id > 0 ) {
       try {
-        T foundView = FNObjectUtil.castTo(view.findViewById(id), classz);
-        return foundView;
+        return FNObjectUtil.castTo(view.findViewById(id), classz);
       } catch (Exception e) {
         return null;
       }
@@ -659,8 +658,7 @@ public class FNUIUtil {
     } catch (Exception e) {
       id = dimenResID;
     }
-    int dimension = getDimensionPixelSize(id, dimenResID);
-    return dimension;
+    return getDimensionPixelSize(id, dimenResID);
   }
 
   public static int getDimensionPixelSize( int dimenResID, Integer dimenResID2 ) {

@@ -239,8 +239,7 @@ public final class FNUtil {
         Resources r = FNApplicationHelper.application().getResources();
         // Converts dp to pixels and truncates the result, so 10 dp at density 2.625 gives 26.25
         // and then 26.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics());
     }
 
     /**

@@ -34,14 +34,12 @@ public class BNENotesDetail extends HWEntityObject{
     }
 
     public int iconId() {
-        int iconId = isManagerNote() ? R.drawable.file : R.drawable.broadcast;
-        return iconId;
+        return isManagerNote() ? R.drawable.file : R.drawable.broadcast;
     }
 
     public String noteAddedBySiteWise(boolean isAtTimeOfAddShiftEnabled) {
         // The arguments are the creator title, "@site" or an empty string when the flag is off,
         // and the time. For example, "@Main" appears only when isAtTimeOfAddShiftEnabled is true.
-        String note = String.format(FNStringUtil.getStringForID(R.string.note_added_by_detail), createdByMap.getTitle(), isAtTimeOfAddShiftEnabled ? "@" + daySiteName : "", timeString());
-        return note;
+        return String.format(FNStringUtil.getStringForID(R.string.note_added_by_detail), createdByMap.getTitle(), isAtTimeOfAddShiftEnabled ? "@" + daySiteName : "", timeString());
     }
 }

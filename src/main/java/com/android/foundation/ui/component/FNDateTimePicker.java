@@ -741,8 +741,7 @@ public class FNDateTimePicker extends LinearLayout implements FNOnClickListener,
         // The start date and the selected minute are combined first, then the application's time
         // zone is applied.
         FNTimestamp time = FNTimeUtil.getTimeStamp(getStartDate(),getSelectedTime());
-        FNTimestamp fnTimestamp = time.withZoneRetainFields(FNApplicationHelper.application().timezone());
-        return fnTimestamp;
+        return time.withZoneRetainFields(FNApplicationHelper.application().timezone());
     }
 
 }

@@ -225,13 +225,11 @@ public class EOEmpShift extends HWEntityObject {
      * on the next day.
      */
     public FNTimestamp startTime() {
-        FNTimestamp offsetTS = new FNTimestamp(schDayFnBusiDate().getTime()).offSetMinutesWithZoneRetainFields(DateTimeZone.forTimeZone(selectedSite().storeTimezone()),startMinutes());
-        return offsetTS;
+        return new FNTimestamp(schDayFnBusiDate().getTime()).offSetMinutesWithZoneRetainFields(DateTimeZone.forTimeZone(selectedSite().storeTimezone()),startMinutes());
     }
 
     public FNTimestamp endTime() {
-        FNTimestamp offsetTS = new FNTimestamp(schDayFnBusiDate().getTime()).offSetMinutesWithZoneRetainFields(DateTimeZone.forTimeZone(selectedSite().storeTimezone()),endMinutes());
-        return offsetTS;
+        return new FNTimestamp(schDayFnBusiDate().getTime()).offSetMinutesWithZoneRetainFields(DateTimeZone.forTimeZone(selectedSite().storeTimezone()),endMinutes());
     }
 
     public boolean isOvernight() {
