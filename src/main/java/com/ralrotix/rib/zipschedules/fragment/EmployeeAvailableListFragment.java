@@ -87,11 +87,11 @@ public <T> void createRow(View rowView, T object) {
             FNUIUtil.showErrorIndicator(R.string.authorization_msg);
             return;
         }
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("headerTxt", FNStringUtil.getStringForID(R.string.emp_availity));
-        bundle1.putBoolean("isEmpAvailList", true);
-        bundle1.putParcelable("eoEmpDetails", eoEmpDetails);
-        updateFragment(new EmpAvailabilityFragment(),bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putString("headerTxt", FNStringUtil.getStringForID(R.string.emp_availity));
+        bundle.putBoolean("isEmpAvailList", true);
+        bundle.putParcelable("eoEmpDetails", eoEmpDetails);
+        updateFragment(new EmpAvailabilityFragment(),bundle);
     });
 }
 
