@@ -219,10 +219,10 @@ public class TimeOffReqActionHelper extends RequestActionHelper {
             new DisapproveReasonDialog() {
                 @Override
                 public void onConfirm(String comment) {
-                    FNHttpRequest req1 = FNHttpUtil.initPostRequest(actionId, new FNView(v), application().actionURLs(actionId));
-                    req1.addToQueryParamHash("headerID", timeOff.primaryKey);
-                    req1.addToObjectHash("comment", comment);
-                    sendRequestAndGoBack(req1);
+                    FNHttpRequest req = FNHttpUtil.initPostRequest(actionId, new FNView(v), application().actionURLs(actionId));
+                    req.addToQueryParamHash("headerID", timeOff.primaryKey);
+                    req.addToObjectHash("comment", comment);
+                    sendRequestAndGoBack(req);
                 }
             }.show();
         } else {
