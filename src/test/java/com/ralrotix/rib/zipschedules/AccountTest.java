@@ -82,7 +82,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** A5, A6, A7, A9: support, SSO and Google sign-in, signup, password reset and change, the login screen's extras. */
+/** Support, SSO and Google sign-in, signup, password reset and change, the login screen's extras. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountTest {
@@ -95,7 +95,7 @@ public class AccountTest {
         if (server != null) server.stop();
     }
 
-    /** A9: the logo tapped 11 times asks for the developer PIN (a wrong one is refused), then offers the servers and switches. */
+    /** The logo tapped 11 times asks for the developer PIN (a wrong one is refused), then offers the servers and switches. */
     @Test
     public void developerSettingsAfterPin() throws Exception {
         Activity login = start();
@@ -121,7 +121,7 @@ public class AccountTest {
         assertNotNull(shownDialog(FNLogViewDialog.class));
     }
 
-    /** A5: with support login switched on in the developer settings, an agent logs in as a customer's user. */
+    /** With support login switched on in the developer settings, an agent logs in as a customer's user. */
     @Test
     public void supportAgentLogsInAsCustomerUser() throws Exception {
         Activity login = start();
@@ -137,7 +137,7 @@ public class AccountTest {
         assertEquals(List.of("AjaxBean_loginAsSupportForMob", "HWLoginBean_authenticateEmailLogin"), server.calls.subList(0, 2));
     }
 
-    /** A5: a support agent of an IdP signs in at the IdP's page (FNSAMLLoginActivity), then logs in as the customer's user. */
+    /** A support agent of an IdP signs in at the IdP's page (FNSAMLLoginActivity), then logs in as the customer's user. */
     @Test
     public void idpSupportAgentSignsInThroughIdpPage() throws Exception {
         Activity login = start();
@@ -154,7 +154,7 @@ public class AccountTest {
         assertTrue(server.calls.toString(), server.calls.contains("AjaxBean_idpLoginViaMob"));
     }
 
-    /** A5: the Google button starts the sign-in; the account chooser hands back the account's ID token; the server checks it and the login goes on. */
+    /** The Google button starts the sign-in; the account chooser hands back the account's ID token; the server checks it and the login goes on. */
     @Test
     @Config(shadows = PlayServicesSignIn.class)
     public void googleSignInWithIdToken() throws Exception {
@@ -170,7 +170,7 @@ public class AccountTest {
         assertEquals("AjaxBean_loginViaGSI", server.calls.get(0));
     }
 
-    /** A9: during a downtime the server's notice shows before the organization's data is loaded; proceed goes on. */
+    /** During a downtime the server's notice shows before the organization's data is loaded; proceed goes on. */
     @Test
     public void downtimeNoticeBeforeCustomerData() throws Exception {
         Activity login = start();
@@ -184,7 +184,7 @@ public class AccountTest {
         assertTrue(nextScreen(login) instanceof HWMainActivity);
     }
 
-    /** A9: while the downtime disables login, the notice only closes, back to the start. */
+    /** While the downtime disables login, the notice only closes, back to the start. */
     @Test
     public void downtimeWithLoginDisabledOnlyCloses() throws Exception {
         Activity login = start();
@@ -199,7 +199,7 @@ public class AccountTest {
         assertFalse(server.calls.contains("HWLoginBean_authenticateEmailLogin"));
     }
 
-    /** A9: a login without a connection shows the no-internet notice and sends nothing. */
+    /** A login without a connection shows the no-internet notice and sends nothing. */
     @Test
     public void noInternetNoticeOnLogin() throws Exception {
         Activity login = start();
@@ -213,7 +213,7 @@ public class AccountTest {
         assertTrue(server.calls.isEmpty());
     }
 
-    /** A9: the login screen asks to post notifications; a refusal explains why the app needs it. */
+    /** The login screen asks to post notifications; a refusal explains why the app needs it. */
     @Test
     public void notificationPermissionRefusedIsExplained() throws Exception {
         Activity login = start();
@@ -225,7 +225,7 @@ public class AccountTest {
         assertEquals(login.getString(R.string.allow_notifications_request), shadowOf(explain).getMessage().toString());
     }
 
-    /** A6: an owner signs up (terms shown), verifies email and mobile with OTPs and sets a password; the new organization is not subscribed. */
+    /** An owner signs up (terms shown), verifies email and mobile with OTPs and sets a password; the new organization is not subscribed. */
     @Test
     public void ownerSignsUpWithEmailAndMobileOtp() throws Exception {
         Activity login = start();
@@ -267,7 +267,7 @@ public class AccountTest {
         assertTrue(AppRunner.waitFor(() -> AppRunner.dialogShows(notSubscribed)));
     }
 
-    /** A6: a new employee finds no site (Places gives nothing here), asks the manager by email (none given is refused); the request is sent. */
+    /** A new employee finds no site (Places gives nothing here), asks the manager by email (none given is refused); the request is sent. */
     @Test
     public void employeeAsksManagerToJoin() throws Exception {
         Activity login = start();
@@ -291,7 +291,7 @@ public class AccountTest {
         assertEquals(1, request.get("managerPk").getAsLong());
     }
 
-    /** A7: a forgotten password: OTP to the email (a wrong one is refused), new password (a mismatch is refused), back to login. */
+    /** A forgotten password: OTP to the email (a wrong one is refused), new password (a mismatch is refused), back to login. */
     @Test
     public void forgotPasswordResetWithEmailOtp() throws Exception {
         Activity login = start();
@@ -321,7 +321,7 @@ public class AccountTest {
         assertEquals("Harbor#2025", server.store.byKey("users", 1).get("password").getAsString());
     }
 
-    /** A7: a login from an unknown device asks for the passcode the server sends (a wrong one is refused), then goes on. */
+    /** A login from an unknown device asks for the passcode the server sends (a wrong one is refused), then goes on. */
     @Test
     public void secondLevelAuthWithPasscode() throws Exception {
         Activity login = start();
@@ -340,7 +340,7 @@ public class AccountTest {
         assertTrue(server.store.byKey("users", 4).getAsJsonArray("trustedDevices").size() == 1);
     }
 
-    /** A7: a user who must change the password sets a new one (a mismatch is refused), then is logged out. */
+    /** A user who must change the password sets a new one (a mismatch is refused), then is logged out. */
     @Test
     public void forcedPasswordChangeThenLogout() throws Exception {
         Activity login = start();
@@ -360,7 +360,7 @@ public class AccountTest {
         assertFalse(server.store.byKey("users", 5).get("mustChangePassword").getAsBoolean());
     }
 
-    /** A7: an expired password: the warning, then the old and a new password; the user is logged out. */
+    /** An expired password: the warning, then the old and a new password; the user is logged out. */
     @Test
     public void expiredPasswordRenewed() throws Exception {
         Activity login = start();
@@ -379,7 +379,7 @@ public class AccountTest {
         assertEquals("Summer#2024", server.store.byKey("users", 6).get("password").getAsString());
     }
 
-    /** A9: the server has a newer version of the app: the upgrade dialog; skip goes on to the main screen. */
+    /** The server has a newer version of the app: the upgrade dialog; skip goes on to the main screen. */
     @Test
     public void upgradeOfferedAndSkipped() throws Exception {
         Activity login = start();

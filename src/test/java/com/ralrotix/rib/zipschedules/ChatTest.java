@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** G1-G3: the team chat (the Chat tab of the Messages menu) against the stand-in server. */
+/** The team chat (the Chat tab of the Messages menu) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatTest {
@@ -62,7 +62,7 @@ public class ChatTest {
         if (server != null) server.stop();
     }
 
-    /** G1: the owner's chats with last message and unread count, searched; a broadcast to the crew reaches each crew member's chat. */
+    /** The owner's chats with last message and unread count, searched; a broadcast to the crew reaches each crew member's chat. */
     @Test
     public void chatListAndBroadcast() throws Exception {
         Activity main = openChat("mia@linden.example", "Linden#2024");
@@ -86,7 +86,7 @@ public class ChatTest {
         assertEquals(1, server.store.find("chatMessages", m -> "Inventory count at 6".equals(Store.text(m, "msgText"))).size());
     }
 
-    /** G2: a new group needs a member; with a logo and a member picked, the server creates it and the list shows it. */
+    /** A new group needs a member; with a logo and a member picked, the server creates it and the list shows it. */
     @Test
     public void createGroup() throws Exception {
         Activity main = openChat("mia@linden.example", "Linden#2024");
@@ -114,7 +114,7 @@ public class ChatTest {
         assertEquals(logo.get("imgUrl").getAsString(), group.get("objUrl").getAsString());
     }
 
-    /** G2: the admin of a group removes a member, deletes the group's logo and at last leaves the group. */
+    /** The admin of a group removes a member, deletes the group's logo and at last leaves the group. */
     @Test
     public void editAndLeaveGroup() throws Exception {
         Activity main = openChat("mia@linden.example", "Linden#2024");
@@ -138,7 +138,7 @@ public class ChatTest {
         assertTrue(member(501, 102).get("isAdmin").getAsBoolean());
     }
 
-    /** G2: a member who isn't the admin sees the group's info: its members, read-only. */
+    /** A member who isn't the admin sees the group's info: its members, read-only. */
     @Test
     public void memberSeesGroupInfo() throws Exception {
         Activity main = openChat("sam@linden.example", "Linden#2025");
@@ -149,7 +149,7 @@ public class ChatTest {
         assertFalse(main.findViewById(R.id.et_groupName).isEnabled());
     }
 
-    /** G3: an empty message is refused; a message and a reply to one are sent and shown. */
+    /** An empty message is refused; a message and a reply to one are sent and shown. */
     @Test
     public void sendAndReply() throws Exception {
         Activity main = openChat("mia@linden.example", "Linden#2024");
@@ -174,7 +174,7 @@ public class ChatTest {
         assertEquals(703, message("Great, Eli").get("eoChatMsg").getAsLong());
     }
 
-    /** G3: a message is copied, marked as spam, forwarded to another chat and deleted; then the conversation is cleared. */
+    /** A message is copied, marked as spam, forwarded to another chat and deleted; then the conversation is cleared. */
     @Test
     public void copySpamForwardDeleteAndClear() throws Exception {
         Activity main = openChat("mia@linden.example", "Linden#2024");
@@ -214,7 +214,7 @@ public class ChatTest {
                 && !m.get("deletedFor").toString().contains("101")).isEmpty());
     }
 
-    /** G3: scrolling up loads the older messages; a message the server can't take gets a retry, which sends it. */
+    /** Scrolling up loads the older messages; a message the server can't take gets a retry, which sends it. */
     @Test
     public void pagingAndRetry() throws Exception {
         server = AppRunner.useServer(SEED);
@@ -242,7 +242,7 @@ public class ChatTest {
         assertEquals(26, message("On my way").get("indexNum").getAsInt());
     }
 
-    /** B3: a chat message notification, handed in as the host would, is tapped: the chat list opens under the chat header and then the notified chat. */
+    /** A chat message notification, handed in as the host would, is tapped: the chat list opens under the chat header and then the notified chat. */
     @Test
     public void notificationOpensTheChat() throws Exception {
         server = AppRunner.useServer(SEED);

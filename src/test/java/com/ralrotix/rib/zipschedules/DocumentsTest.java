@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** H1-H3: the document library (list, download, delete; add, edit, replace, view) and attachments, with the file picker (B4). */
+/** The document library (list, download, delete; add, edit, replace, view) and attachments, with the file picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DocumentsTest {
@@ -62,7 +62,7 @@ public class DocumentsTest {
         if (server != null) server.stop();
     }
 
-    /** H1: the library lists the organization's documents by category; a download opens the file; the filter keeps site documents; a delete, once confirmed, removes one. */
+    /** The library lists the organization's documents by category; a download opens the file; the filter keeps site documents; a delete, once confirmed, removes one. */
     @Test
     public void libraryListDownloadDelete() throws Exception {
         Activity main = documents();
@@ -92,7 +92,7 @@ public class DocumentsTest {
         assertNull(server.store.byKey("files", 602));
     }
 
-    /** H2: a new document needs a sub-category; with one and a picked file it is uploaded and listed. */
+    /** A new document needs a sub-category; with one and a picked file it is uploaded and listed. */
     @Test
     public void addDocumentWithPickedFile() throws Exception {
         Activity main = documents();
@@ -122,7 +122,7 @@ public class DocumentsTest {
         assertEquals("%PDF winter menu", content(added.getAsJsonObject("eoFile").get("primaryKey").getAsLong()));
     }
 
-    /** H2: an entry's file is downloaded (then viewed), replaced by a picked file, and its description saved. */
+    /** An entry's file is downloaded (then viewed), replaced by a picked file, and its description saved. */
     @Test
     public void editDocumentReplaceFile() throws Exception {
         Activity main = documents();
@@ -149,7 +149,7 @@ public class DocumentsTest {
     }
 
     /**
-     * H3: an owner's attachments (here a support ticket's, opened as AttachmentMainFragment.openAttachmentFragment
+     * An owner's attachments (here a support ticket's, opened as AttachmentMainFragment.openAttachmentFragment
      * does: no screen of the tree opens this path) list, take a picked file, download and delete.
      */
     @Test

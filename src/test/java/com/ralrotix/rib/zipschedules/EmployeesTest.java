@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Base64;
 import java.util.List;
 
-/** D2: the organization's employees: the list, adding and editing, partners' employees set aside, contacts, Clover, invitations. */
+/** The organization's employees: the list, adding and editing, partners' employees set aside, contacts, Clover, invitations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EmployeesTest {

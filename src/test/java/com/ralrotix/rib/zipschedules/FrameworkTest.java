@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** B4, B5: the framework's shared controls on the support screens, exception upload and the ticket after repeated failures. */
+/** The framework's shared controls on the support screens, exception upload and the ticket after repeated failures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FrameworkTest {
@@ -67,7 +67,7 @@ public class FrameworkTest {
     }
 
     /**
-     * B5: the support desk fails (HTTP 500) on the first load and on two pulls of the list; each failure goes to the
+     * The support desk fails (HTTP 500) on the first load and on two pulls of the list; each failure goes to the
      * exception tracker, and the third opens the support ticket the app fills in, which the user sends.
      */
     @Test
@@ -92,7 +92,7 @@ public class FrameworkTest {
         assertTrue(AppRunner.text(main, R.id.lbl_ticket_no).contains(text(ticket, "ticket")));
     }
 
-    /** B5: a crash is kept on the device (its last trace and a report) and reaches the exception tracker with the next exception. */
+    /** A crash is kept on the device (its last trace and a report) and reaches the exception tracker with the next exception. */
     @Test
     public void crashIsKeptAndSentWithTheNextReport() throws Exception {
         Activity main = login();
@@ -114,7 +114,7 @@ public class FrameworkTest {
     }
 
     /**
-     * B4: a new ticket: the product comes from the picker (HWPickerFragment), a document from the device's file
+     * A new ticket: the product comes from the picker (HWPickerFragment), a document from the device's file
      * picker (FNFilePicker); the ticket is filed for that product with the file, and the list shows it.
      */
     @Test
@@ -153,7 +153,7 @@ public class FrameworkTest {
         assertTrue(AppRunner.waitFor(() -> texts(main.findViewById(R.id.dataContainer)).contains(text(ticket, "ticket"))));
     }
 
-    /** B4: a ticket without a subject is not sent; the error indicator says what is missing. */
+    /** A ticket without a subject is not sent; the error indicator says what is missing. */
     @Test
     public void ticketWithoutSubjectShowsErrorIndicator() throws Exception {
         Activity main = login();
@@ -168,7 +168,7 @@ public class FrameworkTest {
         assertFalse(server.calls.contains(CREATE_TICKET));
     }
 
-    /** B4: the date header of My Schedule opens the calendar (CalenderFragment); the day chosen there is the page's new date. */
+    /** The date header of My Schedule opens the calendar (CalenderFragment); the day chosen there is the page's new date. */
     @Test
     public void dateHeaderCalendarChangesTheDate() throws Exception {
         Activity main = login();

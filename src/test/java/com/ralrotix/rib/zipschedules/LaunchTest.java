@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** A1: the program boots, the splash hands on and the email login page shows its fields. */
+/** The program boots, the splash hands on and the email login page shows its fields. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B1: the main screen after login: its menu and pages, the drawer, a direct action, the clock, the site switch and the timeout. */
+/** The main screen after login: its menu and pages, the drawer, a direct action, the clock, the site switch and the timeout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainShellTest {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** C1, C2, C5: the inbox, a message and the mail screens, and the help screens. */
+/** The inbox, a message and the mail screens, and the help screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessagesTest {
@@ -54,7 +54,7 @@ public class MessagesTest {
         if (server != null) server.stop();
     }
 
-    /** C1: the inbox lists the user's messages and their unread count; search, mark read, then delete all. */
+    /** The inbox lists the user's messages and their unread count; search, mark read, then delete all. */
     @Test
     public void inboxSearchMarkReadAndDelete() throws Exception {
         Activity main = inbox();
@@ -93,7 +93,7 @@ public class MessagesTest {
         assertEquals(1, server.store.find("messages", m -> true).size());
     }
 
-    /** C2: a message opens and is read; the reply goes to its sender; a forward goes to the recipient picked. */
+    /** A message opens and is read; the reply goes to its sender; a forward goes to the recipient picked. */
     @Test
     public void openReplyAndForward() throws Exception {
         Activity main = inbox();
@@ -146,7 +146,7 @@ public class MessagesTest {
         assertNull(message(502));
     }
 
-    /** C2: a new message without a recipient is not sent; the indicator asks for one. */
+    /** A new message without a recipient is not sent; the indicator asks for one. */
     @Test
     public void composeWithoutRecipientIsRefused() throws Exception {
         Activity main = inbox();
@@ -161,7 +161,7 @@ public class MessagesTest {
         assertFalse(server.calls.contains("EOMessage_sendAltaMsg"));
     }
 
-    /** C5: help from the login screen: the help menu, then the FAQs from the help registration's server; a question opens its answer. */
+    /** Help from the login screen: the help menu, then the FAQs from the help registration's server; a question opens its answer. */
     @Test
     public void helpMenuShowsFaqs() throws Exception {
         Activity help = helpMenu();
@@ -179,7 +179,7 @@ public class MessagesTest {
         assertTrue(texts(help.findViewById(R.id.dataContainer)).contains("How do I swap a shift?\n\nOpen the shift and tap Offer."));
     }
 
-    /** C5: help from the login screen: the training videos of the CDN (title, thumbnail); a video opens on the video page. */
+    /** Help from the login screen: the training videos of the CDN (title, thumbnail); a video opens on the video page. */
     @Test
     public void trainingVideosOpenAVideo() throws Exception {
         Activity help = helpMenu();

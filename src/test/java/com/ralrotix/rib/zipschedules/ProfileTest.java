@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Base64;
 
-/** D1: the profile (its fields, photo and email verification), the change of password and the language, from the drawer's settings. */
+/** The profile (its fields, photo and email verification), the change of password and the language, from the drawer's settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
-/** F1, F2: the requests dashboard (home) and its lists, the invite link, shift offers and swaps. */
+/** The requests dashboard (home) and its lists, the invite link, shift offers and swaps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RequestsTest {
@@ -57,7 +57,7 @@ public class RequestsTest {
         if (server != null) server.stop();
     }
 
-    /** F1: the home page counts what waits on the manager and on her, a tile lists its requests, an empty one says so; the invite link is shared. */
+    /** The home page counts what waits on the manager and on her, a tile lists its requests, an empty one says so; the invite link is shared. */
     @Test
     public void dashboardListsAndInvite() throws Exception {
         Activity main = home("mia@linden.example", "Linden#2024");
@@ -89,7 +89,7 @@ public class RequestsTest {
         assertTrue(texts(page(main).getView()).contains("Cashier\nAna Cruz"));
     }
 
-    /** F2: a crew member requests a shift offered to him, then cancels his request for another one. */
+    /** A crew member requests a shift offered to him, then cancels his request for another one. */
     @Test
     public void crewAcceptsAndCancelsOffers() throws Exception {
         Activity main = home("eli@linden.example", "Linden#2025");
@@ -116,7 +116,7 @@ public class RequestsTest {
         assertTrue(waitLong(() -> page(main) instanceof RequestDetailFragment && !texts(page(main).getView()).contains("Cashier\nAna Cruz")));
     }
 
-    /** F2: the manager must pick who takes a swapped shift, approves one swap and disapproves another. */
+    /** The manager must pick who takes a swapped shift, approves one swap and disapproves another. */
     @Test
     public void managerApprovesAndDisapprovesSwaps() throws Exception {
         Activity main = home("mia@linden.example", "Linden#2024");
@@ -146,7 +146,7 @@ public class RequestsTest {
         assertTrue(waitLong(() -> page(main) instanceof RequestFragment && "0".equals(count(main, R.id.tile3))));
     }
 
-    /** F2: a crew member offers his shift to two coworkers from My Schedule, then cancels the offer from his requests. */
+    /** A crew member offers his shift to two coworkers from My Schedule, then cancels the offer from his requests. */
     @Test
     public void crewOffersShiftAndCancels() throws Exception {
         Activity main = home("eli@linden.example", "Linden#2025");

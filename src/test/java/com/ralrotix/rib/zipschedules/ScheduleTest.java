@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** E1-E4: the week schedule, the site schedule, adding and editing shifts, my schedule. */
+/** The week schedule, the site schedule, adding and editing shifts, my schedule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScheduleTest {
@@ -64,7 +64,7 @@ public class ScheduleTest {
         if (server != null) server.stop();
     }
 
-    /** E1: the manager's week shows each employee's shift under its day; publish posts the new ones; a shift is deleted. */
+    /** The manager's week shows each employee's shift under its day; publish posts the new ones; a shift is deleted. */
     @Test
     public void managerWeekPublishesAndDeletesShifts() throws Exception {
         server = AppRunner.useServer(SEED);
@@ -88,7 +88,7 @@ public class ScheduleTest {
                 && !AppRunner.visibleTexts(page()).contains("Ben Hart")));
     }
 
-    /** E1: a day's notes (AnnouncementFragment): an empty note is refused, a manager note is added and deleted; the filter hides a position's shifts. */
+    /** A day's notes (AnnouncementFragment): an empty note is refused, a manager note is added and deleted; the filter hides a position's shifts. */
     @Test
     public void managerDayNotesAndFilter() throws Exception {
         server = AppRunner.useServer(SEED);
@@ -132,7 +132,7 @@ public class ScheduleTest {
         assertFalse(AppRunner.visibleTexts(page()).contains("Ben Hart"));
     }
 
-    /** E2: a crew member sees the posted shifts of their site, under the site's name, without the manager's footer. */
+    /** A crew member sees the posted shifts of their site, under the site's name, without the manager's footer. */
     @Test
     public void crewSeesPostedSiteSchedule() throws Exception {
         server = AppRunner.useServer(SEED);
@@ -149,7 +149,7 @@ public class ScheduleTest {
         assertFalse(AppRunner.visibleTexts(page).contains(main.getString(R.string.Create_Shift)));
     }
 
-    /** E2, E3: the unassigned tab lists a shift without employee; its action menu assigns it to an eligible employee. */
+    /** The unassigned tab lists a shift without employee; its action menu assigns it to an eligible employee. */
     @Test
     public void managerAssignsUnassignedShift() throws Exception {
         server = AppRunner.useServer(SEED);
@@ -173,7 +173,7 @@ public class ScheduleTest {
         assertEquals(502L, shift.get("eoLkJobPosition").getAsLong());
     }
 
-    /** E3: a new shift: employee, standard shift, position and time picked on the form; first refused without an employee; the week shows it. */
+    /** A new shift: employee, standard shift, position and time picked on the form; first refused without an employee; the week shows it. */
     @Test
     public void managerCreatesShift() throws Exception {
         logIn("mia@linden.example", "Linden#2024");
@@ -222,7 +222,7 @@ public class ScheduleTest {
         assertTrue(AppRunner.texts(AppRunner.row(page(), "Ben Hart")).containsAll(List.of("10:00AM-2:00PM", "Cook")));
     }
 
-    /** E3: an employee's day (ShiftDetailFragment): nothing to save until a time changes; the new end time is saved unposted. */
+    /** An employee's day (ShiftDetailFragment): nothing to save until a time changes; the new end time is saved unposted. */
     @Test
     public void managerEditsShiftTimeInDayDetail() throws Exception {
         server = AppRunner.useServer(SEED);
@@ -280,7 +280,7 @@ public class ScheduleTest {
         assertEquals(1020, other.getAsJsonArray("eoSchShiftBreakArray").get(0).getAsJsonObject().get("startTime").getAsInt());
     }
 
-    /** E4: my schedule lists the user's posted shifts of its two weeks and the broadcasts; a shift's detail adds it to a calendar of the device. */
+    /** My schedule lists the user's posted shifts of its two weeks and the broadcasts; a shift's detail adds it to a calendar of the device. */
     @Test
     public void crewSeesOwnScheduleAndAddsShiftToCalendar() throws Exception {
         server = AppRunner.useServer(SEED);

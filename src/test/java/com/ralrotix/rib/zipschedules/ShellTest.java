@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** B2, B3: the setup wizard after an owner's first login and the notification preferences (a notification's tap: ChatTest). */
+/** The setup wizard after an owner's first login and the notification preferences (a notification's tap: ChatTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShellTest {
@@ -55,7 +55,7 @@ public class ShellTest {
         if (server != null) server.stop();
     }
 
-    /** B2: an owner whose organization isn't set up logs in, names the business, adds an employee and finishes. */
+    /** An owner whose organization isn't set up logs in, names the business, adds an employee and finishes. */
     @Test
     public void wizardStepsThroughToDone() throws Exception {
         Activity main = logIn("nora@birch.example", "Birch#2024");
@@ -88,7 +88,7 @@ public class ShellTest {
         assertEquals(site.get("primaryKey"), employee.getAsJsonArray("sitePks").get(0));
     }
 
-    /** B2: Next without a business picked from the suggestions keeps the owner on the page with a message. */
+    /** Next without a business picked from the suggestions keeps the owner on the page with a message. */
     @Test
     public void wizardNeedsAPickedBusiness() throws Exception {
         Activity main = logIn("nora@birch.example", "Birch#2024");
@@ -103,7 +103,7 @@ public class ShellTest {
         assertFalse(server.calls.contains("RIBWizardBean_updateCustomerAndAddSite"));
     }
 
-    /** B3: the notification preferences from the drawer's settings: a switch turned on is saved. */
+    /** The notification preferences from the drawer's settings: a switch turned on is saved. */
     @Test
     public void notificationPreferenceSaved() throws Exception {
         Activity main = logIn("theo@juniper.example", "Juniper#2024");

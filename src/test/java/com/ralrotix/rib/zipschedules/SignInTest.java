@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** A1, A2, A3, A4, A8: sign-in from the program's start, the shared device, logout and the silent re-login. */
+/** Sign-in from the program's start, the shared device, logout and the silent re-login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SignInTest {
@@ -56,7 +56,7 @@ public class SignInTest {
         if (server != null) server.stop();
     }
 
-    /** A1: after a login with biometrics chosen, the next start logs in with the saved token once the biometric check passes. */
+    /** After a login with biometrics chosen, the next start logs in with the saved token once the biometric check passes. */
     @Test
     public void savedLoginAfterBiometricCheckOnNextStart() throws Exception {
         Activity login = start();
@@ -75,7 +75,7 @@ public class SignInTest {
                 signInCalls());
     }
 
-    /** A2: a user of two organizations picks one, then one of its franchises, and works at that franchise's site. */
+    /** A user of two organizations picks one, then one of its franchises, and works at that franchise's site. */
     @Test
     public void emailLoginPicksOrganizationAndFranchise() throws Exception {
         Activity login = start();
@@ -90,7 +90,7 @@ public class SignInTest {
         assertEquals("Cedar Diner Southpark", ((HWMainActivity) main).selectedSite().title);
     }
 
-    /** A3: a login by phone: the OTP the server sends to the number logs the user in. */
+    /** A login by phone: the OTP the server sends to the number logs the user in. */
     @Test
     public void phoneLoginWithOtp() throws Exception {
         Activity login = otpPageFor(start(), "5550100100");
@@ -101,7 +101,7 @@ public class SignInTest {
         assertTrue(server.calls.contains("HWLoginBean_authenticateMobLogin"));
     }
 
-    /** A3: a wrong OTP is refused and the OTP page stays. */
+    /** A wrong OTP is refused and the OTP page stays. */
     @Test
     public void wrongOtpIsRefused() throws Exception {
         Activity login = otpPageFor(start(), "5550100100");
@@ -114,7 +114,7 @@ public class SignInTest {
         assertFalse(server.calls.contains("HWLoginBean_authenticateMobLogin"));
     }
 
-    /** A2: a blank password is caught on the device; a wrong one is refused by the server and the login page stays. */
+    /** A blank password is caught on the device; a wrong one is refused by the server and the login page stays. */
     @Test
     public void blankAndWrongPasswordAreRefused() throws Exception {
         Activity login = start();
@@ -132,7 +132,7 @@ public class SignInTest {
     }
 
     /**
-     * A4: the owner shares the device for the site (kept by the content provider) and is logged out; an employee
+     * The owner shares the device for the site (kept by the content provider) and is logged out; an employee
      * then logs in there with employee ID and PIN.
      */
     @Test
@@ -148,7 +148,7 @@ public class SignInTest {
         assertTrue(server.calls.contains("EOCustomer_loginViaEmpID"));
     }
 
-    /** A4: once the organization is no longer subscribed, the employee's ID and PIN are refused (FN500) and the login stays. */
+    /** Once the organization is no longer subscribed, the employee's ID and PIN are refused (FN500) and the login stays. */
     @Test
     public void sharedDeviceLoginRefusedWithoutSubscription() throws Exception {
         Activity login = sharedDevice();
@@ -159,7 +159,7 @@ public class SignInTest {
         assertTrue(server.store.find("sessions", s -> s.has("custUserPk")).isEmpty());
     }
 
-    /** A8: logging out after the session expired logs in again silently first, then ends the session and the saved login. */
+    /** Logging out after the session expired logs in again silently first, then ends the session and the saved login. */
     @Test
     public void logoutAfterExpiredSessionLogsInAgainFirst() throws Exception {
         Activity main = emailLogin(start(), "owen@maple.example", "Maple#2024", false);

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C3, C4: the comments and attachments of a support ticket, and contacting support before login. */
+/** The comments and attachments of a support ticket, and contacting support before login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SupportTest {
@@ -56,7 +56,7 @@ public class SupportTest {
         if (server != null) server.stop();
     }
 
-    /** C3: an open ticket's comments show; the user's comment is sent and added to the thread. */
+    /** An open ticket's comments show; the user's comment is sent and added to the thread. */
     @Test
     public void commentAddedToTicket() throws Exception {
         Activity main = openTicket("TT2");
@@ -74,7 +74,7 @@ public class SupportTest {
         assertEquals(101, comment.get("custUserPk").getAsLong());
     }
 
-    /** C3: an empty comment is not sent; the error indicator says so. */
+    /** An empty comment is not sent; the error indicator says so. */
     @Test
     public void emptyCommentNotSent() throws Exception {
         Activity main = openTicket("TT2");
@@ -87,7 +87,7 @@ public class SupportTest {
         assertFalse(server.calls.contains(REPLY));
     }
 
-    /** C3: the ticket's files: a document picked on the device is uploaded; a file of the ticket is downloaded and opened. */
+    /** The ticket's files: a document picked on the device is uploaded; a file of the ticket is downloaded and opened. */
     @Test
     public void attachmentUploadedAndDownloaded() throws Exception {
         Activity main = openTicket("TT2");
@@ -121,7 +121,7 @@ public class SupportTest {
     }
 
     /**
-     * C3: the reply desk fails three times; the ticket the app fills in is sent, and its "Report an Issue" button
+     * The reply desk fails three times; the ticket the app fills in is sent, and its "Report an Issue" button
      * leads back to the tickets, which list it.
      */
     @Test
@@ -151,7 +151,7 @@ public class SupportTest {
                 && texts(data(main)).contains(ticket.get("ticket").getAsString())));
     }
 
-    /** C4: from the login screen, a user who can't log in asks support to contact them; then the login screen again. */
+    /** From the login screen, a user who can't log in asks support to contact them; then the login screen again. */
     @Test
     public void contactSupportBeforeLogin() throws Exception {
         server = AppRunner.useServer(SEED);
@@ -176,7 +176,7 @@ public class SupportTest {
         assertTrue(AppRunner.nextScreen(portal) instanceof HWLoginActivity);
     }
 
-    /** C4: an invalid email is not sent; the error indicator says so. */
+    /** An invalid email is not sent; the error indicator says so. */
     @Test
     public void contactSupportNeedsValidEmail() throws Exception {
         server = AppRunner.useServer(SEED);
@@ -192,7 +192,7 @@ public class SupportTest {
     }
 
     /**
-     * C4: the contact sheet over the support portal (no class of the app opens it; the test shows it): "not able to
+     * The contact sheet over the support portal (no class of the app opens it; the test shows it): "not able to
      * log in" opens the contact form; "log in" restarts the login, whose session then starts on the support tickets.
      */
     @Test

@@ -51,7 +51,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
 
-/** F3 time off and F4 availability, from the menu and the requests dashboard, against the stand-in server. */
+/** Time off and availability, from the menu and the requests dashboard, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TimeOffTest {
@@ -64,7 +64,7 @@ public class TimeOffTest {
         if (server != null) server.stop();
     }
 
-    /** F3: an employee asks for two days off, picking the last day in the calendar; the request is stored pending. */
+    /** An employee asks for two days off, picking the last day in the calendar; the request is stored pending. */
     @Test
     public void employeeAddsTimeOff() throws Exception {
         Activity main = logIn("eli@linden.example", "Linden#2025");
@@ -95,7 +95,7 @@ public class TimeOffTest {
                 && texts(view(main)).contains(main.getString(R.string.pending))));
     }
 
-    /** F3: a reason is needed; without one the form says so and nothing is sent. */
+    /** A reason is needed; without one the form says so and nothing is sent. */
     @Test
     public void timeOffWithoutReasonIsRefused() throws Exception {
         Activity main = logIn("eli@linden.example", "Linden#2025");
@@ -110,7 +110,7 @@ public class TimeOffTest {
         closeIndicator();
     }
 
-    /** F3: the employee moves the end of a partial day in the time picker and saves; then deletes the time off. */
+    /** The employee moves the end of a partial day in the time picker and saves; then deletes the time off. */
     @Test
     public void employeeChangesTimeThenDeletesTimeOff() throws Exception {
         LocalDate day = TODAY.plusDays(2);
@@ -140,7 +140,7 @@ public class TimeOffTest {
         assertTrue(server.store.find("timeOffs", t -> true).isEmpty());
     }
 
-    /** F3: the manager narrows the employees' time off to the pending ones and disapproves one with a reason. */
+    /** The manager narrows the employees' time off to the pending ones and disapproves one with a reason. */
     @Test
     public void managerFiltersAndDisapproves() throws Exception {
         JsonObject eli = timeOff(402, TODAY.plusDays(3), TODAY.plusDays(3), true, 0, 95, "PENDING");
@@ -172,7 +172,7 @@ public class TimeOffTest {
         assertEquals("Mia Stone", eli.get("actionBy").getAsString());
     }
 
-    /** F3: from the home page's time off requests the manager approves one; the employee's overlapping shift goes. */
+    /** From the home page's time off requests the manager approves one; the employee's overlapping shift goes. */
     @Test
     public void managerApprovesFromRequests() throws Exception {
         LocalDate day = TODAY.plusDays(3);
@@ -198,7 +198,7 @@ public class TimeOffTest {
         assertNull(server.store.byKey("shifts", shift.get("primaryKey").getAsLong()));
     }
 
-    /** F3: the employee withdraws a pending time off from the home page's own requests. */
+    /** The employee withdraws a pending time off from the home page's own requests. */
     @Test
     public void employeeCancelsFromRequests() throws Exception {
         timeOff(402, TODAY.plusDays(4), TODAY.plusDays(4), true, 0, 95, "PENDING");
@@ -214,7 +214,7 @@ public class TimeOffTest {
         assertTrue(server.store.find("timeOffs", t -> true).isEmpty());
     }
 
-    /** F4: the employee marks Sunday unavailable and asks for it; then withdraws the request. */
+    /** The employee marks Sunday unavailable and asks for it; then withdraws the request. */
     @Test
     public void employeeRequestsAndCancelsAvailability() throws Exception {
         Activity main = logIn("eli@linden.example", "Linden#2025");
@@ -236,7 +236,7 @@ public class TimeOffTest {
         assertTrue(AppRunner.waitFor(() -> server.calls.stream().filter("FNPageLoadBean_entityData"::equals).count() == 2));
     }
 
-    /** F4: the manager opens an employee's availability request from the home page and approves it. */
+    /** The manager opens an employee's availability request from the home page and approves it. */
     @Test
     public void managerApprovesAvailabilityFromRequests() throws Exception {
         JsonObject aval = sundayRequest();
@@ -255,7 +255,7 @@ public class TimeOffTest {
         assertEquals("APPROVED", aval.get("status").getAsString());
     }
 
-    /** B3: the manager taps the notification of an availability request, sees the asked days on the approval screen and approves. */
+    /** The manager taps the notification of an availability request, sees the asked days on the approval screen and approves. */
     @Test
     public void availabilityNotificationOpensTheApproval() throws Exception {
         JsonObject aval = sundayRequest();
@@ -278,7 +278,7 @@ public class TimeOffTest {
         assertEquals("0".repeat(96), aval.getAsJsonObject("genrelEmpAvalMap").get("0").getAsString());
     }
 
-    /** F4: a cell tapped twice changes nothing: the update says so and sends nothing. */
+    /** A cell tapped twice changes nothing: the update says so and sends nothing. */
     @Test
     public void availabilityWithoutChangeIsRefused() throws Exception {
         Activity main = logIn("eli@linden.example", "Linden#2025");
@@ -294,7 +294,7 @@ public class TimeOffTest {
         closeIndicator();
     }
 
-    /** F4: the manager opens an employee from the availability list and sets Monday unavailable. */
+    /** The manager opens an employee from the availability list and sets Monday unavailable. */
     @Test
     public void managerUpdatesEmployeeAvailability() throws Exception {
         Activity main = logIn("mia@linden.example", "Linden#2024");
