@@ -82,7 +82,7 @@ public class EOMetaData extends HWEntityObject
 
     /**
      * Checks the entry equal to the selection. If none matches, the second entry in detail1 order
-     * is checked, so at least two job codes are needed in that case.
+     * is checked, or the only one when there is just one job code.
      */
     public ArrayList<FNUIEntity> employeeTypeList(FNUIEntity selectedEmployeeType)
     {
@@ -107,7 +107,7 @@ public class EOMetaData extends HWEntityObject
 
         if (!hasSelected)
         {
-            uiList.get(1).setChecked(true);
+            uiList.get(Math.min(1, uiList.size() - 1)).setChecked(true);
         }
 
         return uiList;

@@ -293,6 +293,19 @@ public class EmployeesTest {
         assertEquals(main.getColor(R.color.requestedAvailability), monday.getCurrentTextColor());
     }
 
+    /** At an organization with one employee type, Add Employee opens with that type. */
+    @Test
+    public void addEmployeeWithTheOnlyEmployeeType() throws Exception {
+        server = AppRunner.useServer(SEED);
+        server.store.delete("jobCodes", server.store.byKey("jobCodes", 51));
+        server.store.byKey("employees", 501).addProperty("eoCustJobCode", 52);
+        Activity main = AppRunner.logIn(AppRunner.launch(), "mia@linden.example", "Linden#2024");
+        tapMenu(main, "Employees");
+        openAddForm(main);
+        assertTrue(page(main) instanceof AddEmployeeFragment);
+        assertTrue(texts(page(main).getView()).contains("Staff"));
+    }
+
     /** The host's contacts: two people, one with an email. */
     public static class HostContacts extends ContentProvider {
         private static final Object[][] PEOPLE = {{1L, "Abe Ortiz", "abe-key", null}, {2L, "Zoe Quinn", "zoe-key", "zoe@example.org"}};
@@ -351,7 +364,9 @@ public class EmployeesTest {
         server = AppRunner.useServer(SEED);
         Activity main = AppRunner.logIn(AppRunner.launch(), email, password);
         tapMenu(main, "Employees");
-        AppRunner.waitFor(() -> server.calls.contains("FNPageLoadBean_lookUpDataForIDs"));
+        // the list and its lookups show (the footer shows with the lookups)
+        AppRunner.waitFor(() -> page(main) instanceof StrEmployeeFragment
+                && page(main).getView().findViewById(R.id.footerLayout).getVisibility() == View.VISIBLE);
         AppRunner.idleFor(1000);
         return main;
     }

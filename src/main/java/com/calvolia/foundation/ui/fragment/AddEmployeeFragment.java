@@ -174,12 +174,12 @@ public class AddEmployeeFragment extends HWBindingFragment<AddEditEmpBinding>  {
             binding.employeeType.setEnabled(false);
         }
         // A type picked earlier is kept when the view is rebuilt. A new employee defaults to index
-        // 1, so the type list needs at least two entries. An existing employee uses the type
+        // 1, or to the only entry of a one-entry type list. An existing employee uses the type
         // matching its eoCustJobCode.
         FNUIEntity selectedEmpType = this.selectedEmpType;
         if(selectedEmpType ==null) {
             if (isNewEmployee())
-                selectedEmpType = employeeList().get(1);
+                selectedEmpType = employeeList().get(Math.min(1, employeeList().size() - 1));
             else
                 selectedEmpType = eoMetaData.eoCustJobCodeForPk(eoEmpMain.eoCustJobCode).getMBDODADataDetail();
         }
