@@ -483,6 +483,9 @@ public final class FNNetworkUtil {
 
         private BNEInternetInfo() {
             checkStatus();
+            // An offline first check matches the fields' initial state, so checkStatus returns
+            // before persisting; the outage start is stored here.
+            if (!mConnected) persistStatus();
         }
 
         @SuppressWarnings("ConstantConditions")

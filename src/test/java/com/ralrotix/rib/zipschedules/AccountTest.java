@@ -31,9 +31,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.foundation.FNApplication;
 import com.android.foundation.entity.AppConfigObj;
 import com.android.foundation.entity.SAMLConfig;
+import com.android.foundation.factory.FNUserFactory;
 import com.android.foundation.ui.activities.FNSAMLLoginActivity;
 import com.android.foundation.ui.component.FNNoInternetDialog;
 import com.android.foundation.ui.dialog.FNLogViewDialog;
+import com.android.foundation.util.FNNetworkUtil;
 import com.calvolia.foundation.R;
 import com.calvolia.foundation.ui.activities.HWAppUgradeDlgActivity;
 import com.calvolia.foundation.ui.activities.HWIpAuthActivity;
@@ -211,6 +213,23 @@ public class AccountTest {
         noBiometricLogin();
         assertTrue(dialogShows(dialog(FNNoInternetDialog.class), login.getString(R.string.noInternetConnection)));
         assertTrue(server.calls.isEmpty());
+    }
+
+    /** Started without a connection, the splash shows the no-internet notice and the app keeps when the outage began. */
+    @Test
+    public void offlineStartKeepsOutageStart() throws Exception {
+        // a new process has no network state and no user yet
+        Field internetInfo = FNNetworkUtil.class.getDeclaredField("mInternetInfo");
+        internetInfo.setAccessible(true);
+        internetInfo.set(null, null);
+        FNUserFactory.factory().reset();
+        FNApplication app = (FNApplication) RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        AppRunner.installedFromStore();
+        Activity splash = AppRunner.follow(AppRunner.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        assertTrue(dialogShows(dialog(FNNoInternetDialog.class), splash.getString(R.string.noInternetConnection)));
+        assertNotNull(app.getPersistedString("networkUnavailableTimestamp", null));
     }
 
     /** The login screen asks to post notifications; a refusal explains why the app needs it. */
