@@ -49,6 +49,8 @@ public class EOGroupUser extends HWEntityObject {
 
 	@Override
 	public boolean equals(Object object) {
+		// Only a search text is matched by its text; any other object is equal only to itself.
+		if (!(object instanceof String)) return super.equals(object);
 		// Locale.US keeps lower-casing the same whatever the device language.
 		return (isNonEmptyStr(title) && title.toLowerCase(Locale.US).contains(object.toString().toLowerCase(Locale.US)))
 				|| (isNonEmptyStr(emailID) && emailID.toLowerCase(Locale.US).contains(object.toString().toLowerCase(Locale.US)));

@@ -42,12 +42,14 @@ public class EOLibrary extends HWEntityObject
     }
 
     /**
-     * Equality here is a text match: obj's string form is searched case-insensitively in
-     * description, type and file name. obj, type and eoFile must be non-null.
+     * Equality with a search text is a text match: the text is searched case-insensitively in
+     * description, type and file name, so type and eoFile must be non-null. Any other object is
+     * equal only to itself.
      */
     @Override
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof String)) return super.equals(obj);
         String q = obj.toString().toLowerCase();
         return (isNonEmptyStr(description) && description.toLowerCase().contains(q))
                 || type.toLowerCase().contains(q)
