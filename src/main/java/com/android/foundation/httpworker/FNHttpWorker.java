@@ -78,8 +78,7 @@ public class FNHttpWorker extends AsyncTask<IHTTPReq, Number, FNHttpResponse> {
                     continue;
                 }
 
-                FNHttpClient httpClient = new FNHttpClient(url, request.postContent(), request.requestHeaders(),
-                        request.contentType(), request.resultType(), request.isVerifyHostName());
+                FNHttpClient httpClient = new FNHttpClient(url, request);
                 resultHolder = httpClient.doRequest(request.requestMethod());
 
                 if (!request.doResponseProcessing()) {
@@ -104,8 +103,7 @@ public class FNHttpWorker extends AsyncTask<IHTTPReq, Number, FNHttpResponse> {
                         // This changes the URL object owned by the request, so later uses of it
                         // see the new application URL.
                         url.applicationUrl = appUrl;
-                        httpClient = new FNHttpClient(url, request.postContent(), request.requestHeaders(),
-                                request.contentType(), request.resultType(), request.isVerifyHostName());
+                        httpClient = new FNHttpClient(url, request);
                         resultHolder = httpClient.doRequest(request.requestMethod());
                     }
                 }
